@@ -1,0 +1,8 @@
+package com.android.jadhoofy.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class SearchFilterFlyerAdapter$1
+{
+}

@@ -1,0 +1,4 @@
+package com.android.jadhoofy.fragments;
+
+// synthetic class
+class FlyerMapViewFragmentPermissionsDispatcher$1 {}

@@ -1,0 +1,4 @@
+package com.android.jadhoofy_v1.utils;
+
+public interface FlyerLoadedCallback {
+}

@@ -1,0 +1,52 @@
+package com.android.jadhoofy_v1.utils;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+/**
+ * Whole values are shown without decimals and others with two, for example 12.0 shows as 12 and
+ * 12.5 as 12.50.
+ */
+public class NumberFormatHelper {
+
+    public static void doubleDecimalFormat(float original_price,TextView tv,boolean show_rupee) {
+        if (show_rupee){
+            // A float remainder of 0 means a whole number; the int cast truncates, and values
+            // beyond the int range clamp to its limits.
+            if( (original_price % 1) == 0 ){
+                tv.setText(" \u0930 "+(int)original_price);
+            }
+            else{
+                // "#0.00" keeps at least one integer digit, so 0.5 shows as 0.50.
+                NumberFormat formatter = new DecimalFormat("#0.00");
+                tv.setText(" \u0930 "+formatter.format(original_price));
+                Log.d(NumberFormatHelper.class.getSimpleName(),"doubleDecimalFormat: "+formatter.format(original_price));
+            }
+        } else {
+            if( (original_price % 1) == 0 ){
+                tv.setText(" $ "+(int)original_price);
+            }
+            else{
+                NumberFormat formatter = new DecimalFormat("#0.00");
+                tv.setText(" $ "+formatter.format(original_price));
+            }
+        }
+
+    }
+    /**
+     * Same as the three-argument form with show_rupee true.
+     */
+    public static void doubleDecimalFormat(float original_price,TextView tv) {
+        if( (original_price % 1) == 0 ){
+            tv.setText(" \u0930 "+(int)original_price);
+        }
+        else{
+            NumberFormat formatter = new DecimalFormat("#0.00");
+            tv.setText(" \u0930 "+formatter.format(original_price));
+            Log.d(NumberFormatHelper.class.getSimpleName(),"doubleDecimalFormat: "+formatter.format(original_price));
+        }
+    }
+}
