@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.jadhoofy.BaseActivity;
-import com.android.jadhoofy.LoginActivity;
+import com.android.jadhoofy.ui.activity.LoginActivity;
 import com.android.jadhoofy.R;
 import com.android.jadhoofy.backend_tracker_volley.BackEndHelperCallback_volley;
 import com.android.jadhoofy.backend_tracker_volley.BackEndHelper_volley;

@@ -1,5 +1,6 @@
 package com.android.jadhoofy.gcm_push_notification;
 
+import com.android.jadhoofy.R;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Notification;

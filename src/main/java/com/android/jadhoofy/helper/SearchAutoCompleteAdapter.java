@@ -10,7 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.android.jadhoofy_v1.R;
+import com.android.jadhoofy.R;
 import com.android.jadhoofy_v1.utils.FontManager;
 import com.android.jadhoofy_v1.utils.ShoppingListCreateCallback;
 

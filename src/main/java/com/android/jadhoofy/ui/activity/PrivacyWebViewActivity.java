@@ -1,5 +1,6 @@
 package com.android.jadhoofy.ui.activity;
 
+import com.android.jadhoofy.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.android.jadhoofy.ui.activity;
 
+import com.android.jadhoofy.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
