@@ -406,7 +406,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
      * Returns the stored rows newest first by TimeStamp. Returns null, not an empty list, for any
      * other entity.
      */
-    public <T> List<T> get_entity_list_local(String entity) {
+    public <T> List get_entity_list_local(String entity) {
         List<T> entity_list = null;
 
         if (entity.equals(TimeAlert.class.getSimpleName())) {
@@ -892,6 +892,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
             Flyer_v1 flyer_v1 = null;
             try {
                 flyer_v1 = gson.fromJson(jsonArray.get(trav_ecommerce).toString(), Flyer_v1.class);
+                flyer_v1.setFlyer_products_v1(jsonArray.getJSONObject(trav_ecommerce).getString("flyer_products"));
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 report_to_analytics_schema_error(LOG_TAG + " " + Flyer_v1.class.getSimpleName() + "_" + e.getMessage() + "  Local entity is null after insertion or update ");
@@ -958,7 +959,8 @@ public class EntityHelper implements BackEndHelperCallback_volley {
             // reported.
             FlyerProducts_v1 flyer_entity = find_flyer_product(flyer_product.getFlyerProductID());
             if (flyer_entity != null) {
-                flyer_product = FlyerProducts_v1.Flyer_Product_Entity_Update(flyer_entity, flyer_product);
+                flyer_product.setId(flyer_entity.getId());
+                flyer_product = FlyerProducts_v1.Flyer_Product_Entity_Update(flyer_product, flyer_entity);
                 flyerProducts_v1Dao.update((flyer_product));
                 flyerProducts_v1s.add(flyer_entity);
             } else {

@@ -114,7 +114,7 @@ public class FlyerItems extends GPlusListAdapter {
                 }
             }
 
-            final FlyerItems$MyViewHolder holder = new FlyerItems$MyViewHolder(this);
+            final MyViewHolder holder = new MyViewHolder(this);
             holder.flyer_thumb_image = (FadeInNetworkImageView) v.findViewById(R.id.thumbnail);
             holder.brands = (TextView) v.findViewById(R.id.brands);
             holder.item_count = (TextView) v.findViewById(R.id.item_count);
@@ -183,4 +183,25 @@ public class FlyerItems extends GPlusListAdapter {
         return v;
     }
 
+    /**
+     * Holds the views of one flyer card; it is only filled in during getRowView.
+     */
+    static class MyViewHolder {
+
+        TextView brands;
+        TextView expr_txt;
+        TextView exprs;
+        FadeInNetworkImageView flyer_thumb_image;
+        ImageView flyers_type_txt;
+        TextView item_count;
+        TextView prod_strt_from;
+        /**
+         * Set once in the constructor; it is never read here.
+         */
+        final FlyerItems owner;
+
+        MyViewHolder(FlyerItems flyeritems) {
+            owner = flyeritems;
+        }
+    }
 }

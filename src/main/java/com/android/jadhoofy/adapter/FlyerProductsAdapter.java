@@ -18,12 +18,14 @@ import com.android.jadhoofy.R;
 import com.android.jadhoofy.backend_tracker_volley.VolleySingleton;
 import com.android.jadhoofy.bean.FlyerProducts_v1;
 import com.android.jadhoofy.common.CommonMethods;
+import com.android.jadhoofy.common.InternetConnection;
 import com.android.jadhoofy.helper.FadeInNetworkImageView;
 import com.android.jadhoofy.helper.URLShortener;
 import com.android.jadhoofy_v1.utils.FontManager;
 import com.android.jadhoofy_v1.utils.MarkasReadCallback;
 import com.android.jadhoofy_v1.utils.ShareProductCallback;
 import com.android.jadhoofy_v1.utils.URLShortenerCallback;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
@@ -88,7 +90,7 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi = convertView;
-        final FlyerProductsAdapter$MyViewHolder holder;
+        final MyViewHolder holder;
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
@@ -96,7 +98,7 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
             Log.d("Testing", "width: " + width + " height: "
                     + height);
             vi = inflater.inflate(R.layout.custom_single_item_brands, null);
-            holder = new FlyerProductsAdapter$MyViewHolder(this);
+            holder = new MyViewHolder(this);
             holder.offer_txtview = (TextView) vi.findViewById(R.id.offer_txtview);
             holder.prodname = (TextView) vi.findViewById(R.id.objectlayout_header_textview);
             FontManager.applyMuseoBoldFont(activity.getApplicationContext(), holder.prodname);
@@ -118,7 +120,7 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
             vi.setTag(holder);
 
         } else {
-            holder = (FlyerProductsAdapter$MyViewHolder) vi.getTag();
+            holder = (MyViewHolder) vi.getTag();
         }
 
         // Only one row can be expanded at a time, the one matching selected_position.
@@ -134,12 +136,70 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
 
         // Listeners are recreated on every bind so they capture the current position and product,
         // not those of the recycled view.
-        holder.more_img.setOnClickListener(new FlyerProductsAdapter$1(this, position));
+        // Expands the clicked row; notifyDataSetChanged rebinds every row, so the row expanded
+        // before collapses.
+        holder.more_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selected_position = position;
+                position_view_more_clicked = true;
+                // Without this the flags change but no row view redraws.
+                notifyDataSetChanged();
+            }
+        });
 
-        holder.expand_more.setOnClickListener(new FlyerProductsAdapter$2(this, holder));
+        // Collapses only this holder's views. The adapter flags stay set, so the row expands again
+        // at its next bind.
+        holder.expand_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                holder.more_img.setVisibility(View.VISIBLE);
+                holder.produc_desc.setVisibility(View.VISIBLE);
+                holder.expandable_view.setVisibility(View.GONE);
+            }
+        });
         final FlyerProducts_v1 products = dataArrayLists.get(position);
 
-        holder.share_img.setOnClickListener(new FlyerProductsAdapter$3(this, products));
+        // Builds the product link, starts the shortener and loads the product image in parallel to
+        // go with the share.
+        holder.share_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no connection it only shows a toast and starts nothing.
+                if (InternetConnection.isConnected(activity)) {
+                    String temp_url = (new StringBuilder("www.dl.flyershare.example/jadoofy/products/flyers/flyer_product/")).append(products.getFlyerProductID()).toString();
+                    // A new shortener is created for each click; the adapter receives its result
+                    // through notify.
+                    mUrlShortener = new URLShortener(activity, FlyerProductsAdapter.this);
+                    mUrlShortener.set_target_url(temp_url, products.getTitle());
+                    mUrlShortener.execute(new Void[0]);
+                    String img_url = products.getImage_url();
+                    // With no image URL, bMap keeps its earlier value, possibly another product's
+                    // image.
+                    if (img_url != null)
+                        // Stores the loaded product image on the adapter for the next share
+                        // callback.
+                        mImageLoader_memory.get(img_url, new ImageLoader.ImageListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError volleyerror) {
+                                Log.v("SchemaHandler", "error in loading product details image");
+                            }
+
+                            @Override
+                            public void onResponse(ImageLoader.ImageContainer imagecontainer, boolean flag) {
+                                // Volley can first call back with no bitmap yet, so only a real
+                                // bitmap replaces bMap.
+                                if (imagecontainer.getBitmap() != null) {
+                                    Log.v("SchemaHandler", "bitmap is set");
+                                    bMap = imagecontainer.getBitmap();
+                                }
+                            }
+                        });
+                } else {
+                    CommonMethods.customToast(activity, "Network too slow try again...");
+                }
+            }
+        });
         holder.product_img.setImageUrl(products.getImage_url(), mImageLoader_memory);
         holder.product_img.setDefaultImageResId(R.drawable.ic_loading_product_small);
 
@@ -183,7 +243,16 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
             holder.offer_txtview.setVisibility(View.GONE);
         }
 
-        vi.setOnClickListener(new FlyerProductsAdapter$4(this, position));
+        // Passes the tapped row's position to the mark-as-read callback.
+        vi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.e(FlyerProductsAdapter.class.getSimpleName(), (new StringBuilder("onclick called in product adapter click : ")).append(position).toString());
+                // The position was captured at bind time, so it matches the list order of that
+                // bind.
+                markasReadCallback.mark_as_read(position);
+            }
+        });
         return vi;
     }
 
@@ -217,4 +286,32 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
      * image finished loading.
      */
     Bitmap bMap;
+
+    /**
+     * Caches the views of one product row; it is stored as the row view's tag and reused across
+     * rebinds.
+     */
+    static class MyViewHolder {
+
+        FrameLayout expandable_view;
+        ImageView more_img;
+        ImageView share_img;
+        ImageView fav_img;
+        ImageView expand_more;
+        TextView prodname;
+        FadeInNetworkImageView product_img;
+        LinearLayout produc_desc;
+        TextView prodprice;
+        TextView offer_txtview;
+        LinearLayout offer_tag;
+        /**
+         * Set once in the constructor; it is not read in the code here.
+         */
+        final FlyerProductsAdapter owner;
+        TextView sellercount;
+
+        MyViewHolder(FlyerProductsAdapter flyerproductsadapter) {
+            owner = flyerproductsadapter;
+        }
+    }
 }

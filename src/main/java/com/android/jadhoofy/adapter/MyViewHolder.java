@@ -1,9 +1,10 @@
 /*
  * Holds one row's label and checkbox, filled in by getView, together with the adapter that created
- * the row.
+ * the row (CategoryEcommerceAdapter_v1 or CategoryItemAdapter).
  */
 package com.android.jadhoofy.adapter;
 
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rey.material.widget.CheckBox;
@@ -12,9 +13,9 @@ class MyViewHolder  {
 
 	   TextView categ_list_items ;
 	   CheckBox checkbox_category ;
-	   final CategoryEcommerceAdapter_v1 adapter ;
+	   final BaseAdapter adapter ;
 
-	   MyViewHolder(CategoryEcommerceAdapter_v1 categoryListAdapter) {
+	   MyViewHolder(BaseAdapter categoryListAdapter) {
 	        this.adapter = categoryListAdapter;
 	    }
 	}

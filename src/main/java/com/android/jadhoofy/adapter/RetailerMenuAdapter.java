@@ -96,7 +96,7 @@ public class RetailerMenuAdapter extends BaseAdapter implements BackEndHelperCal
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A new holder and a new view are made for every row; convertView is never reused, so each
         // row gets a fresh listener and no stale one remains.
-        final RetailerMenuAdapter$MyViewHolder holder = new RetailerMenuAdapter$MyViewHolder(this);
+        final MyViewHolder holder = new MyViewHolder(this);
         View vi;
         Integer category_value = null;
         String category_key = null;
@@ -439,4 +439,17 @@ public class RetailerMenuAdapter extends BaseAdapter implements BackEndHelperCal
         return list.iterator();
     }
 
+    /**
+     * Holds the row views for one option row.
+     */
+    static class MyViewHolder {
+        TextView categ_list_items;
+        CheckBox checkbox_category;
+
+        final RetailerMenuAdapter adapter;
+
+        MyViewHolder(RetailerMenuAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
 }

@@ -68,11 +68,11 @@ public class SearchFilterEShoppingAdapter extends BaseAdapter {
         timinglogger.reset();
         timinglogger.addSplit("getview inti");
 
-        SearchFilterEShoppingAdapter$MyViewHolder holder;
+        MyViewHolder holder;
         // Views are reused; only a new row is inflated and tagged with its holder.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.navigationdrawer_row_item, null);
-            holder = new SearchFilterEShoppingAdapter$MyViewHolder(this);
+            holder = new MyViewHolder(this);
             holder.filter_display = (TextView) convertView.findViewById(R.id.navigationdrawer_remaining);
             FontManager.applyMuseoBoldFont(mContext,holder.filter_display);
             holder.categ_menuItem = (TextView) convertView.findViewById(R.id.navigationdrawer_menu_nm);
@@ -80,7 +80,7 @@ public class SearchFilterEShoppingAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         else{
-            holder = (SearchFilterEShoppingAdapter$MyViewHolder) convertView.getTag();
+            holder = (MyViewHolder) convertView.getTag();
         }
 
         String key = filters_list.get(i).getKey();
@@ -109,4 +109,17 @@ public class SearchFilterEShoppingAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Holds the name and count views for one filter row.
+     */
+    static class MyViewHolder {
+        TextView categ_menuItem;
+        TextView filter_display;
+
+        final SearchFilterEShoppingAdapter adapter;
+
+        MyViewHolder(SearchFilterEShoppingAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
 }

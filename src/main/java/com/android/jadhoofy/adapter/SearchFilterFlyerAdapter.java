@@ -66,11 +66,11 @@ public class SearchFilterFlyerAdapter extends BaseAdapter {
         timinglogger.reset();
         timinglogger.addSplit("getview inti");
 
-        SearchFilterFlyerAdapter$MyViewHolder holder;
+        MyViewHolder holder;
         if (convertView == null) {
             // Views are reused; only a new row is inflated and tagged with its holder.
             convertView = inflater.inflate(R.layout.navigationdrawer_row_item, null);
-            holder = new SearchFilterFlyerAdapter$MyViewHolder(this);
+            holder = new MyViewHolder(this);
             holder.filter_display = (TextView) convertView.findViewById(R.id.navigationdrawer_remaining);
             FontManager.applyMuseoBoldFont(mContext,holder.filter_display);
             holder.categ_menuItem = (TextView) convertView.findViewById(R.id.navigationdrawer_menu_nm);
@@ -78,7 +78,7 @@ public class SearchFilterFlyerAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         else{
-            holder = (SearchFilterFlyerAdapter$MyViewHolder) convertView.getTag();
+            holder = (MyViewHolder) convertView.getTag();
         }
 
         String key = filters_list.get(i).getKey();
@@ -107,4 +107,17 @@ public class SearchFilterFlyerAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Holds the name and count views for one filter row.
+     */
+    static class MyViewHolder {
+        TextView categ_menuItem;
+        TextView filter_display;
+
+        final SearchFilterFlyerAdapter adapter;
+
+        MyViewHolder(SearchFilterFlyerAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.jadhoofy.bean.RequestBundle_v1;
 import com.android.jadhoofy.common.CommonMethods;
 import com.android.jadhoofy.common.InternetConnection;
+import com.android.jadhoofy.helper.BackendSetting;
 import com.android.jadhoofy.helper.LogoutHelper;
 import com.android.jadhoofy.helper.PreferenceHelper;
 import com.android.jadhoofy.ui.activity.SplashActivity;
@@ -163,6 +164,7 @@ public class BackEndHelper_volley
             }
             // the full url may carry the api key, so only the resource url is logged
             Log.v("requests",bundle.getResource_url());
+            resturl = BackendSetting.address(resturl);
             // Stray line breaks in a stored resource url or key would give an invalid url, so they
             // are stripped before building the request.
             if(resturl.indexOf("\n") != -1)

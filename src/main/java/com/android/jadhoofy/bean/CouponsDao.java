@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -17,6 +18,22 @@ import java.util.List;
 public class CouponsDao extends AbstractDao<Coupons, Void> {
 
     public static final String TABLENAME = "COUPONS";
+
+    /**
+     * Properties of entity Coupons.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Ordinals mirror the createTable column order; none is flagged as the primary key.
+         */
+        public final static Property Coupon_key = new Property(0, String.class, "coupon_key", false, "COUPON_KEY");
+        public final static Property SKUListId = new Property(1, Long.class, "SKUListId", false, "SKULIST_ID");
+        public final static Property Display_message = new Property(2, String.class, "display_message", false, "DISPLAY_MESSAGE");
+        public final static Property Display_name = new Property(3, String.class, "display_name", false, "DISPLAY_NAME");
+        public final static Property Offer_percetange = new Property(4, Integer.class, "offer_percetange", false, "OFFER_PERCETANGE");
+        public final static Property Offer_value = new Property(5, Integer.class, "offer_value", false, "OFFER_VALUE");
+    };
 
     /**
      * Built lazily once under a lock and then copied per thread by forCurrentThread.
@@ -140,7 +157,7 @@ public class CouponsDao extends AbstractDao<Coupons, Void> {
                 QueryBuilder<Coupons> queryBuilder = queryBuilder();
                 // The null is only a placeholder; parameter 0 is set to the SKUListId on each call
                 // below.
-                queryBuilder.where(CouponsDao$Properties.SKUListId.eq(null));
+                queryBuilder.where(Properties.SKUListId.eq(null));
                 sKUList_Applicable_couponsQuery = queryBuilder.build();
             }
         }

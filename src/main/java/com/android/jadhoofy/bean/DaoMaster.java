@@ -1,6 +1,9 @@
 package com.android.jadhoofy.bean;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
@@ -110,6 +113,40 @@ public class DaoMaster extends AbstractDaoMaster {
 	@Override
 	public DaoSession newSession(IdentityScopeType type) {
 		return new DaoSession(db, type, daoConfigMap);
+	}
+
+	public static abstract class OpenHelper extends SQLiteOpenHelper {
+
+		public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+			// The version comes from DaoMaster, so a bump there drives onUpgrade here.
+			super(context, name, factory, DaoMaster.SCHEMA_VERSION);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+			Log.i("greenDAO", "Creating tables for schema version " + DaoMaster.SCHEMA_VERSION);
+			// false: on a fresh database the tables must not exist yet, so an existing table is an
+			// error.
+			DaoMaster.createAllTables(db, false);
+		}
+	}
+
+	/** Open helper that upgrades by dropping and recreating all tables. */
+	public static class DevOpenHelper extends OpenHelper {
+		public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+			super(context, name, factory);
+		}
+
+		/**
+		 * Every schema version change deletes all stored rows, including clippings, coupons and cart
+		 * data.
+		 */
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+			DaoMaster.dropAllTables(db, true);
+			onCreate(db);
+		}
 	}
 
 }

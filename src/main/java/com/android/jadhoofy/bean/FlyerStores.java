@@ -2,6 +2,7 @@ package com.android.jadhoofy.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 /**
  * Serializable store record. It has no DAO and no table here, so it lives only in memory or in
@@ -26,7 +27,10 @@ public class FlyerStores implements Serializable {
      * null.
      */
     private ArrayList<String> phone_number = new ArrayList<String>();
-    private ArrayList<String> buzztm_links = new ArrayList<String>();
+    /**
+     * Link name to url, in the order the store JSON lists them.
+     */
+    private LinkedHashMap<String, String> buzztm_links = new LinkedHashMap<String, String>();
     /**
      * A primitive long, so an unset pincode reads as 0. Any leading zeros in a code are not kept.
      */
@@ -146,13 +150,13 @@ public class FlyerStores implements Serializable {
     }
 
     /**
-     * Returns the live list, with the same sharing as phone_number.
+     * Returns the live map, with the same sharing as phone_number.
      */
-    public ArrayList<String> getBuzztm_links() {
+    public LinkedHashMap<String, String> getBuzztm_links() {
         return buzztm_links;
     }
 
-    public void setBuzztm_links(ArrayList<String> buzztm_links) {
+    public void setBuzztm_links(LinkedHashMap<String, String> buzztm_links) {
         this.buzztm_links = buzztm_links;
     }
 

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -21,6 +22,26 @@ public class OfferTagsDao extends AbstractDao<OfferTags, Void> {
      * updated by key.
      */
     public static final String TABLENAME = "OFFER_TAGS";
+
+    /**
+     * Properties of entity OfferTags.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Ordinal 0 and the column name must stay in step with createTable and the cursor offsets in
+         * the DAO; false marks it as not a primary key.
+         */
+        public final static Property Offer_tag_key = new Property(0, String.class, "offer_tag_key", false, "OFFER_TAG_KEY");
+    
+        /**
+         * SKUListId is the column the SKU list relationship query filters on.
+         */
+        public final static Property SKUListId = new Property(1, Long.class, "SKUListId", false, "SKULIST_ID");
+        public final static Property Display_name = new Property(2, String.class, "display_name", false, "DISPLAY_NAME");
+        public final static Property Display_message = new Property(3, String.class, "display_message", false, "DISPLAY_MESSAGE");
+        public final static Property Original_image_url = new Property(4, String.class, "original_image_url", false, "ORIGINAL_IMAGE_URL");
+    }
 
     private Query<OfferTags> sKUList_Offer_tag_dataQuery;
 
@@ -145,7 +166,7 @@ public class OfferTagsDao extends AbstractDao<OfferTags, Void> {
                 QueryBuilder<OfferTags> queryBuilder = queryBuilder();
                 // The null here is only a placeholder parameter; it is replaced per call by
                 // setParameter below.
-                queryBuilder.where(OfferTagsDao$Properties.SKUListId.eq(null));
+                queryBuilder.where(Properties.SKUListId.eq(null));
                 sKUList_Offer_tag_dataQuery = queryBuilder.build();
             }
         }

@@ -203,6 +203,14 @@ public class ProductListing implements Serializable {
         this.url = url;
     }
 
+    public String getProdID() {
+        return ProdID;
+    }
+
+    public void setProdID(String ProdID) {
+        this.ProdID = ProdID;
+    }
+
     private String brand;
 
     private String cashback;
@@ -238,6 +246,11 @@ public class ProductListing implements Serializable {
     private String thumbnail_image_url;
 
     private String url;
+
+    /**
+     * The retailer's own id for this listing, from the listing JSON; not a column.
+     */
+    private String ProdID;
 
     /**
      * Prints only varints, offers, price, price_change and url; the remaining fields never appear

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Persistent product row, mapped to the SKULIST table by SKUListDao. The DAO's cursor offsets and
  * bind indexes follow the field order declared here, so adding or reordering a persisted field
- * means changing SKUListDao and SKUListDao$Properties together.
+ * means changing SKUListDao and SKUListDao.Properties together.
  */
 public class SKUList implements Serializable {
 

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -22,6 +23,32 @@ public class ShoppingItemDao extends AbstractDao<ShoppingItem, Long> {
      * literal; both must change together.
      */
     public static final String TABLENAME = "SHOPPING_ITEM";
+
+    /**
+     * Properties of entity ShoppingItem.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The first constructor argument is the column ordinal and must match the DAO offsets; the
+         * last is the SQL column name.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        /**
+         * Primitive long matches the NOT NULL SHOPPING_LIST_ID column; the other non-key properties
+         * use wrapper types and may be null.
+         */
+        public final static Property ShoppingListId = new Property(1, long.class, "ShoppingListId", false, "SHOPPING_LIST_ID");
+        public final static Property Search_term = new Property(2, String.class, "search_term", false, "SEARCH_TERM");
+        public final static Property Result_count = new Property(3, Integer.class, "result_count", false, "RESULT_COUNT");
+        public final static Property TimeStamp = new Property(4, Long.class, "TimeStamp", false, "TIME_STAMP");
+        public final static Property Status = new Property(5, Boolean.class, "status", false, "STATUS");
+        public final static Property Shopping_status = new Property(6, Boolean.class, "shopping_status", false, "SHOPPING_STATUS");
+        /**
+         * Stored as epoch milliseconds in an INTEGER column.
+         */
+        public final static Property Added_timestamp = new Property(7, Date.class, "added_timestamp", false, "ADDED_TIMESTAMP");
+    }
 
     /**
      * Built lazily on first use and then reused; guarded by synchronizing on this DAO.
@@ -169,7 +196,7 @@ public class ShoppingItemDao extends AbstractDao<ShoppingItem, Long> {
             if (shoppingList_ShoppingItemListQuery == null) {
                 QueryBuilder<ShoppingItem> queryBuilder = queryBuilder();
                 // The null is a placeholder; the real list id is set as parameter 0 on each call.
-                queryBuilder.where(ShoppingItemDao$Properties.ShoppingListId.eq(null));
+                queryBuilder.where(Properties.ShoppingListId.eq(null));
                 shoppingList_ShoppingItemListQuery = queryBuilder.build();
             }
         }

@@ -1,5 +1,8 @@
 package com.android.jadhoofy.fragments;
 
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -19,7 +22,7 @@ final class BookDetailFragmentPermissionsDispatcher {
       // When the rationale applies, the fragment decides whether to continue through the request
       // object it is given.
       if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_SHAREPRODUCT)) {
-        target.showRationaleForWrite(new BookDetailFragmentPermissionsDispatcher$ShareProductPermissionRequest(target));
+        target.showRationaleForWrite(new ShareProductPermissionRequest(target));
       } else {
         target.requestPermissions(PERMISSION_SHAREPRODUCT, REQUEST_SHAREPRODUCT);
       }
@@ -40,6 +43,36 @@ final class BookDetailFragmentPermissionsDispatcher {
         break;
       default:
         break;
+    }
+  }
+
+  /**
+   * Holds the fragment weakly so a pending rationale dialog does not keep a destroyed fragment
+   * alive.
+   */
+  private static final class ShareProductPermissionRequest implements PermissionRequest {
+    private final WeakReference<BookDetailFragment> weakTarget;
+
+    ShareProductPermissionRequest(BookDetailFragment fragment) {
+      this.weakTarget = new WeakReference<>(fragment);
+    }
+
+    /**
+     * Declining needs no action here; shareProduct simply never runs.
+     */
+    @Override
+    public final void cancel() {
+    }
+
+    @Override
+    public final void proceed() {
+      BookDetailFragment fragment = this.weakTarget.get();
+      if(fragment != null) {
+        // Request code 0 must match REQUEST_SHAREPRODUCT so the result reaches the share branch
+        // of the dispatcher.
+        fragment.requestPermissions(BookDetailFragmentPermissionsDispatcher.PERMISSION_SHAREPRODUCT, 0);
+      }
+
     }
   }
 }

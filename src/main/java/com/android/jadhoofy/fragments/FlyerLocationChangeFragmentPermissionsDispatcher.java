@@ -10,6 +10,9 @@ package com.android.jadhoofy.fragments;
 
 import android.support.annotation.NonNull;
 
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 final class FlyerLocationChangeFragmentPermissionsDispatcher
@@ -28,7 +31,7 @@ final class FlyerLocationChangeFragmentPermissionsDispatcher
         else if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(),
                 PERMISSION_REQUESTLOCATION))
         {
-            target.showRationaleForContact(new FlyerLocationChangeFragmentPermissionsDispatcher$RequestLocationPermissionRequest(target));
+            target.showRationaleForContact(new RequestLocationPermissionRequest(target));
         }
         else
         {
@@ -71,6 +74,44 @@ final class FlyerLocationChangeFragmentPermissionsDispatcher
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Handed to the fragment's rationale UI. proceed re-issues the system request with the
+     * dispatcher's permission array and request code, so the result returns through
+     * onRequestPermissionsResult. cancel reports a denial. The fragment is held weakly, so this object
+     * does not keep it alive, and both methods do nothing once it has been collected.
+     */
+    private static final class RequestLocationPermissionRequest implements PermissionRequest
+    {
+        private final WeakReference<FlyerLocationChangeFragment> weakTarget;
+    
+        RequestLocationPermissionRequest(FlyerLocationChangeFragment target)
+        {
+            this.weakTarget = new WeakReference<FlyerLocationChangeFragment>(target);
+        }
+    
+        @Override
+        public final void proceed()
+        {
+            FlyerLocationChangeFragment target = weakTarget.get();
+            if (target == null)
+            {
+                return;
+            }
+            target.requestPermissions(FlyerLocationChangeFragmentPermissionsDispatcher.PERMISSION_REQUESTLOCATION, FlyerLocationChangeFragmentPermissionsDispatcher.REQUEST_REQUESTLOCATION);
+        }
+    
+        @Override
+        public final void cancel()
+        {
+            FlyerLocationChangeFragment target = weakTarget.get();
+            if (target == null)
+            {
+                return;
+            }
+            target.onLocationDenied();
         }
     }
 }

@@ -69,8 +69,8 @@ import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
-import slidinguppanel.SlidingUpPanelLayout;
-import slidinguppanel.SlidingUpPanelLayout.PanelState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 @RuntimePermissions
 public class FlyerMapViewFragment  extends Fragment implements LocationChangedCallback, ModelActionCallback, GoogleMap.OnMyLocationButtonClickListener, OnMapReadyCallback {
@@ -388,24 +388,17 @@ public class FlyerMapViewFragment  extends Fragment implements LocationChangedCa
             }
 
             @Override
-            public void onPanelExpanded(View panel) {
-                Log.i("DemoActivity", "onPanelExpanded");
-            }
-
-            @Override
-            public void onPanelCollapsed(View panel) {
-                Log.i("DemoActivity", "onPanelCollapsed");
-                mLayout.setPanelState(PanelState.HIDDEN);
-            }
-
-            @Override
-            public void onPanelAnchored(View panel) {
-                Log.e("DemoActivity", "onPanelAnchored");
-            }
-
-            @Override
-            public void onPanelHidden(View panel) {
-                Log.i("DemoActivity", "onPanelHidden");
+            public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
+                if (newState == PanelState.EXPANDED) {
+                    Log.i("DemoActivity", "onPanelExpanded");
+                } else if (newState == PanelState.COLLAPSED) {
+                    Log.i("DemoActivity", "onPanelCollapsed");
+                    mLayout.setPanelState(PanelState.HIDDEN);
+                } else if (newState == PanelState.ANCHORED) {
+                    Log.e("DemoActivity", "onPanelAnchored");
+                } else if (newState == PanelState.HIDDEN) {
+                    Log.i("DemoActivity", "onPanelHidden");
+                }
             }
         });
 

@@ -1,5 +1,8 @@
 package com.android.jadhoofy.fragments;
 
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -20,7 +23,7 @@ final class FlyerMapViewFragmentPermissionsDispatcher {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_REQUESTLOCATION)) {
       target.RequestLocation();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_REQUESTLOCATION)) {
-      target.showRationaleForContact(new FlyerMapViewFragmentPermissionsDispatcher$RequestLocationPermissionRequest(target));
+      target.showRationaleForContact(new RequestLocationPermissionRequest(target));
     } else {
       target.requestPermissions(PERMISSION_REQUESTLOCATION, 2);
     }
@@ -30,7 +33,7 @@ final class FlyerMapViewFragmentPermissionsDispatcher {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_REQUESTCALL)) {
       target.RequestCall();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_REQUESTCALL)) {
-      target.showRationaleForCAll(new FlyerMapViewFragmentPermissionsDispatcher$RequestCallPermissionRequest(target));
+      target.showRationaleForCAll(new RequestCallPermissionRequest(target));
     } else {
       target.requestPermissions(PERMISSION_REQUESTCALL, 3);
     }
@@ -71,5 +74,71 @@ final class FlyerMapViewFragmentPermissionsDispatcher {
         break;
     }
 
+  }
+
+  /**
+   * Carries the user's answer to the location rationale; proceed re-requests with code 2, which
+   * onRequestPermissionsResult handles as location.
+   */
+  private static final class RequestLocationPermissionRequest implements PermissionRequest
+  {
+    /**
+     * Weak so the rationale dialog cannot keep the fragment alive; a collected target turns
+     * proceed and cancel into no-ops.
+     */
+    private final WeakReference<FlyerMapViewFragment> weakTarget;
+
+    RequestLocationPermissionRequest(final FlyerMapViewFragment flyerMapViewFragment) {
+      this.weakTarget = new WeakReference<FlyerMapViewFragment>(flyerMapViewFragment);
+    }
+
+    @Override
+    public final void proceed() {
+      final FlyerMapViewFragment flyerMapViewFragment = this.weakTarget.get();
+      if (flyerMapViewFragment != null) {
+        flyerMapViewFragment.requestPermissions(FlyerMapViewFragmentPermissionsDispatcher.PERMISSION_REQUESTLOCATION, 2);
+      }
+    }
+
+    @Override
+    public final void cancel() {
+      final FlyerMapViewFragment flyerMapViewFragment = this.weakTarget.get();
+      if (flyerMapViewFragment != null) {
+        flyerMapViewFragment.onLocationDenied();
+      }
+    }
+  }
+
+  /**
+   * Carries the user's answer to the call rationale; proceed re-requests with code 3, cancel reports
+   * a denial.
+   */
+  private static final class RequestCallPermissionRequest implements PermissionRequest
+  {
+    /**
+     * Held weakly so a pending rationale does not keep a destroyed fragment alive; both callbacks
+     * do nothing once it has been collected.
+     */
+    private final WeakReference<FlyerMapViewFragment> weakTarget;
+
+    RequestCallPermissionRequest(final FlyerMapViewFragment flyerMapViewFragment) {
+      this.weakTarget = new WeakReference<FlyerMapViewFragment>(flyerMapViewFragment);
+    }
+
+    @Override
+    public final void proceed() {
+      final FlyerMapViewFragment flyerMapViewFragment = this.weakTarget.get();
+      if (flyerMapViewFragment != null) {
+        flyerMapViewFragment.requestPermissions(FlyerMapViewFragmentPermissionsDispatcher.PERMISSION_REQUESTCALL, 3);
+      }
+    }
+
+    @Override
+    public final void cancel() {
+      final FlyerMapViewFragment flyerMapViewFragment = this.weakTarget.get();
+      if (flyerMapViewFragment != null) {
+        flyerMapViewFragment.onCallDenied();
+      }
+    }
   }
 }

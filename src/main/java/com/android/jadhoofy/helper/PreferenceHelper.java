@@ -111,6 +111,18 @@ public class PreferenceHelper {
 		_msessionEditor.commit();
 	}
 
+	public void sessionSaveSingleRecord_boolean(String key, boolean value) {
+		sessionAddSingleRecord_boolean(key, value);
+	}
+
+	public void sessionUpdateSingleRecord(String key, String value) {
+		sessionAddSingleRecord(key, value);
+	}
+
+	public boolean isSignedIn() {
+		return sessionGetSingleRecord_boolean("is_loggedin");
+	}
+
 
 	public void sessionAddSingleRecord_int(String key, int value) {
 		_msessionEditor.putInt(key, value);

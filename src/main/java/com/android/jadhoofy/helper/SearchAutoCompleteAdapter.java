@@ -44,7 +44,7 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
 	public SearchAutoCompleteAdapter(Context mContext, String base_url,String apikey,ShoppingListCreateCallback mShoppingListCreateCallback) {
 		this.mContext = mContext;
 		this.mPreferenceHelper = PreferenceHelper.getInstance(mContext);
-		this.base_url=base_url;
+		this.base_url=BackendSetting.address(base_url);
 		this.apikey=apikey;
 		this.mShoppingListCreateCallback=mShoppingListCreateCallback;
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.database.SQLException;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.jadhoofy.backend_tracker_volley.BackEndHelperCallback_volley;
@@ -441,6 +442,64 @@ public class UPAHelper {
 			request_status = false;
 		}
 
+		return request_status;
+	}
+
+	// this method will set a price alert on a product, at its selling price, until alert_date (GMT)
+	public boolean add_pricealert(String itemId, int selling_price, Context cont,
+			String alert_date, String url, BackEndHelperCallback_volley callback) {
+
+		boolean request_status = true;
+		if (user_id_authorized()) {
+			JSONObject requestParam = new JSONObject();
+			try {
+				requestParam.put("UserID", user_id);
+
+				JSONArray jsonArray = new JSONArray();
+				JSONObject jsonObject1 = new JSONObject();
+				jsonObject1.put("TimeStamp", Long.toString(System.currentTimeMillis()));
+				jsonObject1.put("ProductID", itemId);
+				jsonObject1.put("jadoo_url", url + itemId);
+				jsonObject1.put("price", selling_price);
+				jsonObject1.put("alert_date", alert_date);
+				jsonArray.put(jsonObject1);
+				requestParam.put("ProductTimeList", jsonArray);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			RequestBundle REQUEST_ADD_PRICEALERT = new RequestBundle(requestParam,
+					ActivityName, "synchrounus", "user" + "/" + user_id + "/upa/pricealertlist",
+					Request.Method.PUT, callback, -1,
+					"user/<user_id>/upa/pricealertlist");
+
+			mBackEndHelper_volley
+					.CreateAndAddJsonRequestToRequestQueue(REQUEST_ADD_PRICEALERT);
+		} else {
+			request_status = false;
+		}
+		return request_status;
+	}
+
+	// this method will remove the price alert of a product; a non-empty alert_date names the
+	// alert by its date
+	public boolean remove_pricealert(String itemId, Context cont, String alert_date,
+			BackEndHelperCallback_volley callback) {
+
+		boolean request_status = true;
+		if (user_id_authorized()) {
+			String RUrl = "user" + "/" + user_id + "/upa/pricealertlist" + "/" + itemId;
+			if (alert_date != null && !alert_date.equals(""))
+				RUrl = RUrl + "?alert_date=" + Uri.encode(alert_date);
+			RequestBundle REQUEST_REMOVE_PRICEALERT = new RequestBundle(new JSONObject(),
+					ActivityName, "synchrounus", RUrl,
+					Request.Method.DELETE, callback, -1,
+					"user/<user_id>/upa/pricealertlist/<product_id>");
+
+			mBackEndHelper_volley
+					.CreateAndAddJsonRequestToRequestQueue(REQUEST_REMOVE_PRICEALERT);
+		} else {
+			request_status = false;
+		}
 		return request_status;
 	}
 

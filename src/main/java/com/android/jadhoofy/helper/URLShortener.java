@@ -108,7 +108,7 @@ public class URLShortener extends  AsyncTask<Void, Void, String> {
 
 		try  {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(address);
+			HttpPost httpPost = new HttpPost(BackendSetting.address(address));
 			JSONObject json_upload = new JSONObject();
 
 			try {

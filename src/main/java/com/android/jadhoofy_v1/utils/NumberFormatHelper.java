@@ -5,6 +5,10 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Whole values are shown without decimals and others with two, for example 12.0 shows as 12 and
@@ -48,5 +52,13 @@ public class NumberFormatHelper {
             tv.setText(" \u0930 "+formatter.format(original_price));
             Log.d(NumberFormatHelper.class.getSimpleName(),"doubleDecimalFormat: "+formatter.format(original_price));
         }
+    }
+    /**
+     * The time in milliseconds as a GMT date, for example 0 gives "1970-01-01 00:00:00".
+     */
+    public static String Get_Parsed_GMT_Date(long time_in_millis) {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return formatter.format(new Date(time_in_millis));
     }
 }

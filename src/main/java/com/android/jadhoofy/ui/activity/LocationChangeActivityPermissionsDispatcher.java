@@ -2,6 +2,9 @@ package com.android.jadhoofy.ui.activity;
 
 import android.support.v4.app.ActivityCompat;
 
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -23,7 +26,7 @@ final class LocationChangeActivityPermissionsDispatcher {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTLOCATION)) {
             target.RequestLocation();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTLOCATION)) {
-            target.showRationaleForContact(new LocationChangeActivityPermissionsDispatcher$RequestLocationPermissionRequest(target));
+            target.showRationaleForContact(new RequestLocationPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_REQUESTLOCATION, REQUEST_REQUESTLOCATION);
         }
@@ -48,6 +51,31 @@ final class LocationChangeActivityPermissionsDispatcher {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Passed to the rationale so the user can continue or cancel. It holds the activity weakly so the
+     * activity is not kept alive, and each call does nothing if the activity is already gone.
+     */
+    private static final class RequestLocationPermissionRequest implements PermissionRequest {
+        private final WeakReference<LocationChangeActivity> weakTarget;
+
+        RequestLocationPermissionRequest(LocationChangeActivity target) {
+            this.weakTarget = new WeakReference<>(target);
+        }
+
+        public final void proceed() {
+            LocationChangeActivity target = weakTarget.get();
+            if (target == null) return;
+            ActivityCompat.requestPermissions(target, LocationChangeActivityPermissionsDispatcher.PERMISSION_REQUESTLOCATION,
+                    LocationChangeActivityPermissionsDispatcher.REQUEST_REQUESTLOCATION);
+        }
+
+        public final void cancel() {
+            LocationChangeActivity target = weakTarget.get();
+            if (target == null) return;
+            target.onLocationDenied();
         }
     }
 }

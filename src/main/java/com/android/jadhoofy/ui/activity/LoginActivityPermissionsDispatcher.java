@@ -2,6 +2,9 @@ package com.android.jadhoofy.ui.activity;
 
 import android.support.v4.app.ActivityCompat;
 
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -18,7 +21,7 @@ final class LoginActivityPermissionsDispatcher {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SHOWCONTACTS)) {
             target.showContacts();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCONTACTS)) {
-            target.showRationaleForContact(new LoginActivityPermissionsDispatcher$ShowContactsPermissionRequest(target));
+            target.showRationaleForContact(new ShowContactsPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_SHOWCONTACTS, REQUEST_SHOWCONTACTS);
         }
@@ -43,6 +46,31 @@ final class LoginActivityPermissionsDispatcher {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Passed to the contacts rationale. It holds the activity weakly, and each call does nothing once
+     * the activity has been collected.
+     */
+    private static final class ShowContactsPermissionRequest implements PermissionRequest {
+        private final WeakReference<LoginActivity> weakTarget;
+
+        ShowContactsPermissionRequest(LoginActivity target) {
+            this.weakTarget = new WeakReference<>(target);
+        }
+
+        public final void proceed() {
+            LoginActivity target = weakTarget.get();
+            if (target == null) return;
+            ActivityCompat.requestPermissions(target, LoginActivityPermissionsDispatcher.PERMISSION_SHOWCONTACTS,
+                    LoginActivityPermissionsDispatcher.REQUEST_SHOWCONTACTS);
+        }
+
+        public final void cancel() {
+            LoginActivity target = weakTarget.get();
+            if (target == null) return;
+            target.onContactsDenied();
         }
     }
 }

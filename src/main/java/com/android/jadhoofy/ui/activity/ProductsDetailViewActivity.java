@@ -22,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.jadhoofy.BaseActivity;
 import com.android.jadhoofy.BeanHelper.EntityHelper;
 import com.android.jadhoofy.bean.Books;
 import com.android.jadhoofy.bean.Ecommerce;
@@ -38,7 +39,7 @@ import java.util.List;
 /**
  * Seller Abstract screen
  */
-public class ProductsDetailViewActivity extends AppCompatActivity implements ModelActionCallback {
+public class ProductsDetailViewActivity extends BaseActivity implements ModelActionCallback {
 
     private static TextView toolbarTitle;
     private Context mContext;

@@ -341,7 +341,7 @@ public class SearchActivity extends AppCompatActivity implements SchemaHandlingR
                     mPreferenceHelper.sessionUpdateSingleRecord("jadoo_search_string",mDelayAutoCompleteTextView.getText().toString());
                     if(FlyerFirst)
                     {
-                        startActivity(new Intent(SearchActivity.this, FlyerActivity.class).putExtra("search",mDelayAutoCompleteTextView.getText().toString()));
+                        startActivity(new Intent(SearchActivity.this, SearchListActivity.class).putExtra("FlyerFirst",true).putExtra("search",mDelayAutoCompleteTextView.getText().toString()));
                         overridePendingTransition(R.anim.act_slidein, R.anim.act_slideout);
                     }
                     else

@@ -86,6 +86,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Locale;
 
@@ -120,7 +121,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 	Activity mActivity;
 	Context mContext;
 	public SubsamplingScaleImageView_v1 iv;
-	public SubsamplingScaleImageView iv1;
+	public SubsamplingScaleImageView_v1 iv1;
 	private ImageLoader imageloader;
 	public String imgurl;
 	public String hotspot_imgurl;
@@ -364,7 +365,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 
 
 		flyer_layout = (RelativeLayout) findViewById(R.id.flyer_layout);
-		iv1 = (SubsamplingScaleImageView) findViewById(R.id.imageView1);
+		iv1 = (SubsamplingScaleImageView_v1) findViewById(R.id.imageView1);
 		iv = (SubsamplingScaleImageView_v1) findViewById(R.id.imageView2);
 		_firstTimeLaunch = mPreferenceHelper.sessionGetSingleRecord_boolean("flyer_product");
 
@@ -545,7 +546,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 								Iterator it = buzzTM_links.entrySet().iterator();
 								String link = null;
 								while(it.hasNext()){
-									link = (String) ((LinkedHashMap.Entry)it.next()).getValue();
+									link = (String) ((Map.Entry)it.next()).getValue();
 									break; // currently we are considering the first buzzTM link only
 								}
 								if(link != null) {
@@ -883,7 +884,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 		builder = new SimpleDialog.Builder(isLightTheme ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
 			@Override
 			protected void onBuildDone(Dialog dialog) {
-				dialog.layoutParams(CommonMethods._dialoglayoutparams);
+				dialog.layoutParams(CommonMethods.pxFromDp(mActivity, 300), -2);
 
 			}
 
@@ -893,8 +894,8 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 				mPreferenceHelper.sessionSaveSingleRecord_boolean("redirect_flyer_from_signup_login", true);
 
 				// When this screen is already the login screen, the button opens registration
-				// instead.
-				Intent i = new Intent(mActivity,LoginActivity.class.getSimpleName().equals(mActivity.getLocalClassName()) ? RegisterActivity.class : LoginActivity.class);
+				// instead; registration is part of LoginActivity.
+				Intent i = new Intent(mActivity,LoginActivity.class.getSimpleName().equals(mActivity.getLocalClassName()) ? LoginActivity.class : LoginActivity.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.jadoo_me_fast_fade_in, R.anim.hold);
 				fragment.dismiss();
@@ -1155,7 +1156,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 						Iterator it = buzzTM_links.entrySet().iterator();
 						String link = null;
 						while(it.hasNext()){
-							link = (String) ((LinkedHashMap.Entry)it.next()).getValue();
+							link = (String) ((Map.Entry)it.next()).getValue();
 							break; // currently we are considering the first buzzTM link only
 						}
 						if(link != null) {
@@ -2040,7 +2041,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 						Iterator it = buzzTM_links.entrySet().iterator();
 						String link = null;
 						while(it.hasNext()){
-							link = (String) ((LinkedHashMap.Entry)it.next()).getValue();
+							link = (String) ((Map.Entry)it.next()).getValue();
 							break; // currently we are considering the first buzzTM link only
 						}
 						if(link != null) {

@@ -9,6 +9,9 @@ package com.android.jadhoofy.ui.activity;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 final class SplashActivityPermissionsDispatcher {
@@ -26,7 +29,7 @@ final class SplashActivityPermissionsDispatcher {
       target.getIMEI();
     } else {
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETIMEI)) {
-        target.showRationaleForIMEI(new SplashActivityPermissionsDispatcher$GetIMEIPermissionRequest(target));
+        target.showRationaleForIMEI(new GetIMEIPermissionRequest(target));
       } else {
         ActivityCompat.requestPermissions(target, PERMISSION_GETIMEI, REQUEST_GETIMEI);
       }
@@ -55,6 +58,39 @@ final class SplashActivityPermissionsDispatcher {
         break;
       default:
         break;
+    }
+  }
+
+  /**
+   * Holds the activity weakly so a pending rationale dialog does not keep it alive. proceed asks the
+   * system for the permission again, and cancel reports a denial. Both return without doing anything
+   * once the activity has been collected.
+   */
+  private static final class GetIMEIPermissionRequest implements PermissionRequest {
+    private final WeakReference<SplashActivity> weakTarget;
+
+    GetIMEIPermissionRequest(SplashActivity target) {
+      this.weakTarget = new WeakReference<SplashActivity>(target);
+    }
+
+    @Override
+    public void proceed() {
+      SplashActivity target = weakTarget.get();
+      if(target == null) {
+        return;
+      }
+      // The 14 mirrors the dispatcher's private request code, so the result is routed to the same
+      // case.
+      ActivityCompat.requestPermissions(target, SplashActivityPermissionsDispatcher.PERMISSION_GETIMEI, 14);
+    }
+
+    @Override
+    public void cancel() {
+      SplashActivity target = weakTarget.get();
+      if(target == null) {
+        return;
+      }
+      target.onIMEIDenied();
     }
   }
 }

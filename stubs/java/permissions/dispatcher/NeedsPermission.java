@@ -1,0 +1,15 @@
+// Stand-in for permissions.dispatcher.NeedsPermission (PermissionsDispatcher 2.x, not served).
+// Marks the method run once the permissions are granted.
+// The hand-written *PermissionsDispatcher classes do the dispatching; no annotation processor runs.
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface NeedsPermission {
+    String[] value();
+}
