@@ -1,34 +1,20 @@
 package com.android.jadhoofy;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.android.jadhoofy.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
-import standin.backend.BackendServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: does the host's part for the app. It starts the backend stand-in, points the app's
@@ -45,68 +31,33 @@ public class AppStart {
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppStart.class);
-        if (!result.wasSuccessful()) {
-            result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        for (org.junit.runner.notification.Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("jadhoofy.backend", server.baseUrl());
+        AppHost host = new AppHost();
         try {
             File dir = new File("target/screens");
             dir.mkdirs();
-            Intent next = new Intent(Intent.ACTION_MAIN).setClass(
-                    org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
-            for (int n = 1; next != null && n <= MAX_SCREENS; n++) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                Activity activity = Robolectric.buildActivity(cls, next).setup().get();
-                next = settle(activity);
-                show(activity, new File(dir, n + "-" + cls.getSimpleName() + ".png"));
+            Activity activity = host.startApp();
+            for (int n = 1; activity != null && n <= MAX_SCREENS; n++) {
+                Intent next = AppHost.settle(activity, 3000);
+                show(activity, new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png"));
+                activity = next == null ? null : AppHost.launch(next);
             }
         } finally {
-            server.stop();
+            host.stop();
         }
-    }
-
-    /** Lets the app work (network replies, started services) until it starts another activity. */
-    static Intent settle(Activity activity) throws Exception {
-        ShadowApplication app = ShadowApplication.getInstance();
-        long deadline = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent service;
-            while ((service = app.getNextStartedService()) != null) {
-                runService(service);
-            }
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                return started;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    static void runService(Intent intent) throws Exception {
-        if (intent.getComponent() == null) {
-            return;
-        }
-        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-        Service service = Robolectric.buildService(cls, intent).create().get();
-        service.onStartCommand(intent, 0, 1);
     }
 
     static void show(Activity activity, File png) throws Exception {
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
         System.out.println("== " + activity.getClass().getName());
-        for (String t : texts) {
+        for (String t : AppHost.texts(root)) {
             System.out.println("   " + t);
         }
         if (root.getWidth() == 0 || root.getHeight() == 0) {
@@ -120,23 +71,5 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   (screen saved to " + png.getPath() + ")");
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence t = ((TextView) view).getText();
-            if (t != null && t.toString().trim().length() > 0) {
-                texts.add(t.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
     }
 }
