@@ -8,11 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.jadhoofy.helper.PreferenceHelper;
 import com.android.jadhoofy.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,11 +34,17 @@ public class AppHost {
     public final BackendServer backend;
 
     public AppHost() {
+        // Each test is a fresh install: the app's process-wide singletons would otherwise keep the
+        // previous test's application (and its stored session) in the same sandbox.
+        ReflectionHelpers.setStaticField(PreferenceHelper.class, "mInstance", null);
         backend = BackendServer.start(0);
         System.setProperty("jadhoofy.backend", backend.baseUrl());
     }
 
+    private static final List<Service> RUNNING = new ArrayList<>();
+
     public void stop() {
+        RUNNING.clear();
         backend.stop();
         System.clearProperty("jadhoofy.backend");
     }
@@ -90,7 +97,7 @@ public class AppHost {
     public static void idle() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Intent service;
-        while ((service = ShadowApplication.getInstance().getNextStartedService()) != null) {
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             runService(service);
         }
     }
@@ -102,6 +109,9 @@ public class AppHost {
         }
         Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         Service service = Robolectric.buildService(cls, intent).create().get();
+        // held like the system holds a started service, so the weakly held callbacks of its
+        // requests still reach it when the answers come
+        RUNNING.add(service);
         service.onStartCommand(intent, 0, 1);
         return service;
     }

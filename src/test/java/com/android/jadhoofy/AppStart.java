@@ -2,6 +2,8 @@ package com.android.jadhoofy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,10 +13,15 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import com.android.jadhoofy.ui.activity.SplashActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: does the host's part for the app. It starts the backend stand-in, points the app's
@@ -30,6 +37,7 @@ public class AppStart {
     private static final int MAX_SCREENS = 12;
 
     public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = JUnitCore.runClasses(AppStart.class);
         for (org.junit.runner.notification.Failure f : result.getFailures()) {
             System.out.println(f.getTrace());
@@ -43,9 +51,14 @@ public class AppStart {
         try {
             File dir = new File("target/screens");
             dir.mkdirs();
-            Activity activity = host.startApp();
+            // The person at the device allows what the app asks for.
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+            Activity activity = AppHost.launch(new Intent(Intent.ACTION_MAIN)
+                    .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
             for (int n = 1; activity != null && n <= MAX_SCREENS; n++) {
-                Intent next = AppHost.settle(activity, 3000);
+                Intent next = AppHost.settle(activity, 4000);
                 show(activity, new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png"));
                 activity = next == null ? null : AppHost.launch(next);
             }

@@ -267,7 +267,7 @@ public class CategoryEcommerceAdapter_v1 extends BaseAdapter implements BackEndH
 	       * Builds the request path from the stored selections for root_key. For example, with no
 	       * category keys, search_query "shoes", root_key "brand" and selections ["A B"], the path
 	       * is "online_product/search/shoes?brand_filter=A+B&", since URLEncoder turns a space
-	       * into "+". The search text itself is not encoded.
+	       * into "+". The search text is encoded the same way.
 	       */
 	      protected void send_query(){
 	    	  
@@ -282,6 +282,11 @@ public class CategoryEcommerceAdapter_v1 extends BaseAdapter implements BackEndH
 	    	  // search endpoint is used instead.
 	    	  if(this.category_key==null || sub_category_key==null){
 	    		  query="online_product/search/"+this.search_query+"?";
+	    		  try {
+	    			  query="online_product/search/"+URLEncoder.encode(this.search_query,"UTF-8")+"?";
+	    		  } catch (UnsupportedEncodingException e) {
+	    			  e.printStackTrace();
+	    		  }
 	    	  }
 	    	  else{
 	    		  String encoded_Category = null ;

@@ -205,6 +205,11 @@ public class CategoryFlyerAdapter extends BaseAdapter implements BackEndHelperCa
         mSpinnerCallback.notify_set();
         List<String> possible_key_vals = ((JadooMeApplication) activity.getApplication()).flyers_filter_state.get(root_key);
         String query = "flyer_products/search/" + search_query + "?";
+        try {
+            query = "flyer_products/search/" + URLEncoder.encode(search_query, "UTF-8") + "?";
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         for (int i = 0; i < possible_key_vals.size(); i++) {
             try {
                 // Each selected value becomes its own repeated parameter. For example, root_key

@@ -379,10 +379,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         String mrp = finalRetailerListingList.get(finalRetailerListingList.size() - 1).getMrp() + "";
 
                         Intent loadActivity = new Intent(mContext, ProductsDetailViewActivity.class);
-                        loadActivity.putExtra("type", "Books");
+                        loadActivity.putExtra("type", "book");
                         loadActivity.putExtra("mrp", mrp);
                         loadActivity.putExtra("seller_count", String.valueOf(books.getRetailer_count()));
-                        loadActivity.putExtra("Books_bundle", books);
+                        loadActivity.putExtra("Book", books);
                         loadActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         mActivity.startActivity(loadActivity);
                         mActivity.overridePendingTransition(R.anim.fade_in_fast, R.anim.fade_out_fast);

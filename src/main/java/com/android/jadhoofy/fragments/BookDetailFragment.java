@@ -340,7 +340,11 @@ public class BookDetailFragment extends Fragment implements BackEndHelperCallbac
             @Override
             public void onClick(View v) {
 
-                BookDetailFragmentPermissionsDispatcher.shareProductWithCheck(BookDetailFragment.this);
+                // The book link is shortened first; notify then starts the permission check with
+                // the short link and title.
+                mUrlShortener = new URLShortener(mActivity, BookDetailFragment.this);
+                mUrlShortener.set_target_url("www.dl.catalog.example/jadoofy/products/books/" + book_product_list.getProductID(), book_product_list.getTitle());
+                mUrlShortener.execute();
 
             }
         });
@@ -667,7 +671,8 @@ public class BookDetailFragment extends Fragment implements BackEndHelperCallbac
                         // Removing from the wishlist needs a logged-in session. Otherwise the
                         // login prompt is shown.
                         if(mPreferenceHelper.sessionGetSingleRecord_boolean("is_loggedin")) {
-                            bk_add_favor.setImageDrawable(getResources().getDrawable(R.mipmap.hotred_heart));
+                            bk_fav_heart_red.setVisibility(View.GONE);
+                            bk_add_favor.setVisibility(View.VISIBLE);
 
                             remove_from_wishlist();
                         }
@@ -684,7 +689,8 @@ public class BookDetailFragment extends Fragment implements BackEndHelperCallbac
 
                         if(mPreferenceHelper.sessionGetSingleRecord_boolean("is_loggedin")) {
 
-                            bk_add_favor.setImageDrawable(getResources().getDrawable(R.mipmap.hotred_heart));
+                            bk_add_favor.setVisibility(View.GONE);
+                            bk_fav_heart_red.setVisibility(View.VISIBLE);
 
                             add_to_user_favourites(book_product_list.getProductID());
                         }

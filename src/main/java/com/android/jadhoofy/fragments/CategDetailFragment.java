@@ -72,9 +72,9 @@ public class CategDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.category_detail_view, container, false);
 
 
-        // Throws if the host activity was started without extras; the loaded list is not read
-        // again in this class.
-        sortingList = (ArrayList<HashMap<String, String>>) getActivity().getIntent().getExtras().getSerializable("sortingList");
+        // Null when the host activity was started without extras (as after log-in); the loaded
+        // list is not read again in this class.
+        sortingList = (ArrayList<HashMap<String, String>>) getActivity().getIntent().getSerializableExtra("sortingList");
 
         category_listView = (ListView) view.findViewById(R.id.listview_categories);
         emptyList = (TextView) view.findViewById(R.id.emptylist);

@@ -250,15 +250,15 @@ public class DealOfTheDayFragment extends Fragment implements BackEndHelperCallb
     /**
      * Builds one of two GET paths. Example, "deals" mode with page 3 and key "brand=A B":
      * "products/daily_deals?page=3&brand=A%20B", where only spaces are encoded. Otherwise, page 3
-     * gives "products/daily_deals?page=3&" followed by Filter_Values, then "&sort=" and
-     * Sort_Values.
+     * gives "products/daily_deals?page=3", followed by "&" and Filter_Values and by "&sort=" and
+     * Sort_Values when the intent carried them.
      */
     public RequestBundle dailyDealsQuery(int page) {
         RequestBundle requestBundle = null;
         if (deals_from.equalsIgnoreCase("deals")) {
             requestBundle = new RequestBundle(activity, null, DealOfTheDayActivity.class.getSimpleName(), "synchrounus", "products/daily_deals" + "?page=" + page + "&" + key.replace(" ", "%20"), 0, (BackEndHelperCallback_volley) this, 0, "products/daily_deals");
         } else {
-            requestBundle = new RequestBundle(activity, null, DealOfTheDayActivity.class.getSimpleName(), "synchrounus", "products/daily_deals" + "?page=" + page + "&" + Filter_Values + "&sort=" + Sort_Values, 0, (BackEndHelperCallback_volley) this, 0, "products/daily_deals");
+            requestBundle = new RequestBundle(activity, null, DealOfTheDayActivity.class.getSimpleName(), "synchrounus", "products/daily_deals" + "?page=" + page + (Filter_Values != null ? "&" + Filter_Values : "") + (Sort_Values != null ? "&sort=" + Sort_Values : ""), 0, (BackEndHelperCallback_volley) this, 0, "products/daily_deals");
         }
         return requestBundle;
     }

@@ -76,7 +76,7 @@ public class DealsCategoryFragment extends Fragment implements SpinnerCallback{
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.deals_category,container,false);
 
-        retailerList			= (ArrayList<HashMap<String,String>>)getActivity().getIntent().getExtras().getSerializable("retailerList");
+        retailerList			= (ArrayList<HashMap<String,String>>)getActivity().getIntent().getSerializableExtra("retailerList");
         retailer_list = (ListView) root.findViewById(R.id.category_list);
         emptyList = (TextView) root.findViewById(R.id.empty);
 

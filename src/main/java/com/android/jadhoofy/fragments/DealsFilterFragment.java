@@ -76,8 +76,8 @@ public class DealsFilterFragment extends Fragment{
         // Requires a non-null container; this context is handed to the adapter.
         context = container.getContext();
 
-        dealsCategory	= (ArrayList<String>)getActivity().getIntent().getExtras().getSerializable("dealsCategory");
-        retailerList			= (ArrayList<HashMap<String,String>>)getActivity().getIntent().getExtras().getSerializable("retailerList");
+        dealsCategory	= (ArrayList<String>)getActivity().getIntent().getSerializableExtra("dealsCategory");
+        retailerList			= (ArrayList<HashMap<String,String>>)getActivity().getIntent().getSerializableExtra("retailerList");
         deals_filter_Fragment = (ListView) root.findViewById(R.id.deals_filter_Fragment);
         clear_all_lay = (LinearLayout)root.findViewById(R.id.clear_all_lay);
         viewedAdapter = new FilterMenuAdapter(getActivity(), context);

@@ -100,8 +100,8 @@ public class EcommerceFragment_v1 extends Fragment implements
 
     /**
      * Search text from the intent, URL-encoded in onCreate so it can go straight into the request
-     * path, e.g. "red shoes" becomes "red+shoes"; the sort adapter and filter screen receive it in
-     * this encoded form.
+     * path, e.g. "red shoes" becomes "red+shoes"; the sort adapter and filter screen receive the
+     * text as it came (search_txt), so the next results screen encodes it only once.
      */
     private String search = "";
 
@@ -266,6 +266,7 @@ public class EcommerceFragment_v1 extends Fragment implements
             sub_category_key = getActivity().getIntent().getStringExtra("sub_category_key");
         } else {
             search = getActivity().getIntent().getExtras().getString("search");
+            search_txt = search;
             search_key = getActivity().getIntent().getExtras().getString("search_key");
 
             // A missing include_f_g extra means false.
@@ -740,10 +741,10 @@ public class EcommerceFragment_v1 extends Fragment implements
                                 search_sort_title);
                         search_sorting = (ListView) SearchSort_dialog
                                 .findViewById(R.id.search_sorting);
-                        // The adapter receives the encoded search text, include_f_g and the
+                        // The adapter receives the search text as it came, include_f_g and the
                         // category keys along with the options.
                         _sortingadapter = new SearchSortingAdapter(getActivity(),
-                                searchSorting, search, include_f_g, category_key, sub_category_key);
+                                searchSorting, search_txt, include_f_g, category_key, sub_category_key);
                         search_sorting.setAdapter(_sortingadapter);
                         SearchSort_dialog.show();
                     }
@@ -803,13 +804,13 @@ public class EcommerceFragment_v1 extends Fragment implements
                                 "eshopping filter   : " + ((JadooMeApplication) getActivity()
                                         .getApplication()).eshopping_filter_state
                                         .toString());
-                        // The filter screen receives the sort options, the encoded search text
+                        // The filter screen receives the sort options, the search text as it came
                         // and, in browse mode, both category keys.
                         Intent filter_intent = new Intent(getActivity(),
                                 SearchFilterActivity.class);
                         filter_intent.putExtra("index", 0);
                         filter_intent.putExtra("searchSorting", searchSorting);
-                        filter_intent.putExtra("search", search);
+                        filter_intent.putExtra("search", search_txt);
                         if (category_key != null && sub_category_key != null) {
                             filter_intent.putExtra("category_key", category_key);
                             filter_intent.putExtra("sub_category_key", sub_category_key);

@@ -93,7 +93,7 @@ public class FilterFragment extends Fragment implements clearMultiNumber {
         mPreferenceHelper = PreferenceHelper.getInstance(context);
         _flyerFilterClicked = mPreferenceHelper.sessionGetSingleRecord_boolean("flyer_filter");
 
-        sortingList = (ArrayList<HashMap<String, String>>) getActivity().getIntent().getExtras().getSerializable("sortingList");
+        sortingList = (ArrayList<HashMap<String, String>>) getActivity().getIntent().getSerializableExtra("sortingList");
         list_Fragment = (ListView) root.findViewById(R.id.filter_Fragment);
         clear_all_lay = (LinearLayout) root.findViewById(R.id.clear_all_lay);
         clear_all_filter = (TextView) root.findViewById(R.id.clear_all_filter);

@@ -88,8 +88,8 @@ public class FlyerProductFragment extends Fragment implements BackEndHelperCallb
 	private GridView 							 flyer_gridview;
 	private Activity activity;
 	/**
-	 * Starts as the raw "search" extra, and is replaced by its URL-encoded form each time a
-	 * request is built.
+	 * The URL-encoded form of the raw "search" extra (kept in search_txt), made again from
+	 * search_txt each time a request is built, so it is encoded once.
 	 */
 	private String search = "";
 	private FlyerProductsAdapter flyerProductsAdapter;
@@ -155,6 +155,7 @@ public class FlyerProductFragment extends Fragment implements BackEndHelperCallb
 		// The host activity's intent is expected to carry extras, since they are read here without
 		// a null check.
 		search = getActivity().getIntent().getExtras().getString("search");
+		search_txt = search;
 		search_key = getActivity().getIntent().getExtras().getString("search_key");
 		analyticsHelper = new AnalyticsHelper(getActivity());
 		analyticsHelper.CreateScreenViewRequest("Flyer Product Search");
@@ -227,7 +228,7 @@ custom_load_more_flyer_products_voice(1);
 	private RequestBundle flyerRequestQuery_voice(int page) {
 		if(search!=null){
 			try {
-				search=URLEncoder.encode(search,"UTF-8");
+				search=URLEncoder.encode(search_txt,"UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}}
@@ -322,9 +323,8 @@ custom_load_more_flyer_products_voice(1);
 				dialog.setContentView(R.layout.search_sorting);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				search_sorting = (ListView) dialog.findViewById(R.id.sort_menu);
-				// By this time search holds the URL-encoded text, because the request builders
-				// reassign it.
-				sortingFlyerAdapter = new SearchSortingFlyerAdapter(getActivity(), searchSorting,search);
+				// The raw text is handed on; the next results screen encodes it.
+				sortingFlyerAdapter = new SearchSortingFlyerAdapter(getActivity(), searchSorting,search_txt);
 				search_sorting.setAdapter(sortingFlyerAdapter);
 				dialog.show();
 				
@@ -365,7 +365,7 @@ custom_load_more_flyer_products_voice(1);
 				Intent intent = new Intent(getActivity(),	SearchFilterActivity.class);
 				intent.putExtra("index", 1);
 				intent.putExtra("searchSorting", searchSorting);
-				intent.putExtra("search", search);
+				intent.putExtra("search", search_txt);
 				if(include_f_g==true){intent.putExtra("include_f_g", true);}
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.right_2_center,	R.anim.center_2_left);}
@@ -409,7 +409,7 @@ custom_load_more_flyer_products_voice(1);
 			RequestBundle requestbundle;
 			if(search!=null){
 			try {
-				search=URLEncoder.encode(search,"UTF-8");
+				search=URLEncoder.encode(search_txt,"UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}}

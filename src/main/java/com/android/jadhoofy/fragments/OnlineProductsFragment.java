@@ -211,10 +211,10 @@ public class OnlineProductsFragment extends Fragment implements BackEndHelperCal
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            // If a key is absent from the intent, the literal text "null" goes into the query
-            // string. Request id 1 is what notify_finished checks for.
-            return new RequestBundle(mActivity,null, SearchListActivity.class.getSimpleName(),"synchrounus","online_product/browse?page="+page+"&&category_filter="+encoded_category_key+"&sub_category_filter="+encoded_sub_category_key+"&"
-                    +Filter_Values+"&sort="+Sort_Values,Request.Method.GET,this,1,"online_product/search/<search_text>");
+            // Filter and sort values from a deep link are added only when the intent has them.
+            // Request id 1 is what notify_finished checks for.
+            return new RequestBundle(mActivity,null, SearchListActivity.class.getSimpleName(),"synchrounus","online_product/browse?page="+page+"&&category_filter="+encoded_category_key+"&sub_category_filter="+encoded_sub_category_key
+                    +(Filter_Values!=null?"&"+Filter_Values:"")+(Sort_Values!=null?"&sort="+Sort_Values:""),Request.Method.GET,this,1,"online_product/search/<search_text>");
         }else{
             return null;
         }

@@ -302,8 +302,7 @@ public class SearchFilterFragment_v1 extends Fragment implements clearMultiNumbe
                 }
 
                 // Stores the current selections as the applied state that the next screen can
-                // read. eshopping_filter_state_apply ends up pointing at the same map object as
-                // eshopping_filter_state.
+                // read. eshopping_filter_state_apply gets a copy of eshopping_filter_state.
                 if (((JadooMeApplication) getActivity().getApplication()).eshopping_filter_state != null) {
                     HashMap<String, List<String>> eshopping_filter_state = ((JadooMeApplication) getActivity().getApplication()).eshopping_filter_state;
 
@@ -316,7 +315,7 @@ public class SearchFilterFragment_v1 extends Fragment implements clearMultiNumbe
                         }
                         hashMap.put(key, filters1);
                     }
-                    ((JadooMeApplication) getActivity().getApplication()).eshopping_filter_state_apply = eshopping_filter_state;
+                    ((JadooMeApplication) getActivity().getApplication()).eshopping_filter_state_apply = hashMap;
                 }
                 // The same step for the flyer selections.
                 if (((JadooMeApplication) getActivity().getApplication()).flyers_filter_state != null) {
@@ -331,7 +330,7 @@ public class SearchFilterFragment_v1 extends Fragment implements clearMultiNumbe
                         }
                         hashMap.put(key, filters1);
                     }
-                    ((JadooMeApplication) getActivity().getApplication()).flyers_filter_state_apply = fltyers_filter_state;
+                    ((JadooMeApplication) getActivity().getApplication()).flyers_filter_state_apply = hashMap;
 
                 }
                 Log.v("Filters", "Selected query val is: No val is Selected");

@@ -106,7 +106,7 @@ public class LocalNotificationService extends Service implements BackEndHelperCa
                 }
                 String request_url = "user/" + mPreferenceHelper.sessionGetSingleRecord("UserID") + "/upa/pricealertlist/0/forward";
                 // Request type 5 routes the reply to the price alert branch of notify_finished.
-                RequestBundle mRequestBundle = new RequestBundle(new JSONObject(), LocalNotificationService.class.getSimpleName(), "synchrounus", request_url, Request.Method.DELETE, this, 5, "user/<user_id>/upa/pricealertlist/<timestamp>/<older_or_newer>");
+                RequestBundle mRequestBundle = new RequestBundle(new JSONObject(), LocalNotificationService.class.getSimpleName(), "synchrounus", request_url, Request.Method.GET, this, 5, "user/<user_id>/upa/pricealertlist/<timestamp>/<older_or_newer>");
                 mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(mRequestBundle);
                 Log.v(LocalNotificationService.class.getSimpleName(), "Get Upa time alert list is called");
                 can_proceed = true;

@@ -203,7 +203,7 @@ public class MessageReceivingService extends Service implements BackEndHelperCal
                     Notification builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.jadoofy_notification_icon).setContentText(msg).setContentTitle(title).setContentIntent(noti_).setAutoCancel(true).setTicker(msg).setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title)).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).build();
                     mgr.notify(count, builder);
                 } else {
-                    Notification builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.jadoofy_notification_icon).setContentText(msg).setContentIntent(noti).setAutoCancel(true).setTicker(msg).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).build();
+                    Notification builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.jadoofy_notification_icon).setContentText(msg).setContentIntent(noti_).setAutoCancel(true).setTicker(msg).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).build();
                     mgr.notify(count, builder);
                 }
             }
@@ -231,7 +231,7 @@ public class MessageReceivingService extends Service implements BackEndHelperCal
                                             .bigPicture(container.getBitmap())).build();
                             mgr.notify(count, builder);
                         } else {
-                            Notification builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.jadoofy_notification_icon).setTicker(msg).setContentText(msg).setContentIntent(noti).setAutoCancel(true).getNotification();
+                            Notification builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.jadoofy_notification_icon).setTicker(msg).setContentText(msg).setContentIntent(noti_).setAutoCancel(true).getNotification();
                             mgr.notify(count, builder);
                         }
                     }

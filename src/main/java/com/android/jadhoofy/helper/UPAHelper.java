@@ -481,7 +481,7 @@ public class UPAHelper {
 	}
 
 	// this method will remove the price alert of a product; a non-empty alert_date names the
-	// alert by its date
+	// time alert set for that date, which is kept in the time alert list
 	public boolean remove_pricealert(String itemId, Context cont, String alert_date,
 			BackEndHelperCallback_volley callback) {
 
@@ -489,7 +489,7 @@ public class UPAHelper {
 		if (user_id_authorized()) {
 			String RUrl = "user" + "/" + user_id + "/upa/pricealertlist" + "/" + itemId;
 			if (alert_date != null && !alert_date.equals(""))
-				RUrl = RUrl + "?alert_date=" + Uri.encode(alert_date);
+				RUrl = "user" + "/" + user_id + "/upa/timealertlist" + "/" + itemId + "?alert_date=" + Uri.encode(alert_date);
 			RequestBundle REQUEST_REMOVE_PRICEALERT = new RequestBundle(new JSONObject(),
 					ActivityName, "synchrounus", RUrl,
 					Request.Method.DELETE, callback, -1,

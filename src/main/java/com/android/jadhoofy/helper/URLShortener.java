@@ -70,6 +70,7 @@ public class URLShortener extends  AsyncTask<Void, Void, String> {
 
 				if(jObj.isNull("id")){
 					return_code="OPERATION-FAILED";
+					error_code="no_short_url";
 				}
 
 				else{
@@ -79,6 +80,7 @@ public class URLShortener extends  AsyncTask<Void, Void, String> {
 			}catch(JSONException jException){
 				jException.printStackTrace();
 				return_code="OPERATION-FAILED";
+				error_code="no_short_url";
 			}
 
 

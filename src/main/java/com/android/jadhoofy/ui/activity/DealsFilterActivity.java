@@ -196,7 +196,7 @@ public class DealsFilterActivity extends AppCompatActivity implements ClearSelec
                                     }
                                     hmp.put(key, hmp_tmp);
                                 }
-                                ((JadooMeApplication) getApplication()).eshopping_filter_state_apply = filterState;
+                                ((JadooMeApplication) getApplication()).eshopping_filter_state_apply = hmp;
                             }
                             Log.v(FlyersFragment.class.getSimpleName(), "eshopping filter apply  : " + ((JadooMeApplication) getApplication()).eshopping_filter_state_apply.toString());
                             Log.v(FlyersFragment.class.getSimpleName(), "eshopping filter   : " + ((JadooMeApplication) getApplication()).eshopping_filter_state.toString());

@@ -201,8 +201,8 @@ public class FilterActivity extends AppCompatActivity implements
 
 							}
 
-							// The browse selection map is stored as the applied selection. The map
-							// itself is assigned, not the per-key copy built in temp.
+							// A per-key copy of the browse selection map is stored as the applied
+							// selection, so later edits of the live map don't change it.
 							if (((JadooMeApplication) getApplication()).eshopping_filter_state_browse != null) {
 								HashMap<String, List<String>> selectedCategoryAttributeTempValues = ((JadooMeApplication) getApplication()).eshopping_filter_state_browse;
 								HashMap<String, List<String>> temp = new HashMap<String, List<String>>();
@@ -221,7 +221,7 @@ public class FilterActivity extends AppCompatActivity implements
 									temp.put(key, vals1);
 
 								}
-								((JadooMeApplication) getApplication()).eshopping_filter_state_apply_browse = selectedCategoryAttributeTempValues;
+								((JadooMeApplication) getApplication()).eshopping_filter_state_apply_browse = temp;
 
 							}
 

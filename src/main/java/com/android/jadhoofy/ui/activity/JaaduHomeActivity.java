@@ -598,7 +598,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
                     showcaseList.addAll(list);
                     Log.e(JaaduHomeActivity.class.getSimpleName(), " SHowcase from Cache data is : " + list.toString());
                     update_showcase_view();
-                    deals_lay.setVisibility(View.VISIBLE);
+                    mDemoSlider.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -53,9 +53,12 @@ import com.android.jadhoofy.helper.PreferenceHelper;
 import com.android.jadhoofy_v1.utils.EdtTextFontManager;
 import com.android.jadhoofy_v1.utils.FontManager;
 import com.android.jadhoofy_v1.utils.RequestBundle;
+import com.facebook.Request;
+import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
+import com.facebook.model.GraphUser;
 import com.facebook.widget.LoginButton;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResultCallback;
@@ -133,6 +136,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             new Session.StatusCallback() {
                 @Override
                 public void call(Session session, SessionState state, Exception exception) {
+                    if (state.isOpened()) {
+                        Request.executeMeRequestAsync(session, new Request.GraphUserCallback() {
+                            @Override
+                            public void onCompleted(GraphUser user, Response response) {
+                                if (!mPreferenceHelper.sessionGetSingleRecord_boolean("is_loggedin")) {
+                                    facebook_login((String) user.getProperty("email"), user.getName());
+                                }
+                            }
+                        });
+                    } else if (state.isClosed()) {
+                        Log.v("Jadoofy", "Session is Closed");
+                    }
                 }
             };
     private LoginButton loginBtn;
@@ -348,6 +363,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 } else {
                     sign_in_with_txt.setVisibility(View.VISIBLE);
                     login_lin_lay.setWeightSum(2);
+                    if (signUpClicked && email_valid) {
+                        mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(emailExistsRequestQuery());
+                    }
                 }
             }
         });
@@ -1418,6 +1436,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             startActivity(i_login);
             overridePendingTransition(R.anim.animation, R.anim.animation2);
 
+        }
+        if (in != null) {
+            startActivity(in);
         }
 
         finish();

@@ -100,6 +100,7 @@ public class NumberConfirmationActivity extends AppCompatActivity implements Vie
         setContentView(R.layout.activity_number_confirmation);
         context = this;
         activity = this;
+        myactivity = this;
         mPreferenceHelper = PreferenceHelper.getInstance(context);
         googlePlusHelper=new GooglePlusHelper(activity,this);
 

@@ -59,6 +59,7 @@ import com.android.jadhoofy.helper.Datecallback;
 import com.android.jadhoofy.helper.PreferenceHelper;
 import com.android.jadhoofy.helper.RetailerHelper;
 import com.android.jadhoofy.helper.UPAHelper;
+import com.android.jadhoofy.fragments.MyDialogFragment;
 import com.android.jadhoofy.helper.URLShortener;
 import com.android.jadhoofy_v1.utils.FontManager;
 import com.android.jadhoofy_v1.utils.ModelActionCallback;
@@ -691,6 +692,13 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                 date_selection_lay = (RelativeLayout) dialog.findViewById(R.id.date_selection_lay);
                 cancel_txt = (TextView) dialog.findViewById(R.id.cancel_txt);
                 done_txt = (TextView) dialog.findViewById(R.id.done_txt);
+                date_picker = (ImageView) dialog.findViewById(R.id.date_picker);
+                date_picker.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        MyDialogFragment.newInstance(0, OnlineProductActivity.this).show(getFragmentManager(), "date_picker");
+                    }
+                });
                 checkbox_time.setChecked(false);
                 checkbox_price.setChecked(false);
                 radio_grp_lay.setVisibility(View.GONE);
@@ -699,18 +707,15 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                     if (dialog == null) {
                         return;
                     }
-                    // time_alert_Set and price_alert_Set are cleared as soon as the dialog opens.
-                    // As a result, the "already set" and removal branches in the Done handler see
-                    // false and never run.
+                    // The boxes start checked for the alerts already set, so the Done handler
+                    // can tell "already set" and removal apart from a new alert.
                     if (time_alert_Set) {
                         checkbox_time.setChecked(true);
-                        time_alert_Set = false;
                         radio_grp_lay.setVisibility(View.VISIBLE);
 
                     }
                     if (price_alert_Set) {
                         checkbox_price.setChecked(true);
-                        price_alert_Set = false;
                         radio_grp_lay.setVisibility(View.GONE);
                     }
                     done_txt.setOnClickListener(new View.OnClickListener() {
@@ -767,7 +772,8 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                                             CommonMethods.Toast(mContext, "Please set valid date");
                                             return;
                                         }
-                                        mUpaHelper.add_pricealert(mEcommerceProductDetails.getProductID(), selling_price, mContext, alert_date, Ecommerce.JADOO_URl, OnlineProductActivity.this);
+                                        // a time alert goes into the alert list with its target time
+                                        mUpaHelper.add_to_upa(mEcommerceProductDetails.getProductID(), Long.toString(calendar.getTimeInMillis()), "upa_pricealert", Ecommerce.JADOO_URl);
                                     } else {
                                         CommonMethods.customToast(mContext, "Time alert is already set");
                                     }
@@ -1360,10 +1366,11 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
 
 			public boolean onMenuItemClick(MenuItem item) {
 
-				// This starts the storage permission flow directly. shareProduct uses whatever
-				// resStr, productTitle and bMap hold at that moment, which may still be their
-				// empty starting values.
-				OnlineProductActivityPermissionsDispatcher.shareProductWithCheck(OnlineProductActivity.this);
+				// The product link is shortened first; notify then starts the storage permission
+				// flow with the short link and title.
+				mUrlShortener = new URLShortener(mActivity, OnlineProductActivity.this);
+				mUrlShortener.set_target_url("www.dl.catalog.example/jadoofy/products/online_product/" + mEcommerceProductDetails.getProductID(), mEcommerceProductDetails.getTitle());
+				mUrlShortener.execute();
 				return false;
 			}
 

@@ -260,8 +260,8 @@ public class SearchFilterActivity extends AppCompatActivity implements
 
 
                         // Marks the current eshopping selection as the applied one. The applied
-                        // field is given the same map object as eshopping_filter_state, so later
-                        // changes to either show in both.
+                        // field is given a copy of eshopping_filter_state, so later changes to the
+                        // selection leave it as applied.
                         if (((JadooMeApplication) getApplication()).eshopping_filter_state != null) {
                             HashMap<String, List<String>> original = ((JadooMeApplication) getApplication()).eshopping_filter_state;
                             HashMap<String, List<String>> copy = new HashMap<>();
@@ -273,12 +273,12 @@ public class SearchFilterActivity extends AppCompatActivity implements
                                 }
                                 copy.put(key, arr);
                             }
-                            ((JadooMeApplication) getApplication()).eshopping_filter_state_apply = original;
+                            ((JadooMeApplication) getApplication()).eshopping_filter_state_apply = copy;
                         }
 
 
                         // Same step for the flyer selection, with flyers_filter_state_apply
-                        // pointing at the same map object as flyers_filter_state.
+                        // given a copy of flyers_filter_state.
                         if (((JadooMeApplication) getApplication()).flyers_filter_state != null) {
                             HashMap<String, List<String>> original = ((JadooMeApplication) getApplication()).flyers_filter_state;
                             HashMap<String, List<String>> copy = new HashMap<>();
@@ -290,7 +290,7 @@ public class SearchFilterActivity extends AppCompatActivity implements
                                 }
                                 copy.put(key, arr);
                             }
-                            ((JadooMeApplication) getApplication()).flyers_filter_state_apply = original;
+                            ((JadooMeApplication) getApplication()).flyers_filter_state_apply = copy;
                         }
 
 

@@ -147,15 +147,14 @@ public class SearchListActivity extends AppCompatActivity implements ShareProduc
             index = 5;
         }
         Log.e(SearchListActivity.class.getSimpleName(), " Search value is  : " + index);
-        // FlyerFirst selects tab 1, but the index check below always runs afterwards and sets the
-        // tab again, so the tab shown depends only on index.
+        // FlyerFirst selects tab 1; without it the index picks the tab.
         if (getIntent().hasExtra("FlyerFirst")) {
             viewPager.setCurrentItem(1);
         }
 
         // Index 5 or 0 opens Shop Online (tab 0), and any other value, for example 1, opens Shop
         // Nearby (tab 1).
-        if (index == 5) {
+        else if (index == 5) {
             viewPager.setCurrentItem(0);
         } else if (index == 0) {
             viewPager.setCurrentItem(0);

@@ -523,7 +523,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 
 					selected_flyer_product_to_share = selected_flyer_product;
 					String product_id = selected_flyer_product.getFlyerProductID();
-					String col_code = selected_flyer_product.getColor_code();
+					String col_code = selected_flyer_product.getFlyerProductID();
 
 					if(menu_global != null)
 						menu_global.findItem(R.id.slide_page_share).setVisible(true);
@@ -1134,7 +1134,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 
 			selected_flyer_product_to_share = selected_flyer_product;
 			String product_id = selected_flyer_product.getFlyerProductID();
-			String col_code = selected_flyer_product.getColor_code();
+			String col_code = selected_flyer_product.getFlyerProductID();
 
 			if(menu_global != null)
 				menu_global.findItem(R.id.slide_page_share).setVisible(true);
@@ -2018,7 +2018,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 
 			selected_flyer_product_to_share = selected_flyer_product;
 			String product_id = selected_flyer_product.getFlyerProductID();
-			String col_code = selected_flyer_product.getColor_code();
+			String col_code = selected_flyer_product.getFlyerProductID();
 
 			if(menu_global != null)
 				menu_global.findItem(R.id.slide_page_share).setVisible(true);

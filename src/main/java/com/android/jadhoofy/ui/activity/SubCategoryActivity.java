@@ -353,7 +353,7 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
                     Log.e(SubCategoryActivity.class.getSimpleName(), "Sub category array is Null");
 
                 }
-            } else if(Response_String.equals("OPERATION-FAILED")) {
+            } else if(message_str.equals("OPERATION-FAILED")) {
                 Log.e(SubCategoryActivity.class.getSimpleName(), " Response is : Failed");
                 mAnalyticsHelper.CreateCustomExceptions(SubCategoryActivity.class.getSimpleName() + "Operation Failed for PriceComparator category request");
             } else {

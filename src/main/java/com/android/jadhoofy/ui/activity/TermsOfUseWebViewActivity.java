@@ -95,7 +95,7 @@ public class TermsOfUseWebViewActivity extends AppCompatActivity {
         if (title != null) {
             toolbarTitle.setText("terms");
             getSupportActionBar().setTitle(title);
-        } else if (terms != null && terms.equals("")) {
+        } else if (terms != null && (terms.equals("") || terms.equals("terms"))) {
             toolbarTitle.setText("Terms of Use");
             getSupportActionBar().setTitle("");
         } else {

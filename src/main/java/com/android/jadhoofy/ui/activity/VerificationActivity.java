@@ -146,6 +146,7 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 		setContentView(R.layout.activity_verification);
 		context = this;
 		activity = this;
+		myactivity = this;
 		// Preferences must be ready before the session flags, user id and login type below are
 		// read from them.
 		mPreferenceHelper = PreferenceHelper.getInstance(context);
@@ -483,7 +484,7 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 	 */
 	private void call_home_activity() {
 
-		Intent backIntent;
+		Intent backIntent = null;
 		Log.v("Testing", "prevPage: " + PreferenceManager.getSettingsClick(context));
 		// Keys are matched exactly and in order; "previousViewClippings" and "favor" both lead to
 		// the favourites screen.
@@ -560,6 +561,8 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 			// Unknown keys fall back to the home screen, started with FLAG_ACTIVITY_CLEAR_TOP so
 			// activities above an existing home instance are removed.
 			backIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		}
+		if (backIntent != null) {
 			startActivity(backIntent);
 			overridePendingTransition(R.anim.open_next, R.anim.close_next);
 		}
