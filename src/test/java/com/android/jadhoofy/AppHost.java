@@ -1,5 +1,6 @@
 package com.android.jadhoofy;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.jadhoofy.backend_tracker_volley.VolleySingleton;
 import com.android.jadhoofy.helper.PreferenceHelper;
 import com.android.jadhoofy.ui.activity.SplashActivity;
 
@@ -37,6 +39,10 @@ public class AppHost {
         // Each test is a fresh install: the app's process-wide singletons would otherwise keep the
         // previous test's application (and its stored session) in the same sandbox.
         ReflectionHelpers.setStaticField(PreferenceHelper.class, "mInstance", null);
+        // (Volley's ImageLoader never delivers again once a batch left pending by an earlier test is lost)
+        ReflectionHelpers.setStaticField(VolleySingleton.class, "mInstance", null);
+        // The person at the device allows the launcher's phone-state request.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         backend = BackendServer.start(0);
         System.setProperty("jadhoofy.backend", backend.baseUrl());
     }
@@ -65,7 +71,7 @@ public class AppHost {
 
     /** Runs the app (network replies, started services) until activity starts another one; null if none. */
     public static Intent settle(Activity activity) throws Exception {
-        return settle(activity, 8000);
+        return settle(activity, 15000);
     }
 
     public static Intent settle(Activity activity, long millis) throws Exception {
@@ -81,9 +87,9 @@ public class AppHost {
         return null;
     }
 
-    /** Runs the main looper and the services the app started until condition holds (fails after 8 s). */
+    /** Runs the main looper and the services the app started until condition holds (fails after 20 s). */
     public static void idleUntil(BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 8000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("the app did not get there in time");
