@@ -2,6 +2,7 @@ package com.android.jadhoofy.backend_tracker_volley;
 
 import android.app.Application;
 
+import com.android.jadhoofy.AppHost;
 import com.android.jadhoofy.helper.BackendSetting;
 import com.android.jadhoofy.helper.PreferenceHelper;
 import com.android.jadhoofy_v1.utils.RequestBundle;
@@ -58,14 +59,14 @@ public class BackEndHelperStandInTest {
                 .put("PushToken", "push-1").put("Platform", "Android");
         helper.CreateAndAddJsonRequestToRequestQueue(new RequestBundle(register, "Test", "synchrounus",
                 "register/accesstoken", Request.Method.POST, callback, 1, "register/accesstoken"));
-        RecordingServer.idleUntil(() -> responses.size() == 1);
+        AppHost.idleUntil(() -> responses.size() == 1);
         String token = responses.get(0).getString("token");
         assertTrue(token.length() > 0);
 
         PreferenceHelper.getInstance(app).sessionAddSingleRecord("apikey", token);
         helper.CreateAndAddJsonRequestToRequestQueue(new RequestBundle(null, "Test", "synchrounus",
                 "android/home/config", Request.Method.GET, callback, 2, "android/home/config"));
-        RecordingServer.idleUntil(() -> responses.size() == 2);
+        AppHost.idleUntil(() -> responses.size() == 2);
         assertEquals("OPERATION-SUCCESS", statuses.get(1));
         assertTrue(responses.get(1).getJSONObject("data").has("latest_android_apk_version_code"));
     }

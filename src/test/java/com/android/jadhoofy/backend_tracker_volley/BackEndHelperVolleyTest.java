@@ -3,6 +3,7 @@ package com.android.jadhoofy.backend_tracker_volley;
 import android.app.Application;
 import android.content.Intent;
 
+import com.android.jadhoofy.AppHost;
 import com.android.jadhoofy.helper.BackendSetting;
 import com.android.jadhoofy.helper.PreferenceHelper;
 import com.android.jadhoofy_v1.utils.RequestBundle;
@@ -64,7 +65,7 @@ public class BackEndHelperVolleyTest {
         // no key yet: only register/accesstoken goes out, without a key
         send(Request.Method.GET, "home/feed?page=1");
         send(Request.Method.POST, "register/accesstoken");
-        RecordingServer.idleUntil(() -> answers.size() == 1);
+        AppHost.idleUntil(() -> answers.size() == 1);
         assertEquals(Arrays.asList("POST /0.1/register/accesstoken {}"), server.requests);
 
         prefs.sessionAddSingleRecord("apikey", "K");
@@ -73,7 +74,7 @@ public class BackEndHelperVolleyTest {
         send(Request.Method.GET, "home/feed?page=2");
         send(Request.Method.DELETE, "user/1/upa/wishlist/9");
         send(Request.Method.PUT, "user/1");
-        RecordingServer.idleUntil(() -> answers.size() == 5);
+        AppHost.idleUntil(() -> answers.size() == 5);
         List<String> sent = new ArrayList<String>(server.requests);
         Collections.sort(sent);
         assertEquals(Arrays.asList(
@@ -89,7 +90,7 @@ public class BackEndHelperVolleyTest {
         server.status = 404;
         server.reply = "{\"status_code\":\"OPERATION-FAILED\",\"status_code_addin\":\"INVALID-API-KEY\"}";
         send(Request.Method.GET, "home/showcase");
-        RecordingServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.android.jadhoofy.ui.activity.SplashActivity", started.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.android.jadhoofy.backend_tracker_volley;
 
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -14,10 +13,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test fixture: a loopback HTTP server that records each request as "METHOD uri body" and answers
@@ -57,15 +53,5 @@ class RecordingServer {
 
     void stop() {
         server.stop(0);
-    }
-
-    /** Runs the main looper (where Volley delivers) until the condition holds, for up to 10 s. */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.android.jadhoofy.backend_tracker_volley;
 import android.app.Application;
 import android.content.Intent;
 
+import com.android.jadhoofy.AppHost;
 import com.android.jadhoofy.bean.RequestBundle_v1;
 import com.android.jadhoofy.bean.RequestBundle_v1Dao;
 import com.android.jadhoofy.helper.BackendSetting;
@@ -61,7 +62,7 @@ public class SyncServiceTest {
     public void rowIsKeptUntilTheServerAnswers() throws Exception {
         handOver();
         assertEquals(1, dao.count());
-        RecordingServer.idleUntil(() -> dao.count() == 0);
+        AppHost.idleUntil(() -> dao.count() == 0);
         assertEquals(1, server.requests.size());
         assertTrue(server.requests.get(0).startsWith("PUT /0.1/user/1/upa/wishlist {"));
         assertTrue(server.requests.get(0).contains("\"apikey\":\"K\""));
@@ -71,7 +72,7 @@ public class SyncServiceTest {
     public void failedRequestStaysWithOneMoreRetry() throws Exception {
         server.status = 500;
         handOver();
-        RecordingServer.idleUntil(() -> dao.loadAll().get(0).getRetry_count() == 1);
+        AppHost.idleUntil(() -> dao.loadAll().get(0).getRetry_count() == 1);
         List<RequestBundle_v1> rows = dao.loadAll();
         assertEquals(1, rows.size());
         assertEquals("user/1/upa/wishlist", rows.get(0).getResource_url());
