@@ -13,13 +13,19 @@ import com.android.jadhoofy.backend_tracker_volley.VolleySingleton;
 import com.android.jadhoofy.helper.PreferenceHelper;
 import com.android.jadhoofy.ui.activity.SplashActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -61,6 +67,23 @@ public class AppHost {
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
         Intent next = settle(splash);
         return next == null ? null : launch(next);
+    }
+
+    /** A request to the stand-in as the app makes it, with this install's api key. */
+    public JSONObject call(String method, String path, JSONObject body) throws Exception {
+        String key = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).sessionGetSingleRecord("apikey");
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/0.1/" + path
+                + (body == null ? "?apikey=" + key : "")).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.put("apikey", key).toString().getBytes("UTF-8"));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -126,9 +126,9 @@ public class DealsFilterFragment extends Fragment{
                 fragment.setArguments(args);
                 FragmentManager fragmentManager  =   getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                // Uses add, so each row click puts another DealsCategoryFragment on top of the
-                // ones already in R.id.deals_category.
-                fragmentTransaction.add(R.id.deals_category, fragment);
+                // Uses replace, so each row click swaps the DealsCategoryFragment shown in
+                // R.id.deals_category for the clicked row's one.
+                fragmentTransaction.replace(R.id.deals_category, fragment);
                 fragmentTransaction.commit();
 
             }

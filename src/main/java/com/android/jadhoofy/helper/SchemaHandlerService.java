@@ -35,6 +35,7 @@ import com.android.jadhoofy.ui.activity.SearchListActivity;
 import com.android.jadhoofy.ui.activity.ShowFlyerActivity;
 import com.android.jadhoofy.ui.activity.SubCategoryActivity;
 import com.android.jadhoofy.ui.activity.TermsOfUseWebViewActivity;
+import com.android.jadhoofy.ui.activity.TimeAlertActivity;
 import com.android.jadhoofy_v1.utils.RequestBundle;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -635,8 +636,16 @@ public class SchemaHandlerService extends Service implements
 						receiver.send(0, bundle);
 						clear_notification();
 
+					} else if (jadoo_url.equals("jadoofy://notifications/price_alerts")) {
+						Log.v("Notifications",
+								"redirect to Price alerts");
+						Bundle bundle = new Bundle();
+						bundle.putString("Target",TimeAlertActivity.class.getName());
+						receiver.send(0, bundle);
+						clear_notification();
+
 					} else if (jadoo_url
-							.equals("jadoofy://products/flyers/clippings")) {
+							.equals("jadoofy://products/flyers/clippings") || jadoo_url.equals("jadoofy://notifications/others")) {
 						Log.v("Notifications",
 								"redirect to Clippings home");
 						Bundle bundle = new Bundle();
@@ -1319,7 +1328,15 @@ public class SchemaHandlerService extends Service implements
 					receiver.send(0, bundle);
 					clear_notification();
 
-				} else if (mow_url.equals("jadoofy://products/flyers/clippings")) {
+				} else if (mow_url.equals("jadoofy://notifications/price_alerts")) {
+					Log.v("Notifications", "redirect to Price alerts");
+
+					Bundle bundle = new Bundle();
+					bundle.putString("Target",TimeAlertActivity.class.getName());
+					receiver.send(0, bundle);
+					clear_notification();
+
+				} else if (mow_url.equals("jadoofy://products/flyers/clippings") || mow_url.equals("jadoofy://notifications/others")) {
 					Log.v("Notifications", "redirect to Clippings home");
 
 					Bundle bundle = new Bundle();

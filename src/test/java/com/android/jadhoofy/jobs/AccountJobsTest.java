@@ -308,7 +308,8 @@ public class AccountJobsTest {
         click(contact, R.id.support_mail);
         Intent mail = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("support@contact.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        // the address shown is the one mailed
+        assertEquals(((TextView) contact.findViewById(R.id.support_mail)).getText().toString(), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         click(contact, R.id.privacy);
         Activity privacy = next(contact);

@@ -16,10 +16,12 @@ import com.android.jadhoofy.bean.Clippings_V1;
 import com.android.jadhoofy.bean.DaoSession;
 import com.android.jadhoofy.gcm_push_notification.LocalReceiver;
 import com.android.jadhoofy.ui.activity.DealOfTheDayActivity;
+import com.android.jadhoofy.ui.activity.FavoritesActivity;
 import com.android.jadhoofy.ui.activity.OnlineProductActivity;
 import com.android.jadhoofy.ui.activity.RecentlyViewed;
 import com.android.jadhoofy.ui.activity.SearchActivity;
 import com.android.jadhoofy.ui.activity.SplashActivity;
+import com.android.jadhoofy.ui.activity.TimeAlertActivity;
 import com.google.android.gms.analytics.Tracker;
 import com.jadoofy.analytics.JadooMeApplication;
 
@@ -35,13 +37,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
-import java.util.Scanner;
 
 import static com.android.jadhoofy.jobs.HomeJobsTest.layout;
 import static com.android.jadhoofy.jobs.SignInJobsTest.click;
@@ -84,21 +81,8 @@ public class BackgroundJobsTest {
         return next(verification);
     }
 
-    /** A request to the stand-in as the app makes it, with this install's api key. */
     private JSONObject call(String method, String path, JSONObject body) throws Exception {
-        String key = prefs().sessionGetSingleRecord("apikey");
-        HttpURLConnection c = (HttpURLConnection) new URL(host.backend.baseUrl() + "/0.1/" + path
-                + (body == null ? "?apikey=" + key : "")).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.put("apikey", key).toString().getBytes("UTF-8"));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+        return host.call(method, path, body);
     }
 
     private String userList(String list) throws Exception {
@@ -177,6 +161,12 @@ public class BackgroundJobsTest {
         } finally {
             System.setOut(console);
         }
+        // the grouped price alerts open the alert list, grouped clippings the clippings
+        alerts.contentIntent.send();
+        assertEquals(TimeAlertActivity.class.getName(), AppHost.settle(screen).getComponent().getClassName());
+        push("Clipped offer ends soon", "jadoofy://products/flyers/clippings");
+        notifications().getNotification(-2).contentIntent.send();
+        assertEquals(FavoritesActivity.class.getName(), AppHost.settle(screen).getComponent().getClassName());
     }
 
     /** The LocalReceiver alarm as ReregisteringAlertsService sets it, fired. */

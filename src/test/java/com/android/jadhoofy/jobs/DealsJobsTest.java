@@ -81,6 +81,8 @@ public class DealsJobsTest {
         }
         ((ListView) filter.findViewById(R.id.deals_filter_Fragment)).performItemClick(null, row, 0);
         AppHost.idle();
+        // the pane shows only the values of the row last tapped
+        assertEquals(1, ((android.view.ViewGroup) filter.findViewById(R.id.deals_category)).getChildCount());
         java.util.List<android.support.v4.app.Fragment> shown = ((DealsFilterActivity) filter).getSupportFragmentManager().getFragments();
         ListView values = (ListView) shown.get(shown.size() - 1).getView().findViewById(R.id.category_list);
         ((CompoundButton) values.getAdapter().getView(0, null, values).findViewById(R.id.checkbox_category)).setChecked(true);

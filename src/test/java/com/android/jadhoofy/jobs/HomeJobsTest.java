@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.jadhoofy.AppHost;
@@ -215,18 +216,11 @@ public class HomeJobsTest {
         // drawer: categories and the fixed entries; Wish List without a session asks to log in
         home.findViewById(R.id.nav_drawer_trigger).performClick();
         AppHost.settle(home, 1000);
-        com.mikepenz.materialdrawer.Drawer drawer = org.robolectric.util.ReflectionHelpers.getField(home, "result");
-        java.util.Map<String, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem> entries = new java.util.HashMap<>();
-        for (com.mikepenz.materialdrawer.model.interfaces.IDrawerItem item : drawer.getDrawerItems()) {
-            if (item instanceof com.mikepenz.materialdrawer.model.PrimaryDrawerItem) {
-                entries.put(((com.mikepenz.materialdrawer.model.PrimaryDrawerItem) item).getName().getText(), item);
-            }
-        }
+        java.util.Map<String, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem> entries = drawerEntries(home);
         assertTrue(entries.keySet().containsAll(java.util.Arrays.asList("Buy Nearby", "Buy Online", "Wish List", "Alerts", "Settings", "Contact Us")));
-        drawer.getOnDrawerItemClickListener().onItemClick(null, 0, entries.get("Wish List"));
-        AppHost.idle();
+        tapDrawerEntry(home, "Wish List");
         assertTrue(dialogTexts(home).contains("Please login/Sign up to make use of this feature."));
-        drawer.getOnDrawerItemClickListener().onItemClick(null, 0, entries.get("Contact Us"));
+        tapDrawerEntry(home, "Contact Us");
         assertEquals(com.android.jadhoofy.ui.activity.ContactUs.class.getName(), AppHost.settle(home).getComponent().getClassName());
 
         // showcase and deals failing: the slider comes back from the showcase cache, the deals row hides
@@ -237,6 +231,25 @@ public class HomeJobsTest {
         assertNotNull(((SliderLayout) again.findViewById(R.id.slider)).getCurrentSlider());
         assertEquals(View.VISIBLE, again.findViewById(R.id.slider).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.deals_lay).getVisibility());
+    }
+
+    /** Home's drawer entries by name. */
+    static java.util.Map<String, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem> drawerEntries(Activity home) {
+        com.mikepenz.materialdrawer.Drawer drawer = org.robolectric.util.ReflectionHelpers.getField(home, "result");
+        java.util.Map<String, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem> entries = new java.util.HashMap<>();
+        for (com.mikepenz.materialdrawer.model.interfaces.IDrawerItem item : drawer.getDrawerItems()) {
+            if (item instanceof com.mikepenz.materialdrawer.model.PrimaryDrawerItem) {
+                entries.put(((com.mikepenz.materialdrawer.model.PrimaryDrawerItem) item).getName().getText(), item);
+            }
+        }
+        return entries;
+    }
+
+    /** The drawer's own answer to a tap on the entry with that name. */
+    static void tapDrawerEntry(Activity home, String name) throws Exception {
+        com.mikepenz.materialdrawer.Drawer drawer = org.robolectric.util.ReflectionHelpers.getField(home, "result");
+        drawer.getOnDrawerItemClickListener().onItemClick(null, 0, drawerEntries(home).get(name));
+        AppHost.idle();
     }
 
     /** Texts of the dialog fragments the screen shows. */
@@ -307,5 +320,58 @@ public class HomeJobsTest {
         assertTrue(((TextView) book.findViewById(R.id.TextView_product_title)).getText().length() > 0);
         ViewGroup sellers = (ViewGroup) book.findViewById(R.id.linearLayout4);
         assertTrue(sellers.getChildCount() > 0);
+        // the seller rows have their own block below the thumbnail, one under another, so none runs off the screen
+        layout(book);
+        assertTrue(book.findViewById(R.id.imageView_bkThumbnail).getWidth() > 0);
+        for (int i = 1; i < sellers.getChildCount(); i++) {
+            assertTrue(sellers.getChildAt(i).getTop() >= sellers.getChildAt(i - 1).getBottom());
+        }
+    }
+
+    /** Measures and lays out a view on a 480 x 800 screen, as a draw would. */
+    static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        return view;
+    }
+
+    @Test
+    public void drawerBuyOnlineShowsTheCategoriesAndOneOpensItsProducts() throws Exception {
+        Activity home = home(host);
+        home.findViewById(R.id.nav_drawer_trigger).performClick();
+        AppHost.settle(home, 1000);
+        com.mikepenz.materialdrawer.Drawer drawer = org.robolectric.util.ReflectionHelpers.getField(home, "result");
+        RecyclerView rows = drawer.getRecyclerView();
+        int closed = rows.getAdapter().getItemCount();
+        clickText(laidOut(rows), "Buy Online");
+        assertEquals(closed + CATEGORIES.size(), rows.getAdapter().getItemCount());
+        clickText(laidOut(rows), "Fashion");
+        Intent sub = AppHost.settle(home);
+        assertEquals(SubCategoryActivity.class.getName(), sub.getComponent().getClassName());
+        assertEquals("Fashion", sub.getStringExtra("category_key"));
+    }
+
+    @Test
+    public void productVariantsShowEverySellerFirstThenTheChosenOnes() throws Exception {
+        Activity home = home(host);
+        Activity phone = openCard(categoryProducts(home, "Electronics"), "ecommerce");
+        AppHost.idle();
+        ViewGroup sellers = (ViewGroup) phone.findViewById(R.id.retailer_list);
+        int all = sellers.getChildCount();
+        assertTrue(all > 1);
+        // a colour chosen before any storage: only the sellers of that colour stay
+        Spinner colour = (Spinner) phone.findViewById(R.id.spinner1);
+        colour.setSelection(1);
+        layout(phone);
+        AppHost.idle();
+        assertEquals(1, sellers.getChildCount());
+
+        // one variant key (sizes): its sellers are drawn on opening
+        Activity shoes = openCard(categoryProducts(AppHost.launch(new Intent(phone, JaaduHomeActivity.class)), "Fashion"), "ecommerce");
+        AppHost.idle();
+        assertEquals(View.VISIBLE, shoes.findViewById(R.id.spinner1).getVisibility());
+        assertEquals(View.GONE, shoes.findViewById(R.id.spinner2).getVisibility());
+        assertTrue(((ViewGroup) shoes.findViewById(R.id.retailer_list)).getChildCount() > 0);
     }
 }

@@ -3,12 +3,17 @@ package com.android.jadhoofy.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.jadhoofy.AppHost;
 import com.android.jadhoofy.R;
+import com.android.jadhoofy.common.PreferenceManager;
 import com.android.jadhoofy.helper.PreferenceHelper;
+import com.android.jadhoofy.ui.activity.FavoritesActivity;
 import com.android.jadhoofy.ui.activity.ForgotPasswardActivity;
 import com.android.jadhoofy.ui.activity.JaaduHomeActivity;
 import com.android.jadhoofy.ui.activity.LoginActivity;
@@ -24,6 +29,8 @@ import com.facebook.Session;
 import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -259,6 +267,35 @@ public class SignInJobsTest {
         click(login, R.id.skip_btn);
         assertTrue(next(login) instanceof JaaduHomeActivity);
         assertEquals(JaaduHomeActivity.class.getName(), route());
+    }
+
+    @Test
+    public void facebookButton_opensTheSdksLogInScreen() throws Exception {
+        Activity login = host.startApp();
+        login.findViewById(R.id.authButton).performClick();
+        assertEquals("com.facebook.LoginActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the drawer entry on home, then LOGIN in the prompt it shows; returns the log-in screen. */
+    private static Activity logInPrompt(Activity home, String entry) throws Exception {
+        HomeJobsTest.tapDrawerEntry(home, entry);
+        List<Fragment> shown = ((AppCompatActivity) home).getSupportFragmentManager().getFragments();
+        HomeJobsTest.clickText(((DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), "LOGIN");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return next(home);
+    }
+
+    @Test
+    public void drawerLogInPrompt_returnsAfterLogInToTheEntryThatAsked() throws Exception {
+        Activity home = HomeJobsTest.home(host);
+        logInPrompt(home, "Alerts");
+        assertEquals("alert", PreferenceManager.getSettingsClick(home));
+        Activity login = logInPrompt(home, "Wish List");
+        // a user who has chosen the feed already, so log-in goes on to where it was asked for
+        String user = host.call("POST", "user/register", new JSONObject().put("email_id", "asha@example.com")
+                .put("password", "secret12").put("login_type", "email")).getString("UserID");
+        host.call("PUT", "user/" + user, new JSONObject().put("user_feed_preference", new JSONArray().put("fashion")));
+        assertTrue(logIn(login, "asha@example.com", "secret12") instanceof FavoritesActivity);
     }
 
     /** Stands in for Facebook's Graph server: the /me request answers with one profile. */

@@ -1084,11 +1084,11 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
                         if (drawerItem != null) {
                             Intent intent = null;
                             // The sub-item test runs first, because the Buy Online identifier also
-                            // falls in the fixed range. Returning true keeps the drawer open while
-                            // the category list expands or collapses.
+                            // falls in the fixed range. The drawer's adapter has already expanded or
+                            // collapsed the category list on this click; returning true keeps the
+                            // drawer open.
                             if (((IExpandable) drawerItem).getSubItems() != null) {
                                 // This item have sub items
-                                result.getAdapter().toggleExpandable(position);
                                 return true;
                             } else if (drawerItem.getIdentifier() <= category_list.size()) {
                                 // This identifier is within category item space
@@ -1108,7 +1108,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
                                 // Wish List and Alerts need a login; without one, the login prompt
                                 // is shown and the drawer stays open.
                                 if (!mPreferenceHelper.sessionGetSingleRecord_boolean("is_loggedin")) {
-                                    customAlertDlg();
+                                    customAlertDlg("favor");
                                     return true;
                                 }
                                 mActivity.startActivity(new Intent(mActivity, FavoritesActivity.class));
@@ -1116,7 +1116,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
 
                             } else if (drawerItem.getIdentifier() == category_list.size() + 4) {
                                 if (!mPreferenceHelper.sessionGetSingleRecord_boolean("is_loggedin")) {
-                                    customAlertDlg();
+                                    customAlertDlg("alert");
                                     return true;
                                 }
                                 mActivity.startActivity(new Intent(mContext, TimeAlertActivity.class));
@@ -1157,9 +1157,10 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
         result.closeDrawer();
 
     }
-    // Asks the user to log in before Wish List or Alerts. LOGIN opens LoginActivity after a 500 ms
-    // delay, while the dialog itself closes at once.
-    public void customAlertDlg() {
+    // Asks the user to log in before Wish List or Alerts. LOGIN stores the asking item's marker for
+    // LoginActivity to return to and opens LoginActivity after a 500 ms delay, while the dialog
+    // itself closes at once.
+    public void customAlertDlg(final String marker) {
 
         builder = new SimpleDialog.Builder(isLightTheme ? R.style.SimpleDialogLight : R.style.SimpleDialog) {
             @Override
@@ -1168,7 +1169,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PreferenceManager.clickSettings("dealsFilter", mContext);
+                        PreferenceManager.clickSettings(marker, mContext);
                         mActivity.startActivity(new Intent(mContext, LoginActivity.class));
                         mActivity.overridePendingTransition(R.anim.pull_in_from_bottom, R.anim.hold);
                     }

@@ -164,7 +164,7 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
     EditText days_edttxt;
     EditText week_edttxt;
     TextView cancel_txt, done_txt;
-    String curr_variant1, curr_variant2;
+    String curr_variant1 = "All", curr_variant2 = "All";
     LinearLayout day_edttxt_view, week_edttxt_view;
     Float mrp;
     ArrayAdapter<String> dataAdapter1, dataAdapter2;
@@ -493,9 +493,8 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                         first_variant.add(var1);
                     }
                 }
-                // When no listing has a value for the single variant key, the spinner is hidden
-                // and every tile is drawn. Otherwise, no tiles are drawn until the spinner's first
-                // handled selection.
+                // When no listing has a value for the single variant key, the spinner is hidden;
+                // either way every tile is drawn at once, as with no variants.
                 if (first_variant.size() == 0) {
                     label1.setVisibility(View.GONE);
                     spinner1.setVisibility(View.GONE);
@@ -535,6 +534,7 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                                 }
                             }
                     );
+                    update_product_details();
                 }
             } else if (mEcommerceProductDetails.getVariant_list().size() == 0) {
                 label1.setVisibility(View.GONE);
@@ -943,13 +943,15 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
         List<ProductListing> temp_mProductListing = new ArrayList<>();
         try {
             Log.e(OnlineProductActivity.class.getSimpleName(), "size of the list is  : " + temp_product_listing.size() + " , " + curr_variant1 + " , " + curr_variant2);
+            // the tiles drawn for the earlier choice make way for the matching ones
+            retailer_list.removeAllViews();
 
             for (int i = 0; i < temp_product_listing.size(); i++) {
 
                 // A listing passes when each variant is "All" or equals that listing's value for
                 // the matching key in getVariant_list(); with one variant key the second test is
-                // skipped. curr_variant1 and curr_variant2 must both be non-null here, and the
-                // whole pass sits in a try, so any exception stops adding tiles silently.
+                // skipped. Both start at "All", the spinners' first entry, and the whole pass sits
+                // in a try, so any exception stops adding tiles silently.
                 if ((curr_variant1.equals("All") || ((temp_product_listing.get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(0)) != null)
                         && temp_product_listing.get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(0)).equals(curr_variant1)))
                         && (mEcommerceProductDetails.getVariant_list().size() == 1 || curr_variant2.equals("All") || (temp_product_listing.get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(1))).equals(curr_variant2)))
