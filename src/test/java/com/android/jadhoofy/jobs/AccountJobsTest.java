@@ -7,8 +7,6 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,9 +26,6 @@ import com.android.jadhoofy.ui.activity.SettingsActivity;
 import com.android.jadhoofy.ui.activity.TermsOfUseWebViewActivity;
 import com.android.jadhoofy.ui.activity.VerificationActivity;
 import com.jadoofy.analytics.JadooMeApplication;
-import com.mikepenz.materialdrawer.Drawer;
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
-import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 import com.rey.material.widget.Spinner;
 
 import org.junit.After;
@@ -40,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static com.android.jadhoofy.jobs.SignInJobsTest.click;
 import static com.android.jadhoofy.jobs.SignInJobsTest.logIn;
@@ -88,43 +82,10 @@ public class AccountJobsTest {
         return verify(signUp(host.startApp(), "asha@example.com", "secret12", PHONE));
     }
 
-    /** Clicks the view showing text (or its nearest clickable parent), e.g. a drawer row. */
-    static void clickText(View root, String text) throws Exception {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppHost.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Skips log-in and picks a row of home's navigation drawer. */
     private Activity fromHome(String row) throws Exception {
-        Activity login = host.startApp();
-        click(login, R.id.skip_btn);
-        Activity home = next(login);
-        Drawer drawer = ReflectionHelpers.getField(home, "result");
-        for (IDrawerItem item : drawer.getDrawerItems()) {
-            if (item instanceof Nameable && row.equals(((Nameable) item).getName().getText())) {
-                drawer.getOnDrawerItemClickListener().onItemClick(null, drawer.getPosition(item), item);
-            }
-        }
+        Activity home = HomeJobsTest.home(host);
+        HomeJobsTest.tapDrawerEntry(home, row);
         return next(home);
     }
 
@@ -279,7 +240,8 @@ public class AccountJobsTest {
         ((ViewPager) tour.findViewById(R.id.pager)).setCurrentItem(4, false);
         AppHost.idle();
         assertTrue(AppHost.texts(tour.getWindow().getDecorView()).contains("Price and time alerts"));
-        clickText(tour.getWindow().getDecorView(), "START");
+        HomeJobsTest.clickText(tour.getWindow().getDecorView(), "START");
+        AppHost.idle();
         assertTrue(tour.isFinishing());
 
         click(settings, R.id.rate_us_txt);

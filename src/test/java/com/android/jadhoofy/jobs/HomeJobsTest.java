@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.android.jadhoofy.AppHost;
 import com.android.jadhoofy.R;
 import com.android.jadhoofy.fragments.OnlineProductsFragment;
-import com.android.jadhoofy.helper.PreferenceHelper;
 import com.android.jadhoofy.ui.activity.JaaduHomeActivity;
 import com.android.jadhoofy.ui.activity.OnlineCategoryActivity;
 import com.android.jadhoofy.ui.activity.OnlineProductActivity;
@@ -78,11 +77,8 @@ public class HomeJobsTest {
             login = AppHost.launch(new Intent(login, com.android.jadhoofy.ui.activity.LoginActivity.class));
         }
         // the user is registered at the stand-in with the app's api key
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(host.backend.baseUrl() + "/0.1/user/register").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(new org.json.JSONObject().put("email_id", email).put("password", password).put("login_type", "email")
-                .put("apikey", PreferenceHelper.getInstance(login).sessionGetSingleRecord("apikey")).toString().getBytes("UTF-8"));
-        assertTrue(new java.util.Scanner(post.getInputStream()).useDelimiter("\\A").next().contains("USER-REGISTERED"));
+        assertTrue(host.call("POST", "user/register", new org.json.JSONObject().put("email_id", email).put("password", password)
+                .put("login_type", "email")).toString().contains("USER-REGISTERED"));
         ((com.rey.material.widget.EditText) login.findViewById(R.id.email_edittext_log)).setText(email);
         ((com.rey.material.widget.EditText) login.findViewById(R.id.password_edittext_log)).setText(password);
         login.findViewById(R.id.sub_reg_txt).performClick();
@@ -139,10 +135,7 @@ public class HomeJobsTest {
     }
 
     static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        laidOut(activity.getWindow().getDecorView());
     }
 
     /** Every network the device knows is disconnected (false) or connected again (true). */
@@ -248,7 +241,8 @@ public class HomeJobsTest {
     /** The drawer's own answer to a tap on the entry with that name. */
     static void tapDrawerEntry(Activity home, String name) throws Exception {
         com.mikepenz.materialdrawer.Drawer drawer = org.robolectric.util.ReflectionHelpers.getField(home, "result");
-        drawer.getOnDrawerItemClickListener().onItemClick(null, 0, drawerEntries(home).get(name));
+        com.mikepenz.materialdrawer.model.interfaces.IDrawerItem item = drawerEntries(home).get(name);
+        drawer.getOnDrawerItemClickListener().onItemClick(null, drawer.getPosition(item), item);
         AppHost.idle();
     }
 
