@@ -296,6 +296,8 @@ public class HomeJobsTest {
         assertTrue(sellers.getChildCount() > 0);
         assertTrue(((TextView) product.findViewById(R.id.prod_sellers_count)).getText().toString().contains("% \n off"));
         assertTrue(((TextView) product.findViewById(R.id.seller_price_txt)).getText().length() > 0);
+        laidOut(product.getWindow().getDecorView());
+        assertTrue(product.findViewById(R.id.prod_mrp_price).getWidth() > 0);
         sellers.getChildAt(0).findViewById(R.id.tile_layout).performClick();
         Intent page = shadowOf(product).getNextStartedActivity();
         assertEquals(RetailerDetailView.class.getName(), page.getComponent().getClassName());

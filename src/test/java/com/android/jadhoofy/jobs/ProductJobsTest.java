@@ -40,6 +40,7 @@ import java.util.Calendar;
 import static com.android.jadhoofy.jobs.HomeJobsTest.bindRow;
 import static com.android.jadhoofy.jobs.HomeJobsTest.categoryProducts;
 import static com.android.jadhoofy.jobs.HomeJobsTest.home;
+import static com.android.jadhoofy.jobs.HomeJobsTest.laidOut;
 import static com.android.jadhoofy.jobs.HomeJobsTest.network;
 import static com.android.jadhoofy.jobs.HomeJobsTest.openCard;
 import static com.android.jadhoofy.jobs.HomeJobsTest.signIn;
@@ -142,6 +143,8 @@ public class ProductJobsTest {
         AppHost.idle();
         // a time alert without a picked date is refused
         Dialog dialog = alertDialog(product);
+        laidOut(dialog.getWindow().getDecorView());
+        assertTrue(dialog.findViewById(R.id.done_txt).getWidth() > 0);
         dialog.findViewById(R.id.time_alert_check).performClick();
         dialog.findViewById(R.id.done_txt).performClick();
         assertTrue(dialog.isShowing());
