@@ -26,6 +26,7 @@ import com.android.jadhoofy.ui.activity.SubCategoryActivity;
 import com.android.jadhoofy.ui.activity.TimeAlertActivity;
 import com.jadoofy.analytics.JadooMeApplication;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +90,20 @@ public class ProductJobsTest {
         return favorites;
     }
 
+    /** Waits until the stand-in's wish list holds this many products: each tap is its own request, and a user taps slower. */
+    private void wishListHolds(int products) throws Exception {
+        String path = "user/" + PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).sessionGetSingleRecord("UserID")
+                + "/upa/wishlist";
+        AppHost.idleUntil(() -> {
+            try {
+                JSONArray list = host.call("GET", path, null).optJSONArray("WishList");
+                return (list == null ? 0 : list.length()) == products;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     @Test
     public void wishListAddsListsOfflineRemovesAndClears() throws Exception {
         SubCategoryActivity sub = categoryProducts(signedInHome(), "Electronics");
@@ -96,16 +111,19 @@ public class ProductJobsTest {
         AppHost.idle();
         product.findViewById(R.id.add_favor).performClick();
         assertEquals(View.VISIBLE, product.findViewById(R.id.fav_heart_red).getVisibility());
+        wishListHolds(1);
         Activity book = openCard(categoryProducts(AppHost.launch(new Intent(product, JaaduHomeActivity.class)), "Books"), "book");
         AppHost.idle();
         // the book page's heart swaps to the red one on add and back on remove
         book.findViewById(R.id.bk_create_remove_fav).performClick();
         assertEquals(View.VISIBLE, book.findViewById(R.id.bk_fav_heart_red).getVisibility());
         assertEquals(View.GONE, book.findViewById(R.id.bk_create_remove_fav).getVisibility());
+        wishListHolds(2);
         book.findViewById(R.id.bk_fav_heart_red).performClick();
         assertEquals(View.VISIBLE, book.findViewById(R.id.bk_create_remove_fav).getVisibility());
+        wishListHolds(1);
         book.findViewById(R.id.bk_create_remove_fav).performClick();
-        AppHost.settle(book, 500);
+        wishListHolds(2);
 
         final Activity online = favorites();
         AppHost.idleUntil(() -> count(grid(online, R.id.fav_listView)) == 2);
