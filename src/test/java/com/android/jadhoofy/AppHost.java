@@ -86,6 +86,12 @@ public class AppHost {
         }
     }
 
+    /** The signed-in user's list (cart, clippings, wishlist, ...) as the stand-in holds it. */
+    public JSONObject userList(String list) throws Exception {
+        return call("GET", "user/" + PreferenceHelper.getInstance(RuntimeEnvironment.getApplication())
+                .sessionGetSingleRecord("UserID") + "/upa/" + list + "/0/forward", null);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());

@@ -81,14 +81,6 @@ public class BackgroundJobsTest {
         return next(verification);
     }
 
-    private JSONObject call(String method, String path, JSONObject body) throws Exception {
-        return host.call(method, path, body);
-    }
-
-    private String userList(String list) throws Exception {
-        return call("GET", "user/" + prefs().sessionGetSingleRecord("UserID") + "/upa/" + list + "/0/forward", null).toString();
-    }
-
     private ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
@@ -181,12 +173,12 @@ public class BackgroundJobsTest {
         Activity screen = signedUp("tia@example.com");
         String uid = prefs().sessionGetSingleRecord("UserID");
         long now = System.currentTimeMillis();
-        call("PUT", "user/" + uid + "/upa/pricealertlist", new JSONObject().put("ProductTimeList", new JSONArray()
+        host.call("PUT", "user/" + uid + "/upa/pricealertlist", new JSONObject().put("ProductTimeList", new JSONArray()
                 .put(new JSONObject().put("ProductID", "P1001").put("TimeStamp", now)
                         .put("jadoo_url", "jadoofy://products/online_product/P1001").put("time_alert", now + 3000))
                 .put(new JSONObject().put("ProductID", "P1002").put("TimeStamp", now)
                         .put("jadoo_url", "jadoofy://products/online_product/P1002").put("time_alert", now + 3600000))));
-        call("PUT", "user/" + uid + "/upa/shopping_list", new JSONObject().put("ListName", "Weekly")
+        host.call("PUT", "user/" + uid + "/upa/shopping_list", new JSONObject().put("ListName", "Weekly")
                 .put("ListItems", new JSONArray().put(new JSONObject().put("item", "Milk").put("TimeStamp", now + 2000))));
 
         alarm("jadoofy://products/online_product/P1001", "Galaxy M14 time");
@@ -217,16 +209,16 @@ public class BackgroundJobsTest {
         String uid = prefs().sessionGetSingleRecord("UserID");
         DaoSession db = JadooMeApplication.getSession();
         // the first start cached every retailer the stand-in lists
-        int retailers = call("GET", "online_product/search/list_all_available_retailers", null)
+        int retailers = host.call("GET", "online_product/search/list_all_available_retailers", null)
                 .getJSONObject("single_select_filters").getJSONArray("retailer").length();
         AppHost.idleUntil(() -> db.getRetailersDao().count() == retailers);
         assertTrue(prefs().sessionGetSingleRecord_boolean("is_retailer_image_cached"));
 
         long now = System.currentTimeMillis();
-        call("PUT", "user/" + uid + "/upa/pricealertlist", new JSONObject().put("ProductTimeList", new JSONArray()
+        host.call("PUT", "user/" + uid + "/upa/pricealertlist", new JSONObject().put("ProductTimeList", new JSONArray()
                 .put(new JSONObject().put("ProductID", "P1001").put("TimeStamp", now).put("time_alert", now + 3600000))
                 .put(new JSONObject().put("ProductID", "P1002").put("TimeStamp", now).put("time_alert", now - 3600000))));
-        call("PUT", "user/" + uid, new JSONObject().put("name", "Uma Iyer"));
+        host.call("PUT", "user/" + uid, new JSONObject().put("name", "Uma Iyer"));
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         AppHost.idle();
@@ -255,8 +247,8 @@ public class BackgroundJobsTest {
         // verifying the number after sign-up syncs both through the queue
         Activity screen = signedUp("ira@example.com");
         AppHost.idleUntil(() -> db.getRequestBundle_v1Dao().count() == 0);
-        assertTrue(userList("cart"), userList("cart").contains("9001"));
-        assertTrue(userList("clippings"), userList("clippings").contains("FP4001"));
+        assertTrue(host.userList("cart").toString(), host.userList("cart").toString().contains("9001"));
+        assertTrue(host.userList("clippings").toString(), host.userList("clippings").toString().contains("FP4001"));
 
         // a product put on the wish list goes the same way
         Activity product = AppHost.launch(new Intent(screen, OnlineProductActivity.class)
@@ -265,7 +257,7 @@ public class BackgroundJobsTest {
         product.findViewById(R.id.add_favor).performClick();
         AppHost.idle();
         AppHost.idleUntil(() -> db.getRequestBundle_v1Dao().count() == 0);
-        assertTrue(userList("wishlist"), userList("wishlist").contains("P1001"));
+        assertTrue(host.userList("wishlist").toString(), host.userList("wishlist").toString().contains("P1001"));
     }
 
     /** Whether the tracker got a hit with key = value whose key2 contains part. */

@@ -92,11 +92,9 @@ public class ProductJobsTest {
 
     /** Waits until the stand-in's wish list holds this many products: each tap is its own request, and a user taps slower. */
     private void wishListHolds(int products) throws Exception {
-        String path = "user/" + PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).sessionGetSingleRecord("UserID")
-                + "/upa/wishlist";
         AppHost.idleUntil(() -> {
             try {
-                JSONArray list = host.call("GET", path, null).optJSONArray("WishList");
+                JSONArray list = host.userList("wishlist").optJSONArray("WishList");
                 return (list == null ? 0 : list.length()) == products;
             } catch (Exception e) {
                 throw new AssertionError(e);
