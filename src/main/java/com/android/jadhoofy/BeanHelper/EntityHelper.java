@@ -851,7 +851,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
      * empty list.
      */
     private void Recently_Viewed_Multiple_Entity_update(JSONObject jsonObject, String entity, String status, String status_codeAddIN) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         List<RecentlyViewed_v1> recentlyViewedList = new ArrayList<>();
         try {
             jsonArray = jsonObject.getJSONArray("HistoryList");
@@ -880,7 +880,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
      * rest continue.
      */
     private void Flyer_Multiple_Entity_update(JSONObject jsonObject) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         List<Flyer_v1> flyerList = new ArrayList<>();
         try {
             jsonArray = jsonObject.getJSONArray("list_data");
@@ -933,7 +933,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
      * Upserts each flyer product by FlyerProductID, following the same flow as flyers.
      */
     private void Flyer_Product_Multiple_Entity_update(JSONObject jsonObject) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         List<FlyerProducts_v1> flyerProducts_v1s = new ArrayList<>();
 
         try {
@@ -984,7 +984,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
      * ID. The associations are added later by get_entity_association_mapping.
      */
     private void Clippings_Multiple_Entity_update(JSONObject jsonObject, String entity, String status, String status_codeAddIN) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         List<Clippings_V1> clippingsList = new ArrayList<>();
         try {
             jsonArray = jsonObject.getJSONArray("Clippings");
@@ -1042,7 +1042,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
      * Reads "WishList" into unsaved Favourites objects. Entries parsed before a failure are kept.
      */
     private void Favourites_Multiple_Entity_update(JSONObject jsonObject, String entity, String status, String status_codeAddIN) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         List<Favourites> favouritesList = new ArrayList<>();
         try {
             jsonArray = jsonObject.getJSONArray("WishList");
@@ -1067,7 +1067,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
     }
 
     private void PriceAlert_Multiple_Entity_update(JSONObject jsonObject, String entity, String status, String status_codeAddIN) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         List<PriceAlert> priceAlertList = new ArrayList<>();
         try {
             jsonArray = jsonObject.getJSONArray("PriceAlertList");
@@ -1099,7 +1099,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
      * Parses "PriceAlertList", the same key as the price-alert parser.
      */
     private void TimeAlert_Multiple_Entity_update(JSONObject jsonObject, String entity, String status, String status_codeAddIN) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         List<TimeAlert> timeAlertList = new ArrayList<>();
         try {
             jsonArray = jsonObject.getJSONArray("PriceAlertList");
@@ -1132,7 +1132,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
      * reported as the local object.
      */
     private void Books_Multiple_Entity_update(JSONObject jsonObject) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         List<Books> booksList = new ArrayList<>();
 
         try {
@@ -1181,7 +1181,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
      * Upserts deals by DealID and calls back only when at least one deal was stored.
      */
     private void Deals_Multiple_Entity_update(JSONObject jsonObject) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         List<Deals> dealsList = new ArrayList<>();
 
         try {
@@ -1228,7 +1228,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
      * Upserts products by ProductID, following the same flow as books and deals.
      */
     private void Ecommerce_Multiple_Entity_update(JSONObject jsonObject) {
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
         List<Ecommerce> ecommerceList = new ArrayList<>();
         //Extracting the array
 
@@ -1339,6 +1339,9 @@ public class EntityHelper implements BackEndHelperCallback_volley {
         Ecommerce ecommerce = null;
         try {
             ecommerce = bind_request_to_online_product(jsonObject);
+            if (ecommerce == null) {
+                return;
+            }
             // The clone is what goes through the merge and the database write. The callbacks below
             // receive the freshly bound object, not the merged row.
             Ecommerce my_ecommerce_entity = (Ecommerce) ecommerce.clone();
