@@ -353,6 +353,7 @@ public class CategoryEcommerceAdapter_v1 extends BaseAdapter implements BackEndH
 					single_select_filters_json= response.getJSONObject("single_select_filters");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					single_select_filters_json = new JSONObject();
 				}
 				
 				// Sorting makes the single-select filters appear in alphabetical key order.
@@ -496,6 +497,7 @@ public class CategoryEcommerceAdapter_v1 extends BaseAdapter implements BackEndH
 					multi_select_filters_json= response.getJSONObject("multi_select_filters");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					multi_select_filters_json = new JSONObject();
 				}
 				
 				Iterator multi_select_filters_iter = sortedIterator( multi_select_filters_json.keys() ) ;
