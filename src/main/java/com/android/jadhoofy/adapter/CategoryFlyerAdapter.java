@@ -281,6 +281,7 @@ public class CategoryFlyerAdapter extends BaseAdapter implements BackEndHelperCa
                     filters_json = json.getJSONObject("single_select_filters");
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    filters_json = new JSONObject();
                 }
                 // Keys are sorted so filters appear in a stable alphabetical order rather than in
                 // the JSON object's own key order.
@@ -397,6 +398,7 @@ public class CategoryFlyerAdapter extends BaseAdapter implements BackEndHelperCa
                     filters_m_json = json.getJSONObject("multi_select_filters");
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    filters_m_json = new JSONObject();
                 }
                 // Same parsing as the single-select block, but each filter built here is tagged
                 // "multi_select_filters", which decides how its checkboxes behave.
