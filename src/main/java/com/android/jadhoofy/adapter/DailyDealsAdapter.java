@@ -113,12 +113,13 @@ public class DailyDealsAdapter extends BaseAdapter {
 
         // the last cell is the "view more" entry
         if (position == dealsList.size() - 1) {
-            // Only the last row changes visibility here; the other branch never restores
-            // frame_lay_background or hides view_more, so a recycled last-row view keeps the "view
-            // more" look.
+            // Both branches set the visibility of frame_lay_background and view_more, so a
+            // recycled view always shows the look of its current position.
             holder.frame_lay_background.setVisibility(View.GONE);
             holder.view_more.setVisibility(View.VISIBLE);
         } else {
+            holder.frame_lay_background.setVisibility(View.VISIBLE);
+            holder.view_more.setVisibility(View.GONE);
             // The out-of-stock drawable is set as the background on every deal row regardless of
             // stock data.
             holder.frame_lay_background.setBackgroundResource(R.drawable.sugar_out_of_stock);
