@@ -181,10 +181,9 @@ public class DealsRecycleViewAdapter extends RecyclerView.Adapter<DealsRecycleVi
 				Float price_computed = list.get(position).getSource().getPrice() * 100 / (100 - list.get(position).getSource().getDiscount_percentage());
 				NumberFormatHelper.doubleDecimalFormat(price_computed, myViewHolder.price_detail_txt);
 				myViewHolder.price_detail_txt.setPaintFlags(myViewHolder.price_detail_txt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-				// This path still ends with white text, so the computed figure is set but not
-				// visibly shown.
+				// This path ends with black text, so the computed figure is visibly shown.
 				Log.v(DealOfTheDay.class.getSimpleName(), "price only available so hide it ");
-				myViewHolder.price_detail_txt.setTextColor(Color.WHITE);
+				myViewHolder.price_detail_txt.setTextColor(Color.BLACK);
 			} else
 			{
 				myViewHolder.price_detail_txt.setTextColor(Color.WHITE);
@@ -270,12 +269,14 @@ public class DealsRecycleViewAdapter extends RecyclerView.Adapter<DealsRecycleVi
 				retailer = mRetailerHelper.get_retailer(res_key);
 				retailer_map.put(res_key, retailer);
 			}
+			myViewHolder.retailer_icon.setVisibility(View.VISIBLE);
 			if (retailer != null)
 			{
 				myViewHolder.retailer_icon.setImageUrl(retailer.getThumbnail_48_image_url(), mImageLoader_memory);
 			} else
 			{
 				Log.v("NOtifications", "retaileris null for   : " + res_key);
+				myViewHolder.retailer_icon.setImageUrl(null, mImageLoader_memory);
 			}
 		} else
 		{
@@ -291,8 +292,8 @@ public class DealsRecycleViewAdapter extends RecyclerView.Adapter<DealsRecycleVi
 	}
 	/**
 	 * Called by the URL shortener. On success it hands the short URL, the title and bMap to the
-	 * share callback. bMap holds whatever bitmap the last share click managed to load, so it may
-	 * be null if that load has not finished.
+	 * share callback. bMap holds the bitmap the last share click loaded before shortening, so it
+	 * may be null if that load failed or there was no image.
 	 */
 	@Override
 	public void notify(String status, String product_url, String target_url, String product_name)
@@ -367,10 +368,10 @@ public class DealsRecycleViewAdapter extends RecyclerView.Adapter<DealsRecycleVi
 							Log.e(DealsRecycleViewAdapter.class.getSimpleName(), "test retaielr  " + retailer.toString());
 							retailer.setAddressList(addressList.toString());
 						}
-						// The record is stored under its own resource key, not the lowercased key
-						// used in onBindViewHolder. It is also written to the database so later
+						// The record is stored under its resource key, lowercased and trimmed as
+						// in onBindViewHolder. It is also written to the database so later
 						// sessions can find it.
-						retailer_map.put(retailer.getResource_key(), retailer);
+						retailer_map.put(retailer.getResource_key().toLowerCase().trim(), retailer);
 						mRetailerHelper.add_retailer_to_db(retailer);
 					} else
 					{
@@ -603,11 +604,12 @@ public class DealsRecycleViewAdapter extends RecyclerView.Adapter<DealsRecycleVi
 								// The share link is built from the deal's product URL. The
 								// shortener reports back through notify.
 								String targetUrl = "www.dl.dealshare.example/app/products/deals/"+adapter.list.get(getPosition()).getSource().getProduct_url();
-								adapter.mUrlShortener = new URLShortener(adapter.activity, adapter);
+								final URLShortener shortener = new URLShortener(adapter.activity, adapter);
+								adapter.mUrlShortener = shortener;
 								adapter.mUrlShortener.set_target_url(targetUrl, name);
-								adapter.mUrlShortener.execute();
-								// The image load runs in parallel with shortening. Whichever
-								// finishes first decides whether notify sees this item's bitmap.
+								adapter.bMap = null;
+								// Shortening starts once this item's image has loaded or failed,
+								// so notify sees this item's bitmap.
 								if (link != null)
 								{
 									// keep the product image so it can be attached when sharing
@@ -616,6 +618,7 @@ public class DealsRecycleViewAdapter extends RecyclerView.Adapter<DealsRecycleVi
 										public void onErrorResponse(VolleyError error)
 										{
 											Log.v("SchemaHandler", "error in loading product details image");
+											shortener.execute();
 										}
 										@Override
 										public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate)
@@ -624,9 +627,13 @@ public class DealsRecycleViewAdapter extends RecyclerView.Adapter<DealsRecycleVi
 											{
 												adapter.bMap = response.getBitmap();
 												Log.v("SchemaHandler", "bitmap is set");
+												shortener.execute();
 											}
 										}
 									});
+								} else
+								{
+									shortener.execute();
 								}
 							} else
 							{
