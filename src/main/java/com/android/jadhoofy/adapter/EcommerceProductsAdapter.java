@@ -189,7 +189,7 @@ public class EcommerceProductsAdapter extends BaseAdapter implements BackEndHelp
                 @Override
                 public int compare(BookRetailerListing lhs, BookRetailerListing rhs) {
                     if (lhs.getOur_price() != null && rhs.getOur_price() != null) {
-                        return (int) (lhs.getOur_price() - rhs.getOur_price());
+                        return Double.compare(lhs.getOur_price(), rhs.getOur_price());
                     }
                     return 0;
                 }
@@ -241,7 +241,7 @@ public class EcommerceProductsAdapter extends BaseAdapter implements BackEndHelp
                 @Override
                 public int compare(ProductListing lhs, ProductListing rhs) {
                     if (lhs.getMrp() != null && rhs.getMrp() != null) {
-                        return (int) (lhs.getMrp().floatValue() - rhs.getMrp().floatValue());
+                        return Float.compare(lhs.getMrp().floatValue(), rhs.getMrp().floatValue());
                     }
                     return 0;
                 }
@@ -252,7 +252,7 @@ public class EcommerceProductsAdapter extends BaseAdapter implements BackEndHelp
             bind_sellers(holder, retailers, ecommerce.getRetailer_count());
 
             if (ecommerce.getLowest_price() != null)
-                NumberFormatHelper.doubleDecimalFormat(ecommerce.getLowest_price().intValue(), holder.prodprice);
+                NumberFormatHelper.doubleDecimalFormat(ecommerce.getLowest_price().floatValue(), holder.prodprice);
             else
                 holder.prodprice.setText("");
             holder.prodname.setText(ecommerce.getTitle());
@@ -265,24 +265,30 @@ public class EcommerceProductsAdapter extends BaseAdapter implements BackEndHelp
                 public void onClick(View v) {
                     if (InternetConnection.isConnected(mContext)) {
                         String deep_link = "www.dl.catalog.example/jadoofy/products/online_product/" + ecommerce.getProductID();
-                        mUrlShortener = new URLShortener(mActivity, EcommerceProductsAdapter.this);
+                        final URLShortener shortener = new URLShortener(mActivity, EcommerceProductsAdapter.this);
+                        mUrlShortener = shortener;
                         mUrlShortener.set_target_url(deep_link, ecommerce.getTitle());
-                        mUrlShortener.execute();
 
+                        bMap = null;
+                        // Shortening starts once the image has loaded or failed, so notify sees it.
                         if (ecommerce.getThumbnail_image_url() != null)
                             mImageLoader_memory.get(ecommerce.getThumbnail_image_url(), new ImageLoader.ImageListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     Log.v("SchemaHandler", "error in loading product details image");
+                                    shortener.execute();
                                 }
 
                                 @Override
                                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                                     if (response.getBitmap() != null) {
                                         bMap = response.getBitmap();
+                                        shortener.execute();
                                     }
                                 }
                             });
+                        else
+                            shortener.execute();
                     } else
                         CommonMethods.customToast(mActivity, "Network too slow try again...");
                 }
