@@ -88,13 +88,14 @@ public class FeedListAdapter extends BaseAdapter implements URLShortenerCallback
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // Every type from 1 to 4 inflates a fresh layout and never reuses the recycled view. For
-        // type 0 nothing is inflated and the incoming recycled view, which may be null, is
-        // returned unchanged.
+        // type 0 nothing is inflated and a new empty view is returned in place of the recycled
+        // one.
         int currentType = getItemViewType(i);
         Log.d(FeedListAdapter.class.getSimpleName(), "getItemViewType: " + currentType);
 
         switch (currentType) {
             case 0:
+                view = new View(mContext);
                 break;
             case 1:
                 view = mLayoutInflater.inflate(R.layout.feed_item_type_1, viewGroup,
