@@ -84,6 +84,8 @@ public class FilterMenuAdapter extends BaseAdapter {
             }else {
                 holder.filter_display.setVisibility(View.GONE);
             }
+        } else {
+            holder.filter_display.setVisibility(View.GONE);
         }
         return convertView;
     }
