@@ -49,10 +49,9 @@ import sugaredlistanimations.SpeedScrollListener;
 public class FlyerProductsListAdapter extends BaseAdapter implements URLShortenerCallback {
 
     /**
-     * Static, so every adapter instance shares the inflater assigned by the most recently
-     * constructed one.
+     * Inflater obtained from the activity passed to this adapter instance.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * Holds the last bitmap delivered for any row, not necessarily the product being shared;
      * share_product compresses it to a file.
@@ -282,20 +281,31 @@ public class FlyerProductsListAdapter extends BaseAdapter implements URLShortene
 
         Log.d("Testing", file);
 
-        OutputStream outStream;
+        OutputStream outStream = null;
 
         File cardFile = new File(extStorageDirectory, file);
+        Uri uri = null;
         try {
 
             outStream = new FileOutputStream(cardFile);
-            // If no image has loaded, bMap is null and the exception is caught, so the chooser
-            // still opens and the attached file is missing or empty.
+            // If no image has loaded, bMap is null and the exception is caught; the chooser still
+            // opens, with the text but without the missing or empty file.
             bMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();
+            uri = Uri.fromFile(cardFile);
 
         } catch (Exception e) {
             e.printStackTrace();
+            cardFile.delete();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Create the intent.
@@ -324,7 +334,6 @@ public class FlyerProductsListAdapter extends BaseAdapter implements URLShortene
                 mainIntent.setPackage(packageName);
                 mainIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                         "Check out what I found on Jaadu!");
-                Uri uri = Uri.fromFile(cardFile);
                 // Mail and Gmail get an HTML link; the other apps get the bare URL.
                 String sharing_link="<a href=\"" +productUrl+ "\">"+productUrl+"</a>";
                 share_text="Check out "+productName+ " on Jaadu !\nDownload Jaadu App from "+ sharing_link +"\n#SmartARTShopping";
@@ -348,7 +357,6 @@ public class FlyerProductsListAdapter extends BaseAdapter implements URLShortene
                 // Branches are checked in order, so a package matching several substrings takes
                 // the first branch.
                 if (packageName.contains("twitter")) {
-                    Uri uri = Uri.fromFile(cardFile);
                     share_text="Check out "+productName+ " on Jaadu !\nDownload Jaadu App from "+ productUrl +"\n#SmartARTShopping";
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, share_text);
                     intent.setType("image/*");
@@ -359,34 +367,30 @@ public class FlyerProductsListAdapter extends BaseAdapter implements URLShortene
                     share_text="Check out "+productName+ " on Jaadu !\nDownload Jaadu App from "+ productUrl +"\n#SmartARTShopping";
                     intent.putExtra(Intent.EXTRA_TEXT, share_text);
                 } else if (packageName.contains("com.whatsapp")) {
-                    Uri uri = Uri.fromFile(cardFile);
                     share_text="Check out "+productName+ " on Jaadu !\nDownload Jaadu App from "+ productUrl +"\n#SmartARTShopping";
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, share_text);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 } else if (packageName.contains("com.yahoo.mobile.client.android.mail")) {
-                    Uri uri = Uri.fromFile(cardFile);
                     share_text="Check out "+productName+ " on Jaadu !\nDownload Jaadu App from "+ productUrl +"\n#SmartARTShopping";
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, share_text);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else if (packageName.contains("mms")) {
-                    // MMS gets text and the image type but no EXTRA_STREAM.
-                    Uri uri = Uri.fromFile(cardFile);
+                    // MMS gets text, the image type and the stream, like the other image branches.
                     share_text="Check out "+productName+ " on Jaadu !\nDownload Jaadu App from "+ productUrl +"\n#SmartARTShopping";
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, share_text);
                     intent.setType("image/*");
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else if (packageName.contains("android.gm")) {
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Check out what I found on Jaadu!");
                     String sharing_link="<a href=\"" +productUrl+ "\">"+productUrl+"</a>";
-                    Uri uri = Uri.fromFile(cardFile);
                     share_text="Check out "+productName+ " on Jaadu !\nDownload Jaadu App from "+ sharing_link +"\n#SmartARTShopping";
                     intent.putExtra(Intent.EXTRA_TEXT, share_text);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else if (packageName.contains("com.google.android.apps.plus")) {
-                    Uri uri = Uri.fromFile(cardFile);
                     share_text="Check out "+productName+ " on Jaadu !\nDownload Jaadu App from "+ productUrl +"\n#SmartARTShopping";
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, share_text);
                     intent.setType("image/*");
