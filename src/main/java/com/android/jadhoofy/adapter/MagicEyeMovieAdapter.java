@@ -90,8 +90,11 @@ public class MagicEyeMovieAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Log.v(MagicEyeMovieAdapter.class.getSimpleName(), " Onclic for movie adapter called for url " + list.get(position).getUrl());
 
-                    // Throws if the item's URL is null; bookmyshow links go to the callback,
+                    // Does nothing if the item's URL is null; bookmyshow links go to the callback,
                     // others open in a chooser.
+                    if (list.get(position).getUrl() == null) {
+                        return;
+                    }
                     if (list.get(position).getUrl().contains("bookmyshow.com")) {
                         markasReadCallback.notify_create(list.get(position).getUrl());
                     } else {
