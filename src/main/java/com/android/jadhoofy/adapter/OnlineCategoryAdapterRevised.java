@@ -81,9 +81,11 @@ public class OnlineCategoryAdapterRevised extends BaseAdapter {
         
         String imageUrl = category_list.get(position).getCategory_image_url();
         category_list.get(position).getCategory_name();
-        // A null URL leaves the recycled tile's previous image request unchanged.
+        // A null URL clears the recycled tile's previous image request and picture.
         if(imageUrl != null){
         	itemHolder.imageView.setImageUrl(imageUrl, mImageLoader);
+        }else{
+        	itemHolder.imageView.setImageUrl(null, mImageLoader);
         }
         // Placeholder shown while loading or on failure.
         itemHolder.imageView.setDefaultImageResId(R.drawable.onlinepixel_overlay);
