@@ -111,6 +111,8 @@ public class PriceAlertAdapter_v1 extends BaseAdapter {
 		if (price_item.getJadoo_url().contains(Books.JADOO_URl)) {
 			if (price_item.getBooks().getTitle() != null)
 				mholder.timealert_txt.setText(price_item.getBooks().getTitle());
+			else
+				mholder.timealert_txt.setText("");
 			if (price_item.getBooks().getThumbnail_image_url() != null) {
 				mholder.timealt_prod_img.setImageUrl(price_item.getBooks()
 						.getThumbnail_image_url(), mImageLoader_memory);
@@ -147,6 +149,8 @@ public class PriceAlertAdapter_v1 extends BaseAdapter {
 			if (price_item.getLocalProduct().getPdt_name() != null)
 				mholder.timealert_txt.setText(price_item.getLocalProduct()
 						.getPdt_name());
+			else
+				mholder.timealert_txt.setText("");
 			if (price_item.getLocalProduct().getPrice() != null) {
 
 				// Price is rounded to whole units, e.g. 499.6 shows as 500 and 499.4 as 499.
@@ -163,6 +167,9 @@ public class PriceAlertAdapter_v1 extends BaseAdapter {
 				mholder.timealt_prod_img.setImageUrl(price_item
 						.getLocalProduct().getThumbnail_image_url(),
 						mImageLoader_memory);
+			} else {
+				mholder.timealt_prod_img.setDefaultImageResId(R.drawable.no_img);
+				mholder.timealt_prod_img.setImageUrl(null, mImageLoader_memory);
 			}
 		}
 		// Kept so the click handler can animate the row that was tapped.
@@ -170,9 +177,10 @@ public class PriceAlertAdapter_v1 extends BaseAdapter {
 		mholder.delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// One shared animation is reused, so each click replaces its listener; a second
-				// delete started before the first ends removes only the later item.
-				anim.setAnimationListener(new Animation.AnimationListener() {
+				// Each click loads its own animation, so overlapping deletes each remove their
+				// own item.
+				final Animation rowAnim = AnimationUtils.loadAnimation(v.getContext(), R.anim.right);
+				rowAnim.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -188,11 +196,14 @@ public class PriceAlertAdapter_v1 extends BaseAdapter {
 					public void onAnimationEnd(Animation animation) {
 						// Removal waits until the slide-out animation finishes, so the row stays
 						// visible while it plays.
+						int index = textArrayList.indexOf(price_item);
+						if (index < 0)
+							return;
 						remove_from_pricealert(price_item);
 						// The callback is told before the local list shrinks, so the position
 						// still refers to the removed item.
-						mCallback.notify_remove(position);
-						textArrayList.remove(position);
+						mCallback.notify_remove(index);
+						textArrayList.remove(index);
 						// Emptying the list triggers a separate callback in addition to the
 						// per-item one.
 						if(textArrayList.size()==0){
@@ -202,7 +213,7 @@ public class PriceAlertAdapter_v1 extends BaseAdapter {
 						notifyDataSetChanged();
 					}
 				});
-				row.startAnimation(anim);
+				row.startAnimation(rowAnim);
 			}
 		});
 
