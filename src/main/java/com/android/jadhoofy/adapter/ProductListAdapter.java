@@ -227,6 +227,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 product_holder.fav_img_blue.setVisibility(View.VISIBLE);
                                 product_holder.fav_img.setVisibility(View.GONE);
 
+                                fav_id_list.add(books.getProductID());
                                 try {
                                     add_to_user_favourites(books.getBooks_JSONObject().toString());
                                 } catch (JSONException e) {
@@ -237,6 +238,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 product_holder.fav_img.setVisibility(View.VISIBLE);
 
                                 remove_from_wishlist(books.getProductID());
+                                fav_id_list.remove(books.getProductID());
 
                             }
                         }
@@ -253,6 +255,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             customAlertDlg();
                         } else {
                             remove_from_wishlist(books.getProductID());
+                            fav_id_list.remove(books.getProductID());
                             if (product_holder.fav_img.getVisibility() == View.GONE) {
                                 product_holder.fav_img_blue.setVisibility(View.GONE);
                                 product_holder.fav_img.setVisibility(View.VISIBLE);
@@ -283,23 +286,26 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 // The sort reorders the product's own listing in place. Entries with a null price
-                // compare as equal to everything.
+                // sort ahead of priced ones.
                 List<BookRetailerListing> mList = books.getProduct_listing();
                 Collections.sort(mList, new Comparator<BookRetailerListing>() {
                     @Override
                     public int compare(BookRetailerListing lhs, BookRetailerListing rhs) {
                         if (lhs.getOur_price() != null && rhs.getOur_price() != null) {
-                            return (int) (lhs.getOur_price() - rhs.getOur_price());
+                            return Double.compare(lhs.getOur_price().doubleValue(), rhs.getOur_price().doubleValue());
                         }
+                        if (lhs.getOur_price() != null)
+                            return 1;
+                        if (rhs.getOur_price() != null)
+                            return -1;
                         return 0;
                     }
                 });
 
                 String img_url = books.getThumbnail_image_url();
 
-                // The price is formatted from floatValue here, while the online-product branch
-                // uses intValue. For example, a lowest price of 199.5 keeps its fraction here, but
-                // the other branch passes 199.
+                // The price is formatted from floatValue, so a lowest price of 199.5 keeps its
+                // fraction.
                 if (books.getLowest_price() != null)
                     NumberFormatHelper.doubleDecimalFormat(books.getLowest_price().floatValue(), product_holder.prodprice);
                 else
@@ -307,8 +313,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Reaching get(0) requires at least one listing entry. A known retailer shows its
                 // display name; otherwise the raw retailer string is shown.
+                product_holder.sellercount.setVisibility(View.VISIBLE);
                 if (same_retailer) {
-                    if (books.getProduct_listing().get(0).getRetailer() != null) {
+                    if (!books.getProduct_listing().isEmpty() && books.getProduct_listing().get(0).getRetailer() != null) {
                         mRetailer = null;
                         String mRetailer_name = books.getProduct_listing().get(0).getRetailer().toLowerCase().trim();
                         // Retailer names are lower-cased and trimmed before being used as keys, so
@@ -338,8 +345,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         product_holder.sellercount.setText("");
                 } else {
                     // Mixed retailers show a count such as "3 Sellers". With no count available,
-                    // the view is hidden. Nothing here sets it visible again, so a recycled holder
-                    // can keep it hidden.
+                    // the view is hidden. Each bind sets it visible again before this choice.
                     if (books.getRetailer_count() != null) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(String.valueOf(books.getRetailer_count()));
@@ -395,8 +401,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         else if(books_ecommerce.getJadoo_url().contains(Ecommerce.JADOO_URl)){
             final Ecommerce ecommerce = books_ecommerce.getEcommerce();
-            // ecommerce is dereferenced here, before the null check further down.
-            mProd_id = ecommerce.getProductID();
+            // ecommerce may be null here; the null check further down guards the rest.
+            mProd_id = ecommerce != null ? ecommerce.getProductID() : null;
 
             boolean is_fav = false;
             for (int ctr = 0; ctr < fav_id_list.size(); ctr++) {
@@ -426,6 +432,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             product_holder.fav_img_blue.setVisibility(View.VISIBLE);
                             product_holder.fav_img.setVisibility(View.GONE);
 
+                            fav_id_list.add(ecommerce.getProductID());
                             try {
                                 add_to_user_favourites(ecommerce.toJSON().toString());
                             } catch (JSONException e) {
@@ -436,6 +443,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             product_holder.fav_img.setVisibility(View.VISIBLE);
 
                             remove_from_wishlist(ecommerce.getProductID());
+                            fav_id_list.remove(ecommerce.getProductID());
 
                         }
                     }
@@ -452,6 +460,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         customAlertDlg();
                     } else {
                         remove_from_wishlist(ecommerce.getProductID());
+                        fav_id_list.remove(ecommerce.getProductID());
                         if (product_holder.fav_img.getVisibility() == View.GONE) {
                             product_holder.fav_img_blue.setVisibility(View.GONE);
                             product_holder.fav_img.setVisibility(View.VISIBLE);
@@ -487,22 +496,27 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public int compare(ProductListing lhs, ProductListing rhs) {
                         if (lhs.getMrp() != null && rhs.getMrp() != null) {
-                            return (int) (lhs.getMrp().floatValue() - rhs.getMrp().floatValue());
+                            return Float.compare(lhs.getMrp().floatValue(), rhs.getMrp().floatValue());
                         }
+                        if (lhs.getMrp() != null)
+                            return 1;
+                        if (rhs.getMrp() != null)
+                            return -1;
                         return 0;
                     }
                 });
 
                 String img_url = ecommerce.getThumbnail_image_url();
 
-                // intValue drops the fraction before formatting.
+                // Ecommerce.lowest_price is an Integer, so there is no fraction to keep.
                 if (ecommerce.getLowest_price() != null)
-                    NumberFormatHelper.doubleDecimalFormat(ecommerce.getLowest_price().intValue(), product_holder.prodprice);
+                    NumberFormatHelper.doubleDecimalFormat(ecommerce.getLowest_price().floatValue(), product_holder.prodprice);
                 else
                     product_holder.prodprice.setText("");
 
+                product_holder.sellercount.setVisibility(View.VISIBLE);
                 if (same_retailer) {
-                    if (ecommerce.getProduct_listing().get(0).getRetailer() != null) {
+                    if (!ecommerce.getProduct_listing().isEmpty() && ecommerce.getProduct_listing().get(0).getRetailer() != null) {
                         mRetailer = null;
                         String mRetailer_name = ecommerce.getProduct_listing().get(0).getRetailer().toLowerCase().trim();
                         if (!retry_count_entry.containsKey(mRetailer_name)) {
@@ -548,26 +562,24 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         if (InternetConnection.isConnected(mContext)) {
-                            String deep_link = "www.dl.catalog.example/jadoofy/products/online_product/" + ecommerce.getProductID();
-                            // A new shortener is made on every tap, and the adapter is its
-                            // callback.
-                            mUrlShortener = new URLShortener(mActivity, ProductListAdapter.this);
+                            final String deep_link = "www.dl.catalog.example/jadoofy/products/online_product/" + ecommerce.getProductID();
+                            // A new shortener is made on every tap, once the thumbnail is known,
+                            // and the adapter is its callback.
+                            bMap = null;
 
-                            mUrlShortener.set_target_url(deep_link, ecommerce.getTitle());
-                            mUrlShortener.execute();
-
-                            // keep the thumbnail so it can be shared once the short link arrives
+                            // load the thumbnail first so it is shared with this product's short link
                             mImageLoader_memory.get(ecommerce.getThumbnail_image_url(), new ImageLoader.ImageListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     Log.v("SchemaHandler", "error in loading product details image");
+                                    start_short_link(deep_link, ecommerce.getTitle(), null);
                                 }
 
                                 @Override
                                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                                     if (response.getBitmap() != null) {
                                         Log.v("SchemaHandler", "bitmap is set");
-                                        bMap = response.getBitmap();
+                                        start_short_link(deep_link, ecommerce.getTitle(), response.getBitmap());
                                     }
                                 }
                             });
@@ -627,6 +639,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     protected boolean add_to_user_favourites(String content) {
         Log.v("imageurl", "add to favourites is called");
         return mUpaHelper.add_to_upa(content, null, "upa_wishlist", Ecommerce.JADOO_URl);
+    }
+
+    private void start_short_link(String deep_link, String title, Bitmap bitmap) {
+        bMap = bitmap;
+        mUrlShortener = new URLShortener(mActivity, this);
+        mUrlShortener.set_target_url(deep_link, title);
+        mUrlShortener.execute();
     }
 
     List<String> fav_id_list = new ArrayList<>();
