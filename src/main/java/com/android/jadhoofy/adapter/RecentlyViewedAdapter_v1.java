@@ -180,6 +180,7 @@ public class RecentlyViewedAdapter_v1 extends BaseAdapter{
                     holder.org_price.setVisibility(View.GONE);
                 }
                 if(textArrayList.get(position).getLocalProduct().getCategory()!=null) {
+                    holder.brand_name.setVisibility(View.VISIBLE);
                     holder.brand_name.setText(textArrayList.get(position).getLocalProduct().getCategory());
                 }
             if(textArrayList.get(position).getLocalProduct().getThumbnail_image_url()!=null) {
@@ -258,6 +259,9 @@ public class RecentlyViewedAdapter_v1 extends BaseAdapter{
                     activity.overridePendingTransition(R.anim.enter_activity, R.anim.exit_activity);
 
                 }else if(textArrayList.get(position).getJadoo_url().contains(Ecommerce.JADOO_URl)){
+                    if(textArrayList.get(position).getEcommerce()==null){
+                        return;
+                    }
                     Intent mainIntent = new Intent(mContext, OnlineProductActivity.class);
                     mainIntent.putExtra("type","ecommerece");
                     mainIntent.putExtra("no_model",true);
