@@ -118,13 +118,17 @@ public class RecentlyViewedHomeAdapter extends BaseAdapter {
             holder.background_lay.setVisibility(View.GONE);
             holder.view_more.setVisibility(View.VISIBLE);
         }else{
+            holder.background_lay.setVisibility(View.VISIBLE);
+            holder.view_more.setVisibility(View.GONE);
+            holder.imageView.setImageUrl(null, imageloader_disk);
+            holder.deals_price_field.setText("");
             holder.background_lay.setBackgroundResource(R.drawable.white_corner_rounded_rectangle);
             // The item type is chosen by substring match on the jadoo url, and the first match
             // wins. Keep this branch order the same as in the click handler below, or a row could
             // show one type and open another.
             if (deals_list.get(i).getJadoo_url().contains(Books.JADOO_URl)) {
                 // A book is drawn only when it has at least one product listing. Otherwise the
-                // row's views keep whatever they held before.
+                // row's views stay cleared.
                 if ((deals_list.get(i).getBooks() != null) && deals_list.get(i).getBooks().getProduct_listing().size() > 0) {
 
                     if (deals_list.get(i).getBooks().getThumbnail_image_url() != null) {
@@ -151,7 +155,7 @@ public class RecentlyViewedHomeAdapter extends BaseAdapter {
                     }
                 }
             } else if (deals_list.get(i).getJadoo_url().contains(Ecommerce.JADOO_URl)) {
-                // If the item for the matched type is null, nothing in the row is updated.
+                // If the item for the matched type is null, the row stays cleared.
                 if (deals_list.get(i).getEcommerce() != null) {
 
                     if (deals_list.get(i).getEcommerce().getThumbnail_image_url() != null) {
@@ -241,10 +245,13 @@ public class RecentlyViewedHomeAdapter extends BaseAdapter {
                     activity.startActivity(open_book_products);
                     activity.overridePendingTransition(R.anim.open_next, R.anim.close_main);
                 } else if (deals_list.get(i).getJadoo_url().contains(Ecommerce.JADOO_URl)) {
+                    if (deals_list.get(i).getEcommerce() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(activity, OnlineProductActivity.class);
                     intent.putExtra("type", "ecommerece");
                     intent.putExtra("no_model", true);
-                    // The ecommerce item is read here without a null check, unlike in the display
+                    // The ecommerce item was checked for null above, as in the display
                     // branch.
                     intent.putExtra("product_id", deals_list.get(i).getEcommerce().getProductID());
                     intent.putExtra("Ecommerece_bundle", deals_list.get(i).getEcommerce());
