@@ -90,8 +90,8 @@ public class SearchFilterFlyerAdapter extends BaseAdapter {
 
         holder.categ_menuItem.setText(key);
         String select_type = filters_list.get(i).getSelection_type();
-        // The count badge is updated only for multi-select rows; a reused view from another row
-        // may keep that row's badge visibility.
+        // The count badge is shown only for multi-select rows with selections; every other row
+        // hides it.
         if (select_type.equals("multi_select_filters")){
             if (count > 0) {
                 holder.filter_display.setVisibility(View.VISIBLE);
@@ -101,6 +101,9 @@ public class SearchFilterFlyerAdapter extends BaseAdapter {
             else{
                 holder.filter_display.setVisibility(View.GONE);
             }
+        }
+        else{
+            holder.filter_display.setVisibility(View.GONE);
         }
 
         timinglogger.addSplit("getview finsih");
