@@ -101,6 +101,10 @@ public class SearchFilterFlyersAdapter extends BaseAdapter
 				vh.filter_display.setVisibility(View.GONE);
 			}
 		}
+		else
+		{
+			vh.filter_display.setVisibility(View.GONE);
+		}
 
 		return v;
 	}
