@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
+import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -99,6 +100,8 @@ public class TimeAlertAdapter extends BaseAdapter {
 			if (timeAlert.getBooks() != null) {
 				if (timeAlert.getBooks().getTitle() != null) {
 					vh.timealert_txt.setText(timeAlert.getBooks().getTitle());
+				} else {
+					vh.timealert_txt.setText("");
 				}
 				if (timeAlert.getBooks().getThumbnail_image_url() != null) {
 					vh.timealt_prod_img.setImageUrl(timeAlert.getBooks()
@@ -146,6 +149,8 @@ public class TimeAlertAdapter extends BaseAdapter {
 			if (timeAlert.getLocalProduct().getPdt_name() != null) {
 				vh.timealert_txt.setText(timeAlert.getLocalProduct()
 						.getPdt_name());
+			} else {
+				vh.timealert_txt.setText("");
 			}
 
 			if (timeAlert.getLocalProduct().getPrice() != null) {
@@ -160,6 +165,8 @@ public class TimeAlertAdapter extends BaseAdapter {
 			if (timeAlert.getLocalProduct().getThumbnail_image_url() != null) {
 				vh.timealt_prod_img.setImageUrl(timeAlert.getLocalProduct()
 						.getThumbnail_image_url(), mImageLoader_memory);
+			} else {
+				vh.timealt_prod_img.setImageUrl(null, mImageLoader_memory);
 			}
 
 		}
@@ -170,9 +177,10 @@ public class TimeAlertAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(final View v) {
-				// One animation object serves every row, so each click replaces its listener with
-				// one bound to this row's alert and position.
-				anim.setAnimationListener(new AnimationListener() {
+				// Each click loads its own animation, so overlapping deletes each remove their
+				// own alert.
+				final Animation rowAnim = AnimationUtils.loadAnimation(v.getContext(), R.anim.right);
+				rowAnim.setAnimationListener(new AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -188,16 +196,19 @@ public class TimeAlertAdapter extends BaseAdapter {
 						// The callback gets the position while the item is still in the list.
 						// Removal and the empty check follow, and notifyDataSetChanged comes last
 						// so the list redraws from the shortened data.
+						int index = textArrayList.indexOf(timeAlert);
+						if (index < 0)
+							return;
 						remove_from_timealert(timeAlert);
-						mCallback.notify_remove(position);
-						textArrayList.remove(position);
+						mCallback.notify_remove(index);
+						textArrayList.remove(index);
 						if (textArrayList.size() == 0) {
 							mCallback.notify_remove_all();
 						}
 						notifyDataSetChanged();
 					}
 				});
-				row.startAnimation(anim);
+				row.startAnimation(rowAnim);
 
 			}
 		});
