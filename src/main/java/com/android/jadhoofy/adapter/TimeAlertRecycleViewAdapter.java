@@ -108,11 +108,14 @@ public class TimeAlertRecycleViewAdapter extends RecyclerView.Adapter<TimeAlertR
 				public void onClick(View view) {
 					// Order matters: the TimeAlert is read and deleted from storage first, then
 					// the callback gets the position, then the row is removed from the list.
-					adapter.remove_from_timealert(adapter.textArrayList.get(getPosition()));
-					adapter.mCallback.notify_remove(getPosition());
-					// getPosition() is read again after each step, so all three calls see the same
-					// position only while nothing else changes the list between them.
-					adapter.delete(getPosition());
+					int position = getAdapterPosition();
+					if (position == RecyclerView.NO_POSITION || position >= adapter.textArrayList.size()) {
+						return;
+					}
+					adapter.remove_from_timealert(adapter.textArrayList.get(position));
+					adapter.mCallback.notify_remove(position);
+					// The position is read once, so all three calls see the same position.
+					adapter.delete(position);
 
 				}
 			});
@@ -147,6 +150,8 @@ public class TimeAlertRecycleViewAdapter extends RecyclerView.Adapter<TimeAlertR
 			if(current_timealert.getBooks()!=null){
 				if(current_timealert.getBooks().getTitle()!=null){
 					myViewHolder.timealert_txt.setText(current_timealert.getBooks().getTitle());
+				}else{
+					myViewHolder.timealert_txt.setText("");
 				}
 				if(current_timealert.getBooks().getThumbnail_image_url() !=null){
 					myViewHolder.timealt_prod_img.setImageUrl(current_timealert.getBooks().getThumbnail_image_url(), mImageLoader_memory);
@@ -179,6 +184,8 @@ public class TimeAlertRecycleViewAdapter extends RecyclerView.Adapter<TimeAlertR
 		}else if(current_timealert.getJadoo_url().contains(LocalProduct.JADOO_URl)){
 			if(current_timealert.getLocalProduct().getPdt_name() !=null){
 				myViewHolder.timealert_txt.setText(current_timealert.getLocalProduct().getPdt_name());
+			}else{
+				myViewHolder.timealert_txt.setText("");
 			}
 			if(current_timealert.getLocalProduct().getPrice()!=null){
 				// The price is rounded to a whole number, so 499.5 is shown as 500.
@@ -190,6 +197,8 @@ public class TimeAlertRecycleViewAdapter extends RecyclerView.Adapter<TimeAlertR
 			}
 			if(current_timealert.getLocalProduct().getThumbnail_image_url()!=null){
 				myViewHolder.timealt_prod_img.setImageUrl(current_timealert.getLocalProduct().getThumbnail_image_url(), mImageLoader_memory);
+			}else{
+				myViewHolder.timealt_prod_img.setImageUrl(null, mImageLoader_memory);
 			}
 		}
 	}
