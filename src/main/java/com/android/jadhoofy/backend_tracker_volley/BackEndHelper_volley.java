@@ -93,7 +93,7 @@ public class BackEndHelper_volley
         }
         else if (!InternetConnection.isConnected(mcontext))
         {
-            if (bundle.mcallback != null)
+            if (bundle.mcallback != null && bundle.mcallback.get() != null)
             {
                 // With no connection the callback gets "OPERATION-FAILED" with a null response,
                 // and no request is queued.
@@ -176,6 +176,8 @@ public class BackEndHelper_volley
                 resturl = resturl.replace("\r","");
             }
             Log.v(BackEndHelper_volley.class.getSimpleName(),"request is sent for url is  : " + bundle.getResource_url());
+            // status code of this request only, 1 for timeout / no connection
+            final int[] mRequestStatusCode = {0};
 
             final JsonObjectRequest requestQueue = new JsonObjectRequest(bundle.getRequest_type(), resturl, bundle.getRequestParameters(), new Response.Listener<JSONObject>()
             {
@@ -277,10 +279,10 @@ public class BackEndHelper_volley
                         serviceIntent.putExtra("value",-1l );
                         mcontext.startService(serviceIntent);
                     }
-                    // mStatusCode is 1 for timeouts and lost connections, otherwise the HTTP
-                    // status from parseNetworkError; it keeps the last value when the response was
-                    // null.
-                    switch (mStatusCode)
+                    // mRequestStatusCode holds this request's code: 1 for timeouts and lost
+                    // connections, otherwise the HTTP status from parseNetworkError; it stays 0
+                    // when the response was null.
+                    switch (mRequestStatusCode[0])
                     {
                         case 500:
                             res_code_key = "OPERATION-FAILED";
@@ -310,7 +312,7 @@ public class BackEndHelper_volley
                                 mcontext.startService(serviceIntent);
 
                                 // Only synchronous callers are notified here; the general notify
-                                // below still runs afterwards, so they can be called twice.
+                                // below is then skipped.
                                 if (bundle.CommunicationType.equals("synchrounus") && mcontext != null)
                                 {
                                     if(bundle.activity != null)
@@ -318,6 +320,7 @@ public class BackEndHelper_volley
                                     if (bundle.mcallback != null && bundle.mcallback.get() != null)
                                         bundle.mcallback.get().notify_finished(null, res_code_key, res_code_key_extra, bundle.getRequestID());
                                     Log.v(BackEndHelper_volley.class.getSimpleName(),"Network Timeout Error");
+                                    return;
                                 }
                             }
                             break;
@@ -398,13 +401,13 @@ public class BackEndHelper_volley
                     // Timeouts and lost connections have no HTTP response, so they get the code 1.
                     if (volleyError instanceof TimeoutError|| volleyError instanceof NoConnectionError) {
                         Log.v(BackEndHelper_volley.class.getSimpleName(),"NETWORK ERROR OR TIMEOUT EROOR");
-                            mStatusCode=1;
+                            mStatusCode = mRequestStatusCode[0] = 1;
                     }
                     else
                     {
                         NetworkResponse response = volleyError.networkResponse;
                         if(response !=null){
-                            mStatusCode = response.statusCode;
+                            mStatusCode = mRequestStatusCode[0] = response.statusCode;
                             Log.v("Jadoofy","status "+response.statusCode);
                         }
                         else{
