@@ -264,9 +264,9 @@ public class Favourites implements Serializable {
 
     @Override
 	public String toString() {
-		// Calls the relation getters, so it may query the database and throws DaoException on a
-		// detached entity; localProduct prints only the id.
-		return "Favourites [type=" + jadoo_url + ", ecommerce=" + getEcommerce() + ", deals=" + getDeals() + ", localProduct=" + getLocalProductId() + ", books=" + getBooks() + "]";
+		// Prints only the relations already loaded, without querying the database; localProduct
+		// prints only the id.
+		return "Favourites [type=" + jadoo_url + ", ecommerce=" + ecommerce + ", deals=" + deals + ", localProduct=" + getLocalProductId() + ", books=" + books + "]";
 	}
 
 }
