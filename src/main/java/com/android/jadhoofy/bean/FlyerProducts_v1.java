@@ -334,7 +334,7 @@ public class FlyerProducts_v1 implements Serializable {
 				'}';
 	}
 
-	// Copies every field except prodcut_description into QuoteEntity.
+	// Copies every field into QuoteEntity.
 	public static FlyerProducts_v1 Flyer_Product_Entity_Update(FlyerProducts_v1  entityInstance, FlyerProducts_v1 QuoteEntity) {
 		// The id is copied as well. If the target is already persisted, it takes on the source's
 		// row identity, so a later update writes to the source's row. Both arguments must be
@@ -362,8 +362,9 @@ public class FlyerProducts_v1 implements Serializable {
 		QuoteEntity.setAvailable_price(entityInstance.getAvailable_price());
 		QuoteEntity.setFreshness_tag(entityInstance.getFreshness_tag());
 		QuoteEntity.setSKU(entityInstance.getSKU());
-		// The target keeps its own description. Only the fields listed above are overwritten.
+		// The description is copied too. Only the fields listed here are overwritten.
 		QuoteEntity.setCurrency(entityInstance.getCurrency());
+		QuoteEntity.setProdcut_description(entityInstance.getProdcut_description());
 		
 		// Returns the same target instance it was given, so calls can be chained. No new object is
 		// made.
