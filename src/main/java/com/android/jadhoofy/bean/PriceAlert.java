@@ -280,9 +280,9 @@ public class PriceAlert {
 
 	@Override
 	public String toString() {
-		// Calls all four relation getters, so printing may run database loads and throws
-		// DaoException when the entity is detached.
-		return "PriceAlert [ProductID=" + ProductID + ", ecommerce=" + getEcommerce() + ", deals=" + getDeals() + ", localProduct="+ getLocalProduct() + ", books=" + getBooks()+"]";
+		// Prints only the foreign key values, so printing never runs database loads and works
+		// when the entity is detached.
+		return "PriceAlert [ProductID=" + ProductID + ", EcommerceId=" + EcommerceId + ", DealsId=" + DealsId + ", LocalProductId="+ LocalProductId + ", BooksId=" + BooksId+"]";
 	}
     
     
