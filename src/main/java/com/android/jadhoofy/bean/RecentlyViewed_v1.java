@@ -308,10 +308,10 @@ public class RecentlyViewed_v1 implements Serializable {
 				+ ", getEcommerceId()=" + getEcommerceId()
 				+ ", getBooksId()=" + getBooksId()
 				+ ", getLocalProductId()=" + getLocalProductId()
-				+ ", getFlyer_v1()=" + getFlyer_v1()
-				+ ", getFlyerProducts_v1()=" + getFlyerProducts_v1()
-				+ ", getEcommerce()=" + getEcommerce() + ", getBooks()="
-				+ getBooks() + ", getLocalProduct()=" + getLocalProduct()
+				+ ", flyer_v1=" + flyer_v1
+				+ ", flyerProducts_v1=" + flyerProducts_v1
+				+ ", ecommerce=" + ecommerce + ", books="
+				+ books + ", localProduct=" + localProduct
 				+ ", getClass()=" + getClass() + ", hashCode()=" + hashCode()
 				+ ", toString()=" + super.toString() + "]";
 	}
