@@ -348,9 +348,9 @@ public class SKUList implements Serializable {
 
     @Override
     public String toString() {
-        // Calls both relation getters, so this can run database queries and throws DaoException on
-        // a detached entity whose relations are not yet loaded.
-        return "SKUList [id=" + id + ", LocalProductId=" + LocalProductId + ", SKU=" + SKU + ", pdt_name=" + pdt_name + ", pdt_desc=" + pdt_desc + ", category=" + category + ", sub_category=" + sub_category + ", vendor_name=" + vendor_name + ", mrp=" + mrp + ", price=" + price + ", quantity=" + quantity + ", stock=" + stock + ", measure=" + measure + ", original_image_url=" + original_image_url + ", thumbnail_image_url=" + thumbnail_image_url + ", max_quantity=" + max_quantity + ", grp_SKU=" + grp_SKU + ", custom_message_1=" + custom_message_1 + ", custom_message_2=" + custom_message_2 + ", custom_message_3=" + custom_message_3 + ", fixed_delivery_date=" + fixed_delivery_date + ", getApplicable_coupons()=" + getApplicable_coupons() + ", getOffer_tag_data()=" + getOffer_tag_data() + "]";
+        // Reads the relation fields directly, so this never queries; a relation not yet loaded
+        // prints as null.
+        return "SKUList [id=" + id + ", LocalProductId=" + LocalProductId + ", SKU=" + SKU + ", pdt_name=" + pdt_name + ", pdt_desc=" + pdt_desc + ", category=" + category + ", sub_category=" + sub_category + ", vendor_name=" + vendor_name + ", mrp=" + mrp + ", price=" + price + ", quantity=" + quantity + ", stock=" + stock + ", measure=" + measure + ", original_image_url=" + original_image_url + ", thumbnail_image_url=" + thumbnail_image_url + ", max_quantity=" + max_quantity + ", grp_SKU=" + grp_SKU + ", custom_message_1=" + custom_message_1 + ", custom_message_2=" + custom_message_2 + ", custom_message_3=" + custom_message_3 + ", fixed_delivery_date=" + fixed_delivery_date + ", applicable_coupons=" + applicable_coupons + ", offer_tag_data=" + offer_tag_data + "]";
     }
 
 }
