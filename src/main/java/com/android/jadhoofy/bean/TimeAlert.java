@@ -269,9 +269,9 @@ public class TimeAlert implements Serializable {
 
     @Override
 	public String toString() {
-		// Calls the relation getters, so it may query the database and throws DaoException on a
-		// detached entity; localProduct prints only the id.
-		return "TimeAlert [type=" + jadoo_url + ", ecommerce=" + getEcommerce() + ", deals=" + getDeals() + ", localProduct=" + getLocalProductId() + ", books=" + getBooks() + "]";
+		// Calls the relation getters, so it may query the database; a detached entity prints the
+		// cached objects instead; localProduct prints only the id.
+		return "TimeAlert [type=" + jadoo_url + ", ecommerce=" + (daoSession != null ? getEcommerce() : ecommerce) + ", deals=" + (daoSession != null ? getDeals() : deals) + ", localProduct=" + getLocalProductId() + ", books=" + (daoSession != null ? getBooks() : books) + "]";
 	}
 
 }
