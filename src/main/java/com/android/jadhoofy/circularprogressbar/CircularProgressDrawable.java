@@ -101,6 +101,7 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
         if (running)
             return;
         running = true;
+        appearing = true;
         rotationAnimator = ValueAnimator.ofFloat(0f, 360f);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.setDuration((long) (ROTATION_DURATION / rotationSpeed));
