@@ -24,7 +24,7 @@ public class PreferenceManager {
 	}
 
 	/**
-	 * Shares the "count" key with the flyer filter count, so saving one overwrites the other.
+	 * Stored under the "count" key; the flyer filter count uses its own key.
 	 */
 	public static void saveEShopFilterCount(int count, Context activity) {
 		SharedPreferences sharedPre = activity.getSharedPreferences("settings", 0);
@@ -42,17 +42,16 @@ public class PreferenceManager {
 	public static void saveFlyerFilterCount(int count, Context activity) {
 		if (activity != null) {
 			SharedPreferences sharedPre = activity.getSharedPreferences("settings", 0);
-			sharedPre.edit().putInt("count", count).commit();
+			sharedPre.edit().putInt("flyerCount", count).commit();
 		}
 	}
 
 	/**
-	 * Reads the same "count" key as getEShopFilterCount, so both return the last count saved by
-	 * either.
+	 * Reads the "flyerCount" key, kept apart from the e-shop filter count.
 	 */
 	public static int getFlyerFilterCount(Context activity) {
 		SharedPreferences sharedPre = activity.getSharedPreferences("settings", 0);
-		return sharedPre.getInt("count", 0);
+		return sharedPre.getInt("flyerCount", 0);
 	}
 
 	public static void clickSettings(String name, Context context) {
