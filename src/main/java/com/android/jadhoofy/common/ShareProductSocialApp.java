@@ -31,16 +31,19 @@ public class ShareProductSocialApp {
 		Log.d("Testing", imgName);
 		File extend = Environment.getExternalStorageDirectory();
 		File file = new File(extend, imgName);
-		// A write failure is only printed; sharing still proceeds with a Uri to a file that may be
-		// missing or partial.
+		// A write failure, or no bitmap (the flyer screen passes none), is printed and the image is
+		// left out, so no Uri to a missing or partial file is sent; the text is still shared.
+		Uri screenshotUri = null;
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
+			screenshotUri = Uri.fromFile(file);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
 		}
 
 		Intent share = new Intent();
@@ -72,7 +75,6 @@ public class ShareProductSocialApp {
 
 				share.putExtra(Intent.EXTRA_SUBJECT, "Check out what I found on Jaadu!");
 
-				Uri screenshotUri = Uri.fromFile(file);
 				share.putExtra(Intent.EXTRA_TEXT,
 						"Check out " + productName + " on Jaadu !\nDownload Jaadu App from " + appUrl + "\n#SmartARTShopping");
 				share.setType("image/*");
@@ -92,7 +94,6 @@ public class ShareProductSocialApp {
 
 				if (packageName.contains("twitter")) {
 
-					Uri screenshotUri = Uri.fromFile(file);
 					intent.putExtra(Intent.EXTRA_TEXT,
 							"Check out " + productName + " on Jaadu !\nDownload Jaadu App from " + appUrl + "\n#SmartARTShopping");
 					intent.setType("image/*");
@@ -106,31 +107,28 @@ public class ShareProductSocialApp {
 							"Check out " + productName + " on Jaadu !\nDownload Jaadu App from " + appUrl + "\n#SmartARTShopping");
 				} else if (packageName.contains("com.whatsapp")) {
 
-					Uri screenshotUri = Uri.fromFile(file);
 					intent.putExtra(Intent.EXTRA_TEXT,
 							"Check out " + productName + " on Jaadu !\nDownload Jaadu App from " + appUrl + "\n#SmartARTShopping");
 					intent.setType("image/*");
 					intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 				} else if (packageName.contains("com.yahoo.mobile.client.android.mail")) {
 
-					Uri screenshotUri = Uri.fromFile(file);
 					intent.putExtra(Intent.EXTRA_TEXT,
 							"Check out " + productName + " on Jaadu !\nDownload Jaadu App from " + appUrl + "\n#SmartARTShopping");
 					intent.setType("image/*");
 					intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 				} else if (packageName.contains("mms")) {
-					// Sets image type and text but attaches no stream, unlike the other image
+					// Sets image type and text and attaches the stream, like the other image
 					// branches.
-					Uri screenshotUri = Uri.fromFile(file);
 					intent.putExtra(Intent.EXTRA_TEXT,
 							"Check out " + productName + " on Jaadu !\nDownload Jaadu App from " + appUrl + "\n#SmartARTShopping");
 					intent.setType("image/*");
+					intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 				}
 
 				else if (packageName.contains("android.gm")) {
 					intent.putExtra(Intent.EXTRA_SUBJECT, "Check out what I found on Jaadu!");
 
-					Uri screenshotUri = Uri.fromFile(file);
 					intent.putExtra(Intent.EXTRA_TEXT,
 							"Check out " + productName + " on Jaadu !\nDownload Jaadu App from " + appUrl + "\n#SmartARTShopping");
 					intent.setType("image/*");
@@ -139,7 +137,6 @@ public class ShareProductSocialApp {
 
 				else if (packageName.contains("com.google.android.apps.plus")) {
 
-					Uri screenshotUri = Uri.fromFile(file);
 					intent.putExtra(Intent.EXTRA_TEXT,
 							"Check out " + productName + " on Jaadu !\nDownload Jaadu App from " + appUrl + "\n#SmartARTShopping");
 					intent.setType("image/*");
