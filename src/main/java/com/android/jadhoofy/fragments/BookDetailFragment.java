@@ -239,7 +239,7 @@ public class BookDetailFragment extends Fragment implements BackEndHelperCallbac
         mUpaHelper = new UPAHelper(getActivity(), getActivity().getApplicationContext(), BookDetailFragment.class.getSimpleName());
 
         // Without a book, for example when built with the no-argument constructor, the host
-        // activity is finished. onCreateView still runs afterwards and reads book_product_list.
+        // activity is finished. onCreateView then returns no view.
         if (book_product_list == null) {
             mActivity.finish();
         }
@@ -249,6 +249,10 @@ public class BookDetailFragment extends Fragment implements BackEndHelperCallbac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+
+        if (book_product_list == null) {
+            return null;
+        }
 
 
         // This replaces the helper created in onCreate, which was tagged with the class name, with
@@ -382,12 +386,12 @@ public class BookDetailFragment extends Fragment implements BackEndHelperCallbac
         Float minp = null;
 
         // price_list is sorted ascending and listmrp_price is built from the same listing, so both
-        // have data.size() entries. On the first pass minp takes the lowest price and maxp takes
-        // the highest MRP. The null checks stop later passes from overwriting them. A listing with
-        // a null price was stored as 0F, so minp can be 0.
+        // have data.size() entries. minp takes the lowest positive price and maxp takes the
+        // highest MRP. The null checks stop later passes from overwriting them. A listing with
+        // a null price was stored as 0F, so those entries are skipped for minp.
         for (int i = 0; i < data.size(); i++){
 
-            if (minp == null) {
+            if (minp == null && price_list.get(i) > 0) {
                 minp = price_list.get(i);
             }
 
@@ -538,11 +542,10 @@ public class BookDetailFragment extends Fragment implements BackEndHelperCallbac
             mImageLoader_memory.get(book_product_list.getThumbnail_image_url(), new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                    bk_prodimage.setImageBitmap(response.getBitmap());
-
-                    // The null check on response comes after response.getBitmap() has already been
-                    // called on the line above.
-                    if (response != null ) {
+                    // The first callback can carry a null bitmap while the image is still loading;
+                    // only a loaded bitmap is shown and kept.
+                    if (response != null && response.getBitmap() != null) {
+                        bk_prodimage.setImageBitmap(response.getBitmap());
                         imgBitmap = response.getBitmap();
                     }
 
@@ -564,8 +567,8 @@ public class BookDetailFragment extends Fragment implements BackEndHelperCallbac
         Log.v(BookDetailFragment.class.getSimpleName(), "Books product details thumnnails is crossed");
 
 
-        // The retailer rows are ordered by ascending price. Whenever either side has a null price
-        // the comparator returns 1, so that pair is always reported as greater.
+        // The retailer rows are ordered by ascending price. Listings with a null price are
+        // placed after all priced listings.
         Collections.sort(data, new Comparator<BookRetailerListing>() {
 
             @Override
@@ -579,10 +582,12 @@ public class BookDetailFragment extends Fragment implements BackEndHelperCallbac
                     } else {
                         return 0;
                     }
-                } else {
-
-
+                } else if (lhs.getPrice() != null) {
+                    return -1;
+                } else if (rhs.getPrice() != null) {
                     return 1;
+                } else {
+                    return 0;
                 }
             }
         });
