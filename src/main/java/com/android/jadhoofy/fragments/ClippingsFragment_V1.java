@@ -323,6 +323,9 @@ public class ClippingsFragment_V1 extends Fragment implements
 		// duplicates.
 		temp_list.clear();
 		list.clear();
+		// An earlier empty result may have hidden the grid; each path below hides it again if empty.
+		clippings_gridview.setVisibility(View.VISIBLE);
+		empty_container.setVisibility(View.GONE);
 		_count = mPreferenceHelper
 				.sessionGetSingleRecord_int("notification_count");
 		if (_count != -1 && imageAdapter != null) {
@@ -393,9 +396,13 @@ public class ClippingsFragment_V1 extends Fragment implements
 					.get_entity_list_local(Clippings_V1.class.getSimpleName());
 			if (list.size() > 0) {
 				for (int k = 0; k < list.size(); k++) {
-					// Offline, the same filtering applies, but only to non-null entries.
+					// Offline, the same filtering applies and is reported; null entries are dropped.
 					if (list.get(k) != null
 							&& list.get(k).getFlyerProducts_v1() == null) {
+						entityHelper
+								.report_to_analytics_schema_error(Clippings_V1.class.getSimpleName()
+										+ "_offline  getFlyer Product is null for id : "
+										+ list.get(k).getProductID());
 						// remove the clipped item because flyerproduct related
 						// to the one is not found
 						entityHelper.remove_single_entity_from_local(
@@ -403,11 +410,9 @@ public class ClippingsFragment_V1 extends Fragment implements
 										.getId());
 						list.remove(k);
 						k--;
-					} else {
-						entityHelper
-								.report_to_analytics_schema_error(Clippings_V1.class.getSimpleName()
-										+ "_offline  getFlyer Product is null for id : "
-										+ list.get(k).getProductID());
+					} else if (list.get(k) == null) {
+						list.remove(k);
+						k--;
 					}
 				}
 				// The offline path leaves res_found_txt as it is.
@@ -620,6 +625,9 @@ public class ClippingsFragment_V1 extends Fragment implements
 				temp_list.add(items.get(i));
 			}
 			if (temp_list.size() > 0) {
+				clippings_gridview.setVisibility(View.VISIBLE);
+				empty_container.setVisibility(View.GONE);
+				res_found_txt.setVisibility(View.VISIBLE);
 				// The count shows the total on the server, not the number loaded so far.
 				res_found_txt.setText(temp_list.size() + " ITEMS");
 				initialize_scroll_adapter(temp_list.size());
