@@ -52,10 +52,14 @@ public class DealsFilterFragment extends Fragment{
     private LinearLayout clear_all_lay;
 
     /**
-     * Supplied only through the constructor; the clear-all handler calls its left_refresh().
+     * Supplied through the constructor, or taken from the host when recreated; the clear-all
+     * handler calls its left_refresh().
      */
     ClearSelectionCallbacks mClearSelectionCallbacks;
 
+
+    public DealsFilterFragment() {
+    }
 
     public DealsFilterFragment(ClearSelectionCallbacks callbacks) {
         mClearSelectionCallbacks = callbacks;
@@ -63,6 +67,13 @@ public class DealsFilterFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mClearSelectionCallbacks == null) {
+            if (getParentFragment() instanceof ClearSelectionCallbacks) {
+                mClearSelectionCallbacks = (ClearSelectionCallbacks) getParentFragment();
+            } else if (getActivity() instanceof ClearSelectionCallbacks) {
+                mClearSelectionCallbacks = (ClearSelectionCallbacks) getActivity();
+            }
+        }
         analyticsHelper = new AnalyticsHelper(getActivity());
         analyticsHelper.CreateScreenViewRequest("DealsOfTheDay Filter");
 
@@ -95,7 +106,9 @@ public class DealsFilterFragment extends Fragment{
 
                    // The owner is refreshed first, then this list redraws so its rows reflect the
                    // emptied selections.
-                   mClearSelectionCallbacks.left_refresh();
+                   if (mClearSelectionCallbacks != null) {
+                       mClearSelectionCallbacks.left_refresh();
+                   }
                     viewedAdapter.notifyDataSetChanged();
                     Log.v("Testing", "clear all: " + ((JadooMeApplication) getActivity().getApplication()).eshopping_filter_state.toString());
                 }else{
