@@ -525,6 +525,10 @@ public <T> void get_multiple_entity_without_associations(List<T> list_object,
 	    if(temp_list.size()>0){
 		    res_found_txt.setText(temp_list.size()+" ITEMS");
 		    remov_fav.setVisibility(View.VISIBLE);
+		    res_found_txt.setVisibility(View.VISIBLE);
+		    fav_listView.setVisibility(View.VISIBLE);
+		    parent_lin.setVisibility(View.VISIBLE);
+		    empty_container.setVisibility(View.GONE);
 	    	 // The first page is requested directly here. The scroll listener only fetches page
 	    	 // index 1 and later.
 	    	 initialize_scroll_adapter(temp_list.size());
@@ -673,6 +677,7 @@ public void notify_finished(JSONObject response, String tag,
 						holder.recently_txt.setText(fav.getBooks().getTitle());
 						}
 						if(fav.getBooks().getLowest_price()!=null){
+							holder.org_price.setVisibility(View.VISIBLE);
 							NumberFormatHelper.doubleDecimalFormat(fav.getBooks().getLowest_price().floatValue(), holder.org_price);
 						}
 						else{
@@ -702,7 +707,7 @@ public void notify_finished(JSONObject response, String tag,
 							// org_price is made visible again here, since a recycled row may have
 							// hidden it for an item that had no price.
 							holder.org_price.setVisibility(View.VISIBLE);
-							NumberFormatHelper.doubleDecimalFormat(fav.getEcommerce().getLowest_price().intValue(), holder.org_price);
+							NumberFormatHelper.doubleDecimalFormat(fav.getEcommerce().getLowest_price().floatValue(), holder.org_price);
 					}
 					else{
 						holder.org_price.setVisibility(View.GONE);
@@ -749,7 +754,8 @@ public void notify_finished(JSONObject response, String tag,
 					}
 
 		    		if(fav.getLocalProduct().getPrice()!=null){
-		    			NumberFormatHelper.doubleDecimalFormat(fav.getDeals().getPrice().floatValue(), holder.org_price);
+		    			holder.org_price.setVisibility(View.VISIBLE);
+		    			NumberFormatHelper.doubleDecimalFormat(fav.getLocalProduct().getPrice().floatValue(), holder.org_price);
 		    		}
 		    		else{
 		    			holder.org_price.setVisibility(View.GONE);
@@ -772,6 +778,10 @@ public void notify_finished(JSONObject response, String tag,
 				@Override
 				public void onClick(View v) {
 					remove_from_wishlist(list.get(position));
+					// temp_list stays whole, since paging reads it by index; the map counts what is left.
+					if(temp_list_map.remove(list.get(position).getProductID())!=null){
+						res_found_txt.setText(temp_list_map.size()+" ITEMS");
+					}
 					// The row is removed locally right after the backend call, without waiting for
 					// its answer.
 					list.remove(position);
