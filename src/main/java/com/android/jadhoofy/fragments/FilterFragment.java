@@ -112,7 +112,9 @@ public class FilterFragment extends Fragment implements clearMultiNumber {
                     }
 
                     // Passes this fragment so the receiver can reach it as a clearMultiNumber.
-                    mClearSelectionCallbacks.left_refresh(FilterFragment.this);
+                    if (mClearSelectionCallbacks != null) {
+                        mClearSelectionCallbacks.left_refresh(FilterFragment.this);
+                    }
                     filterEShoppingAdapter.notifyDataSetChanged();
 
                     // Re-clicking row 0 replaces the detail pane with a fresh CategDetailFragment
