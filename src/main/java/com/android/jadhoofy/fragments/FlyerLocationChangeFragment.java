@@ -245,6 +245,9 @@ public class FlyerLocationChangeFragment extends Fragment implements BackEndHelp
     public void onDestroy() {
         super.onDestroy();
         mBackEndHelper_volley.cancelRequest(FlyerLocationChangeFragment.class.getSimpleName());
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
     }
 
     private RequestBundle getAvailablecities() {
