@@ -283,6 +283,7 @@ public class FlyerMapViewFragment  extends Fragment implements LocationChangedCa
             mMap.setOnMyLocationChangeListener(myLocationChangeListener);
 
         } else {
+            store_list.addAll(near_store_list);
             addMarkers(near_store_list);
             zoom_to_selected_location();
         }
