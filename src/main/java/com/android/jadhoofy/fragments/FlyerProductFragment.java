@@ -75,7 +75,8 @@ import sugaredlistanimations.SpeedScrollListener;
 public class FlyerProductFragment extends Fragment implements BackEndHelperCallback_volley,MarkasReadCallback {
 	/**
 	 * Static, so one value is shared by every instance. onCreate sets it from the "include_f_g"
-	 * extra or to false, and it is passed on to SearchFilterActivity only when true.
+	 * extra or to false. SearchFilterActivity gets the flag only when this screen's own intent
+	 * carries it as true.
 	 */
 	private static boolean include_f_g;
 	/**
@@ -222,8 +223,8 @@ custom_load_more_flyer_products_voice(1);
 	}
 	/**
 	 * Builds the same query as flyerRequestQuery but adds no location and ignores Filter_Values
-	 * and Sort_Values. Later pages come from the scroll listener, which always uses the non-voice
-	 * builder.
+	 * and Sort_Values. Later pages come from the scroll listener, which uses this builder too for
+	 * a voice search.
 	 */
 	private RequestBundle flyerRequestQuery_voice(int page) {
 		if(search!=null){
@@ -277,11 +278,15 @@ custom_load_more_flyer_products_voice(1);
 		// to one.
 		context = container.getContext();
 		// Each load-more event asks for the page number given by SpeedScrollListener through the
-		// non-voice path, and that updates curr_page.
+		// same path as page 1, and that updates curr_page.
 		mScrollListener = new SpeedScrollListener() {
 			@Override
 			public void onLoadMore(final int page,final int totalItemsCount) {
-			custom_load_more_flyer_products(page);
+			if(activity.getIntent().hasExtra("voice_search")){
+				custom_load_more_flyer_products_voice(page);
+			}else{
+				custom_load_more_flyer_products(page);
+			}
 			
 			}
 		};
@@ -366,7 +371,7 @@ custom_load_more_flyer_products_voice(1);
 				intent.putExtra("index", 1);
 				intent.putExtra("searchSorting", searchSorting);
 				intent.putExtra("search", search_txt);
-				if(include_f_g==true){intent.putExtra("include_f_g", true);}
+				if(activity.getIntent().getBooleanExtra("include_f_g", false)){intent.putExtra("include_f_g", true);}
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.right_2_center,	R.anim.center_2_left);}
 
