@@ -98,9 +98,9 @@ public class MagicVisionFragment extends Fragment {
             if (movieMagicEye.getThumbnail_image_url() != null) {
                 scan_img.setImageUrl(movieMagicEye.getThumbnail_image_url(), mimImageLoader_memory);
             } else {
-                // The guard checks the magic eye list but reads from getRecog_id, so an empty
-                // recog list still throws on get(0).
-                if (movieMagicEye.getMagic_eye_list() != null && movieMagicEye.getMagic_eye_list().size() > 0) {
+                // The guard checks both the magic eye list and the recognised-image list read below.
+                if (movieMagicEye.getMagic_eye_list() != null && movieMagicEye.getMagic_eye_list().size() > 0
+                        && movieMagicEye.getRecog_id() != null && movieMagicEye.getRecog_id().size() > 0) {
                     // Shuffling changes the stored list order, so a different image can show each
                     // time.
                     Collections.shuffle(movieMagicEye.getRecog_id());
@@ -130,7 +130,9 @@ public class MagicVisionFragment extends Fragment {
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        call_scan();
+                        if (getActivity() != null) {
+                            call_scan();
+                        }
                     }
                 }, 500);
             }
