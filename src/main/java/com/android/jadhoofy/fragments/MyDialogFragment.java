@@ -1,5 +1,6 @@
 package com.android.jadhoofy.fragments;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -16,10 +17,10 @@ import java.util.Calendar;
  */
 public class MyDialogFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     /**
-     * Static, so it is shared by every instance and a newer newInstance call replaces the callback
-     * for older dialogs; it is not restored from arguments after recreation.
+     * Per instance; set by newInstance, or taken from the host activity after recreation when it
+     * implements Datecallback. It is not restored from arguments.
      */
-    private static Datecallback datecallback;
+    private Datecallback datecallback;
 
     /**
      * Create a new instance of MyDialogFragment, providing "num"
@@ -35,6 +36,14 @@ public class MyDialogFragment extends DialogFragment implements DatePickerDialog
         f.setArguments(args);
 
         return f;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (datecallback == null && activity instanceof Datecallback) {
+            datecallback = (Datecallback) activity;
+        }
     }
 
     @Override
@@ -61,8 +70,10 @@ public class MyDialogFragment extends DialogFragment implements DatePickerDialog
         int lmonth = c.get(Calendar.MONTH);
         int lday = c.get(Calendar.DAY_OF_MONTH);
         Log.v("Testing", "timestamp val i **s : " + c.getTimeInMillis());
-        // Throws if no callback has been set through newInstance.
-        datecallback.dateset_finished(c.getTimeInMillis());
+        // Does nothing if no callback is set.
+        if (datecallback != null) {
+            datecallback.dateset_finished(c.getTimeInMillis());
+        }
 
     }
 }
