@@ -58,8 +58,8 @@ public class OnlineProductsFragment extends Fragment implements BackEndHelperCal
     private RecyclerView mRecyclerView;
     private SpeedScrollListenerRecyclerView msScrollListener;
     /**
-     * Grows across pages and is never cleared here, so each response is appended after the earlier
-     * ones; the adapter holds this same list instance.
+     * Grows across pages and is cleared only when the view is rebuilt, so each response is appended
+     * after the earlier ones; the adapter holds this same list instance.
      */
     private ArrayList<Books_Ecommerce> products_list = new ArrayList<Books_Ecommerce>();
     private GridLayoutManager gridLayoutManager;
@@ -192,6 +192,7 @@ public class OnlineProductsFragment extends Fragment implements BackEndHelperCal
         mRecyclerView.setOnScrollListener(msScrollListener);
 
         // First page is loaded at once; paging starts at 1.
+        products_list.clear();
         custom_load_more_ecommerece_products(1);
 
 
@@ -227,13 +228,11 @@ public class OnlineProductsFragment extends Fragment implements BackEndHelperCal
      */
     protected void custom_load_more_ecommerece_products(int page) {
 
-        // The spinner is shown even when no request is queued, so it stays up until some other
-        // response cancels it.
-        if(mSpinnerCallback!=null)
-            mSpinnerCallback.notify_set();
-
+        // The spinner is shown only when a request is queued, so its response cancels it.
         RequestBundle requestBundle=ecommerceRequestQuery(page);
         if(requestBundle!=null){
+            if(mSpinnerCallback!=null)
+                mSpinnerCallback.notify_set();
             mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(requestBundle);
             curr_page=page;
         }
