@@ -86,8 +86,8 @@ public class PriceAlertFragment_v1 extends Fragment implements
 	}
 
 	/**
-	 * The spinner callback is set only through this constructor. Any path that calls notify_set or
-	 * notify_cancel throws NullPointerException on an instance made with the no-arg constructor.
+	 * The spinner callback is set only through this constructor. An instance made with the no-arg
+	 * constructor (as the system recreates it) has none, so every use checks for null.
 	 */
 	public PriceAlertFragment_v1(SpinnerCallback callback) {
 
@@ -166,7 +166,7 @@ public class PriceAlertFragment_v1 extends Fragment implements
 						.getSimpleName());
 				// The spinner is cancelled in get_multiple_entity_without_associations when the
 				// list arrives.
-				this.mSpinnerCallback.notify_set();
+				if (this.mSpinnerCallback != null) this.mSpinnerCallback.notify_set();
 			} else {
 				
 				// offline: load the locally stored price alerts
@@ -181,6 +181,8 @@ public class PriceAlertFragment_v1 extends Fragment implements
 							getActivity(), context, price_alert_list,
 							PriceAlertFragment_v1.this);
 					price_alert.setAdapter(price_viewedAdapter);
+					this.parent_lin.setVisibility(View.VISIBLE);
+					this.empty_container.setVisibility(View.GONE);
 				} else {
 					// display empty container
 					this.parent_lin.setVisibility(View.GONE);
@@ -277,7 +279,7 @@ public class PriceAlertFragment_v1 extends Fragment implements
 							+ ecommerece_param.toString());
 			this.entityHelper.get_entity_list(
 					Ecommerce.class.getSimpleName(), ecommerece_param);
-			this.mSpinnerCallback.notify_set();
+			if (this.mSpinnerCallback != null) this.mSpinnerCallback.notify_set();
 
 		}
 		// Local product ids are only logged. No request is sent and the spinner is not started for
@@ -309,7 +311,7 @@ public class PriceAlertFragment_v1 extends Fragment implements
 							+ ecommerece_param.toString());
 			this.entityHelper.get_entity_list(Books.class.getSimpleName(),
 					ecommerece_param);
-			this.mSpinnerCallback.notify_set();
+			if (this.mSpinnerCallback != null) this.mSpinnerCallback.notify_set();
 		}
 
 	}
@@ -392,7 +394,7 @@ public class PriceAlertFragment_v1 extends Fragment implements
 
 	@Override
 	public <T> void get_multiple_entity(List<T> entity_list, String type) {
-		this.mSpinnerCallback.notify_cancel();
+		if (this.mSpinnerCallback != null) this.mSpinnerCallback.notify_cancel();
 		// Maps fetched products back onto their alerts through temp_list_map, keyed by product id.
 		List model_list = this.entityHelper
 				.get_entity_association_mapping(temp_list_map, entity_list,
@@ -420,7 +422,7 @@ public class PriceAlertFragment_v1 extends Fragment implements
 			List<T> entity_list, String type, String status, String error) {
 		// check the status and error for the instance to be notified fetching
 		// from local or from external
-		this.mSpinnerCallback.notify_cancel();
+		if (this.mSpinnerCallback != null) this.mSpinnerCallback.notify_cancel();
 
 		// On success the local copy is wiped before temp lists are refilled from the server
 		// result. entity_list is assumed to hold PriceAlert objects.
@@ -441,6 +443,9 @@ public class PriceAlertFragment_v1 extends Fragment implements
 				// The first page is requested directly below. The scroll listener only supplies
 				// pages after it.
 				initialize_scroll_adapter(temp_list.size());
+				this.parent_lin.setVisibility(View.VISIBLE);
+				this.empty_container.setVisibility(View.GONE);
+				this.pricealert_count.setVisibility(View.VISIBLE);
 				// show the count and load the first page of price alerts
 				this.pricealert_count.setText(this.temp_list.size()
 						+ " items found".toUpperCase());
@@ -478,6 +483,8 @@ public class PriceAlertFragment_v1 extends Fragment implements
 							// temp_list, which is empty on this path, so load-more fetches
 							// nothing. The rebuilt adapter shows the local rows directly.
 							initialize_scroll_adapter(this.price_alert_list.size());
+							this.parent_lin.setVisibility(View.VISIBLE);
+							this.empty_container.setVisibility(View.GONE);
 
 						} else {
 							// display empty container
