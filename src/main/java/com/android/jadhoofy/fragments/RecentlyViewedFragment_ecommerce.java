@@ -133,6 +133,10 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
         list.clear();
         if(viewedAdapter!=null)
         viewedAdapter.notifyDataSetChanged();
+        parent_lin.setVisibility(View.VISIBLE);
+        empty_container.setVisibility(View.GONE);
+        remove_all.setVisibility(View.VISIBLE);
+        recentlyview_count.setVisibility(View.VISIBLE);
         if (mPreferenceHelper.sessionGetSingleRecord_boolean("is_loggedin")) {
             if (InternetConnection.isConnected(getActivity())) {
                 // Request id 1 routes the history reply into notify_finished, which then pages
@@ -152,9 +156,9 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
                                 || temp_list_locally.get(i).getJadoo_url().contains(Books.JADOO_URl))
                             this.list.add(temp_list_locally.get(i));
                     }
-                    // temp_list now aliases list rather than copying it, so later clears or adds
-                    // on either one affect both.
-                    temp_list = list;
+                    // temp_list now holds a copy of list, so later clears or adds on either one
+                    // leave the other alone.
+                    temp_list = new ArrayList<>(list);
 
                     if (temp_list.size() == 0) {
                         parent_lin.setVisibility(View.GONE);
@@ -174,10 +178,10 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
                             || temp_list_locally.get(i).getJadoo_url().contains(Books.JADOO_URl))
                         this.list.add(temp_list_locally.get(i));
                 }
-                // temp_list now aliases list rather than copying it, so later clears or adds on
-                // either one affect both; paging in load_more_history is skipped here because it
+                // temp_list now holds a copy of list, so later clears or adds on either one leave
+                // the other alone; paging in load_more_history is skipped here because it
                 // runs only when logged in.
-                temp_list = list;
+                temp_list = new ArrayList<>(list);
 
                 if (temp_list.size() == 0) {
                     parent_lin.setVisibility(View.GONE);
@@ -236,7 +240,8 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
                     temp_list_map.clear();
                     // recentlyViewedRemoveAllCallback is set only by the two-argument constructor;
                     // with the no-argument constructor it stays null.
-                    recentlyViewedRemoveAllCallback.notify_removeAll();
+                    if (recentlyViewedRemoveAllCallback != null)
+                        recentlyViewedRemoveAllCallback.notify_removeAll();
                     viewedAdapter.notifyDataSetChanged();
                     parent_lin.setVisibility(View.GONE);
                     empty_container.setVisibility(View.VISIBLE);
@@ -263,10 +268,9 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
                     for (int i = 0; i < list.size(); i++) {
                         recentlyViewed_v1Dao.delete(list.get(i));
                     }
+                    // This is set only when both server removals succeed and the local rows are gone.
+                    isremoved = true;
                 }
-                // This is set whenever the device is connected, even when either server removal
-                // returns false and the local rows were kept.
-                isremoved = true;
             } else {
                 CommonMethods.customToast(getActivity(), "Network too slow try again...");
             }
@@ -421,8 +425,8 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
                         RecentlyViewed_v1 recentlyViewed_obj = temp_list_map.get(tmp_e_obj.getProductID());
 
                         try {
-                            this.ecommerceDao.insert(tmp_e_obj);
                             tmp_e_obj.setAdded_timestamp(new Date());
+                            this.ecommerceDao.insert(tmp_e_obj);
                             for (int j = 0; j < tmp_e_obj.getProduct_listing().size(); j++) {
                                 Log.v("imageurl", "size of templistin is : " + tmp_e_obj.getProduct_listing().size());
                                 ProductListing product_Listing_obj = tmp_e_obj.getProduct_listing().get(j);
@@ -432,9 +436,11 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
                         } catch (SQLException e) {
                             Ecommerce tmp_e_obj1 = find_ecommerce_product(tmp_e_obj.getProductID());
                             if (tmp_e_obj1 != null) {
+                                this.productListingDao.queryBuilder().where(ProductListingDao.Properties.EcommerceId.eq(tmp_e_obj1.getId()))
+                                        .buildDelete().executeDeleteWithoutDetachingEntities();
                                 this.ecommerceDao.deleteByKey(tmp_e_obj1.getId());
-                                this.ecommerceDao.insert(tmp_e_obj);
                                 tmp_e_obj.setAdded_timestamp(new Date());
+                                this.ecommerceDao.insert(tmp_e_obj);
                                 for (int j = 0; j < tmp_e_obj.getProduct_listing().size(); j++) {
                                     Log.v("imageurl", "size of templistin is : " + tmp_e_obj.getProduct_listing().size());
                                     ProductListing product_Listing_obj = tmp_e_obj.getProduct_listing().get(j);
@@ -495,6 +501,8 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
                         } catch (SQLException e) {
                             Books tmp_e_obj1 = find_book_product(tmp_e_obj.getProductID());
                             if (tmp_e_obj1 != null) {
+                                this.bookRetailerListingDao.queryBuilder().where(BookRetailerListingDao.Properties.BooksId.eq(tmp_e_obj1.getId()))
+                                        .buildDelete().executeDeleteWithoutDetachingEntities();
                                 this.booksDao.deleteByKey(tmp_e_obj1.getId());
                                 this.booksDao.insert(tmp_e_obj);
                                 for (int j = 0; j < tmp_e_obj.getProduct_listing().size(); j++) {
