@@ -94,8 +94,8 @@ public class RecentlyViewedFragment_flyer extends Fragment implements BackEndHel
 	}
 
 	/**
-	 * The remove-all callback is called without a null check at 246. The remove-all button
-	 * therefore needs this constructor rather than the empty one. The spinner callback may be
+	 * The remove-all callback is told about a remove-all only when this constructor supplied it.
+	 * The spinner callback may be
 	 * null.
 	 */
 	public RecentlyViewedFragment_flyer(RecentlyViewedRemoveAllCallback mcallback,SpinnerCallback spinnerCallback) {
@@ -140,12 +140,16 @@ public class RecentlyViewedFragment_flyer extends Fragment implements BackEndHel
 			// Everything is cleared before refilling so that each resume starts empty and entries
 			// are not appended twice. The old adapter is notified so the grid does not show stale
 			// rows while the server answer is pending.
-			temp_list.clear();
+			temp_list=new ArrayList<>();
 			temp_list_map.clear();
 			list.clear();
 			if(viewedAdapter!=null){
 			viewedAdapter.notifyDataSetChanged();
 			}
+			parent_lin.setVisibility(View.VISIBLE);
+			empty_container.setVisibility(View.GONE);
+			remove_all.setVisibility(View.VISIBLE);
+			recentlyview_count.setVisibility(View.VISIBLE);
 			if (mPreferenceHelper.sessionGetSingleRecord_boolean("is_loggedin")) {
 		
 			if (InternetConnection.isConnected(getActivity())) {
@@ -268,7 +272,9 @@ public class RecentlyViewedFragment_flyer extends Fragment implements BackEndHel
 				list.clear();
 				temp_list.clear();
 				temp_list_map.clear();
+				if(recentlyViewedRemoveAllCallback!=null){
 				recentlyViewedRemoveAllCallback.notify_removeAll();
+				}
 				parent_lin.setVisibility(View.GONE);
 				empty_container.setVisibility(View.VISIBLE);
 				recentlyview_count.setVisibility(View.GONE);
@@ -287,7 +293,8 @@ public class RecentlyViewedFragment_flyer extends Fragment implements BackEndHel
 
 	
 	/**
-	 * Returns false only for a logged-in user with no connection, after showing a toast. Logged-in
+	 * Returns false for a logged-in user with no connection, after showing a toast, and when the
+	 * server removal fails. Logged-in
 	 * users with a connection have both flyer and flyer-product server entries removed before the
 	 * local rows in list are deleted. Users who are not logged in only lose the local rows.
 	 */
@@ -301,8 +308,8 @@ public class RecentlyViewedFragment_flyer extends Fragment implements BackEndHel
 						for(int t=0;t<list.size();t++){									
 								recentlyViewed_v1Dao.delete(list.get(t));
 								}
-								}
 								result=true;
+								}
 								}
 								else
 								{
