@@ -325,8 +325,7 @@ public class RetailerDetailsFragment extends Fragment {
             });
             Prev_url = url;
             Log.d("Seller", "shouldOverrideUrlLoading: " + Prev_url);
-            return super
-                    .shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
@@ -340,7 +339,7 @@ public class RetailerDetailsFragment extends Fragment {
                 }
             }
 
-            if (errorCode == 404)
+            if (errorCode == ERROR_FILE_NOT_FOUND)
                 view.loadUrl("file:///android_asset/Page_Not_found.html");
             else {
                 view.loadUrl("about:Blank");
