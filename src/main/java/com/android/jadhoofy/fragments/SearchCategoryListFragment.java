@@ -211,4 +211,13 @@ public class SearchCategoryListFragment extends Fragment implements SpinnerCallb
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
 }
