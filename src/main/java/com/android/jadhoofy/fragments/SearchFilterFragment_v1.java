@@ -57,8 +57,8 @@ public class SearchFilterFragment_v1 extends Fragment implements clearMultiNumbe
     SearchFilterFlyersAdapter flyersAdapter;
     FragmentManager fragmentManager;
     /**
-     * Static, so every instance shares one value. It is only written when the intent carries the
-     * extra, so otherwise it keeps whatever an earlier instance set.
+     * Static, so every instance shares one value. Each instance sets it from its own intent, and
+     * false when the extra is missing.
      */
     private static boolean include_f_g = false;
     TimingLogger timinglogger = new TimingLogger("Performance", "Filter");
@@ -76,15 +76,23 @@ public class SearchFilterFragment_v1 extends Fragment implements clearMultiNumbe
 
     }
 
+    public SearchFilterFragment_v1() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mClearSelectionCallbacks == null && getActivity() instanceof ClearSelectionCallbacks) {
+            mClearSelectionCallbacks = (ClearSelectionCallbacks) getActivity();
+        }
         analyticsHelper = new AnalyticsHelper(getActivity());
         analyticsHelper.CreateScreenViewRequest("OnlineProducts & Books & flyer Products Filter");
 
         // Reads the flag only when present, because getExtras() is used without a default.
         if (getActivity().getIntent().hasExtra("include_f_g")) {
             include_f_g = getActivity().getIntent().getExtras().getBoolean("include_f_g");
+        } else {
+            include_f_g = false;
         }
         // Saved for the item-click listener, which swaps the category option fragment in and out.
         fragmentManager = getFragmentManager();
