@@ -543,7 +543,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Builds the OTP dialog only into builder; it is not shown here. otp_txt is assigned in
+     * Builds the OTP dialog into builder and shows it. otp_txt is assigned in
      * onBuildDone, so createUsersOtp needs the dialog to have been built.
      */
     public void customOtpPopup() {
@@ -596,6 +596,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             }
         };
         builder.title(getString(2131231135)).positiveAction("VERIFY").contentView(2130968684);
+        DialogFragment otpDialog = DialogFragment.newInstance(builder);
+        otpDialog.show(getFragmentManager(), null);
     }
 
     @Override
@@ -671,14 +673,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 Log.v("Testing", "USER_MOBILE_VERIFIED: " + _mobileVerified);
                 Log.v("Testing", "getVerifiedMobileNumber: " + phone_txt.getText().toString() + " phone_txt: " + _phone);
                 // alert is never assigned in this class, so this line and the failure branch
-                // depend on it being set from somewhere else.
-                alert.setVisibility(View.GONE);
+                // only touch it when it has been set.
+                if (alert != null)
+                    alert.setVisibility(View.GONE);
                 CommonMethods.customToast(getActivity(), "Your mobile number is verified ..!");
             } else {
                 otp_lin.setVisibility(View.VISIBLE);
                 mPreferenceHelper.sessionAddSingleRecord_boolean("mobile_verified", false);
                 mobile_number_lin.setVisibility(View.GONE);
-                alert.setVisibility(View.VISIBLE);
+                if (alert != null)
+                    alert.setVisibility(View.VISIBLE);
                 CommonMethods.customToast(getActivity(), "Invalid OTP ..!");
             }
         }
