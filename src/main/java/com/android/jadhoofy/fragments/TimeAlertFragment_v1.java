@@ -141,7 +141,8 @@ public class TimeAlertFragment_v1 extends Fragment implements MarkasReadCallback
             price_viewedAdapter.notifyDataSetChanged();
         if (InternetConnection.isConnected(getActivity())) {
             entityHelper.get_upa_entity_list_without_associations(TimeAlert.class.getSimpleName());
-            mSpinnerCallback.notify_set();
+            if (mSpinnerCallback != null)
+                mSpinnerCallback.notify_set();
         } else {
             // The cached list replaces the field reference, and the old adapter still holds the
             // previous list. That is why a new adapter is created and attached below.
@@ -152,6 +153,9 @@ public class TimeAlertFragment_v1 extends Fragment implements MarkasReadCallback
                 price_viewedAdapter = new TimeAlertRecycleViewAdapter(getActivity(), context, time_alert_list, this);
                 time_alert.setLayoutManager(linearLayoutManager);
                 time_alert.setAdapter(price_viewedAdapter);
+                parent_lin.setVisibility(View.VISIBLE);
+                empty_container.setVisibility(View.GONE);
+                pricealert_count.setVisibility(View.VISIBLE);
             } else {
                 parent_lin.setVisibility(View.GONE);
                 empty_container.setVisibility(View.VISIBLE);
@@ -247,7 +251,8 @@ public class TimeAlertFragment_v1 extends Fragment implements MarkasReadCallback
             }
             Log.v(TimeAlertFragment_v1.class.getSimpleName(), "online product request parameter is  : " + request_ecommerce_object.toString());
             entityHelper.get_entity_list(Ecommerce.class.getSimpleName(), request_ecommerce_object);
-            mSpinnerCallback.notify_set();
+            if (mSpinnerCallback != null)
+                mSpinnerCallback.notify_set();
         }
         // Local product ids are collected and logged here, but no entity request is made for them
         // in this method.
@@ -269,7 +274,8 @@ public class TimeAlertFragment_v1 extends Fragment implements MarkasReadCallback
             }
             Log.v(TimeAlertFragment_v1.class.getSimpleName(), "books product request parameter is  : " + request_books_object.toString());
             entityHelper.get_entity_list(Books.class.getSimpleName(), request_books_object);
-            mSpinnerCallback.notify_set();
+            if (mSpinnerCallback != null)
+                mSpinnerCallback.notify_set();
         }
     }
 
@@ -315,7 +321,8 @@ public class TimeAlertFragment_v1 extends Fragment implements MarkasReadCallback
 
     @Override
     public <T> void get_multiple_entity(List<T> list, String s) {
-        mSpinnerCallback.notify_cancel();
+        if (mSpinnerCallback != null)
+            mSpinnerCallback.notify_cancel();
         // Returned products are matched back to their alerts through temp_list_map, which is keyed
         // by product id. If two alerts share a product id, only the last one put in the map can be
         // matched. Results are appended, so windows show up in the order their responses arrive.
@@ -342,7 +349,8 @@ public class TimeAlertFragment_v1 extends Fragment implements MarkasReadCallback
      */
     @Override
     public <T> void get_multiple_entity_without_associations(List<T> itemList, String entityName, String msg, String source) {
-        mSpinnerCallback.notify_cancel();
+        if (mSpinnerCallback != null)
+            mSpinnerCallback.notify_cancel();
         if (msg.equals("OPERATION-SUCCESS")) {
             // On success the local alert store is wiped before the new list is used. temp_list and
             // temp_list_map were emptied in onResume, so they now hold exactly this response.
@@ -357,6 +365,9 @@ public class TimeAlertFragment_v1 extends Fragment implements MarkasReadCallback
                 // window is fetched now. Later windows load as the list scrolls.
                 initialize_scroll_adapter(temp_list.size());
                 pricealert_count.setText((temp_list.size()) + " items found".toUpperCase());
+                parent_lin.setVisibility(View.VISIBLE);
+                empty_container.setVisibility(View.GONE);
+                pricealert_count.setVisibility(View.VISIBLE);
                 load_more_price_Alerts(0);
             } else {
                 parent_lin.setVisibility(View.GONE);
@@ -375,6 +386,10 @@ public class TimeAlertFragment_v1 extends Fragment implements MarkasReadCallback
             time_alert_list = (List<TimeAlert>) entityHelper.get_entity_list_local(TimeAlert.class.getSimpleName());
             if (time_alert_list.size() > 0) {
                 initialize_scroll_adapter(time_alert_list.size());
+                pricealert_count.setText((time_alert_list.size()) + " items found".toUpperCase());
+                parent_lin.setVisibility(View.VISIBLE);
+                empty_container.setVisibility(View.GONE);
+                pricealert_count.setVisibility(View.VISIBLE);
             } else {
                 parent_lin.setVisibility(View.GONE);
                 empty_container.setVisibility(View.VISIBLE);
