@@ -34,7 +34,7 @@ public class ExternalReceiver extends BroadcastReceiver {
         // When the user has turned notifications off, the message is only logged and dropped, and
         // the counter stays unchanged.
         if(mPreferenceHelper.sessionGetSingleRecord_boolean("app_notification")){
-            if (intent != null) {
+            if (intent != null && intent.getExtras() != null) {
                 _extras = intent.getExtras();
                 if (!_extras.isEmpty()) {
                     Set<String> keys = _extras.keySet();
