@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -79,6 +80,7 @@ public class LocalNotificationService extends Service implements BackEndHelperCa
     private boolean check_for_dead_notification(Bundle extras) {
 
         boolean can_proceed = false;
+        jadoo_url = null;
 
         if (extras.containsKey("jadoo_url")) {
             jadoo_url = extras.getString("jadoo_url");
@@ -343,8 +345,8 @@ public class LocalNotificationService extends Service implements BackEndHelperCa
         pintent2 = PendingIntent.getService(getApplicationContext(), generate_random_number(), action_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String action_string = "Shop now";
-        // jadoo_url was set by check_for_dead_notification for this same alarm.
-        if (jadoo_url.contains("jadoofy://products/shopping_list"))
+        // jadoo_url is this alarm's URL, set by check_for_dead_notification; null when it has none.
+        if (jadoo_url != null && jadoo_url.contains("jadoofy://products/shopping_list"))
             action_string = "View list";
 
         Notification noti = new NotificationCompat.Builder(getApplicationContext())
@@ -371,7 +373,7 @@ public class LocalNotificationService extends Service implements BackEndHelperCa
     }
 
     /**
-     * The list name is added to the path as is, with no encoding.
+     * The list name is encoded as a single path segment.
      */
     private void get_shopping_time_alerts(String shopping_list_name) {
         Log.v(LocalNotificationService.class.getSimpleName(), "local notification service is sent request for shopping list name : " + shopping_list_name);
@@ -382,7 +384,7 @@ public class LocalNotificationService extends Service implements BackEndHelperCa
     private RequestBundle getShoppingListRequest(String shopping_list_name, int req_id) {
 
         String URL_ID = "SHoppingList";
-        String request_url = "user/" + mPreferenceHelper.sessionGetSingleRecord("UserID") + "/upa/shopping_list/" + shopping_list_name;
+        String request_url = "user/" + mPreferenceHelper.sessionGetSingleRecord("UserID") + "/upa/shopping_list/" + Uri.encode(shopping_list_name);
         RequestBundle mRequestBundle = new RequestBundle(
                 new JSONObject(),
                 URL_ID,
