@@ -136,10 +136,10 @@ public class MessageReceivingService extends Service implements BackEndHelperCal
         final NotificationManager mgr = (NotificationManager)getApplication().getSystemService(NOTIFICATION_SERVICE);
 
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means every push using this PendingIntent shares
-        // one instance, whose extras are replaced by the latest push. This suits the grouped -1
-        // and -2 notifications.
-        final PendingIntent noti = PendingIntent.getService(getApplication(), 0, intent_for_schemahandling_service, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Using count as the request code with FLAG_UPDATE_CURRENT gives each grouped notification
+        // (-1 and -2) its own instance, whose extras are replaced by the latest push of that
+        // group.
+        final PendingIntent noti = PendingIntent.getService(getApplication(), count, intent_for_schemahandling_service, PendingIntent.FLAG_UPDATE_CURRENT);
         if(jadoo_url!=null){
 
             if (count == -1) {
@@ -216,7 +216,8 @@ public class MessageReceivingService extends Service implements BackEndHelperCal
             if ( intent_for_schemahandling_service.hasExtra("imgurl"))// An image URL is present: show it as a big picture
             {
                 // The image loads asynchronously. The notification is posted in the callback,
-                // which reads the static count at that moment.
+                // which uses the id captured when the image was requested.
+                final int notificationId = count;
                 mImageLoader_memory.get(intent_for_schemahandling_service.getStringExtra("imgurl"), new ImageLoader.ImageListener() {
                     @Override
                     public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
@@ -229,10 +230,10 @@ public class MessageReceivingService extends Service implements BackEndHelperCal
                                     .setLargeIcon(container.getBitmap())
                                     .setStyle(new Notification.BigPictureStyle()
                                             .bigPicture(container.getBitmap())).build();
-                            mgr.notify(count, builder);
+                            mgr.notify(notificationId, builder);
                         } else {
                             Notification builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.jadoofy_notification_icon).setTicker(msg).setContentText(msg).setContentIntent(noti_).setAutoCancel(true).getNotification();
-                            mgr.notify(count, builder);
+                            mgr.notify(notificationId, builder);
                         }
                     }
                     @Override
@@ -241,7 +242,7 @@ public class MessageReceivingService extends Service implements BackEndHelperCal
                         // push is not lost.
                         Log.e("Jadoofy","Image Load Error: " + error.getMessage());
                         Notification builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.jadoofy_notification_icon).setTicker(msg).setContentText(msg).setContentIntent(noti_).setAutoCancel(true).getNotification();
-                        mgr.notify(count, builder);
+                        mgr.notify(notificationId, builder);
                     }
                 });
             } else {
