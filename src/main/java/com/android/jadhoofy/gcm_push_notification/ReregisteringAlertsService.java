@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -111,7 +112,7 @@ public class ReregisteringAlertsService extends Service implements BackEndHelper
                                 myIntent.putExtra("message","TimeAlertFromReregister");
                                 // The request code comes from generate_random_number, so each
                                 // alert usually gets its own PendingIntent. Two alerts that draw
-                                // the same code in the same ms share one, and FLAG_UPDATE_CURRENT
+                                // the same code share one, and FLAG_UPDATE_CURRENT
                                 // then swaps the older extras for the newer ones.
                                 PendingIntent pendingIntent = PendingIntent.getBroadcast(
                                         getApplicationContext(), generate_random_number(), myIntent,
@@ -124,10 +125,11 @@ public class ReregisteringAlertsService extends Service implements BackEndHelper
                 } catch (JSONException e) {
                     analyticsHelper.CreateCustomExceptions(ReregisteringAlertsService.class.getSimpleName()+"_TimeAlert_Reregistering_JSONException  : "+e.getMessage());
                 }
-                // The flag is set again only after a successful reply. onStartCommand has already
-                // set it when it sent the request, so a failed reply does not bring the request
-                // back.
+                // The flag is set again after a successful reply. A failed reply clears it, so
+                // the next start sends the request again.
                 mPreferenceHelper.sessionAddSingleRecord_boolean("ReregisterAlerts",true);
+            }else {
+                mPreferenceHelper.sessionAddSingleRecord_boolean("ReregisterAlerts",false);
             }
         }else if (request_code == 10){
             if(status.equals("OPERATION-SUCCESS")) {
@@ -245,12 +247,14 @@ public class ReregisteringAlertsService extends Service implements BackEndHelper
     }
 
 
+    private static final Random random_generator = new Random();
+
     /**
-     * This returns a value in [10000, 29999]. The generator is seeded with the current ms, so
-     * calls within the same millisecond return the same number.
+     * This returns a value in [10000, 29999]. One shared generator is used, so calls within the
+     * same millisecond draw independent numbers.
      */
     public static int generate_random_number(){
-        Random random = new Random(System.currentTimeMillis());
+        Random random = random_generator;
         int n = 10000;
         int randomInt =  random.nextInt(20000) + n;
         return randomInt;
@@ -331,8 +335,8 @@ public class ReregisteringAlertsService extends Service implements BackEndHelper
     public int onStartCommand(Intent intent, int flags, int startId) {
         // With no connection nothing is sent and no flag changes, so the next start tries again.
         if(InternetConnection.isConnected(getApplicationContext())){
-            // Price alerts are re-registered only once, not on every start, because the flag is
-            // set straight after the request is queued.
+            // The flag is set as soon as the request is queued, so later starts do not send it
+            // again; a failed reply clears it, so the next start retries.
             if(!mPreferenceHelper.sessionGetSingleRecord_boolean("ReregisterAlerts")){
                 mUpaHelper.get_upa_list("upa_pricealert","0","forward/",this,1);
                 mPreferenceHelper.sessionAddSingleRecord_boolean("ReregisterAlerts",true);
@@ -364,8 +368,8 @@ public class ReregisteringAlertsService extends Service implements BackEndHelper
 
 
     private RequestBundle getShoppingListRequest(String list_name, int req_code) {
-        // list_name goes into the path exactly as received, with no encoding.
-        String get_shopping_list = "user/" + mPreferenceHelper.sessionGetSingleRecord("UserID") + "/upa/shopping_list/" + list_name;
+        // list_name is encoded as a single path segment.
+        String get_shopping_list = "user/" + mPreferenceHelper.sessionGetSingleRecord("UserID") + "/upa/shopping_list/" + Uri.encode(list_name);
         RequestBundle each_shoppig_lst = new RequestBundle(
                 new JSONObject(), "SHoppingList", "synchrounus", get_shopping_list,
                 0, this, req_code,
