@@ -58,9 +58,8 @@ public class AnimationUtils {
 				cell.setScaleY(0.55f);
 
 				animator = cell.animate().rotationX(0).rotationY(0).translationX(0).translationY(0).setDuration(delayOneTime).scaleX(1).scaleY(1).setInterpolator(DI);
-				// Starting here and again below is harmless because the second start just restarts
-				// the same property animator with the delay applied.
-				animator.start();
+				// The start delay is applied here and the animator is started once below.
+				animator.setStartDelay(duration);
 
 				break;
 
@@ -73,7 +72,7 @@ public class AnimationUtils {
 				cell.setScaleY(1.3f);
 
 				animator = cell.animate().rotationX(0).rotationY(0).translationX(0).translationY(0).setDuration(delayOneTime).scaleX(1).scaleY(1);
-				animator.start();
+				animator.setStartDelay(duration);
 
 				break;
 
@@ -85,7 +84,7 @@ public class AnimationUtils {
 				cell.setScaleY(0.3f);
 
 				animator = cell.animate().rotationX(0).rotationY(0).translationX(0).translationY(0).setDuration(delayOneTime).scaleX(1).scaleY(1).setInterpolator(DI);
-				animator.start();
+				animator.setStartDelay(duration);
 				break;
 
 			case 11: // slide in from the bottom left
