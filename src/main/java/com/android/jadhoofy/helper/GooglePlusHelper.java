@@ -52,11 +52,18 @@ public class GooglePlusHelper implements GoogleApiClient.ConnectionCallbacks, Go
 	}
 
 	/**
-	 * Requires a stored ConnectionResult from onConnectionFailed; if none arrived yet, this throws
-	 * a NullPointerException.
+	 * Uses the stored ConnectionResult from onConnectionFailed; if none arrived yet, the client is
+	 * connected or its login details are reported directly.
 	 */
 	public void resolveSignInError() {
 		Log.v(GooglePlusHelper.class.getSimpleName(), "resolving signIn error in googleplus helper");
+		if (mConnectionResult == null) {
+			if (mGoogleApiClient.isConnected())
+				onConnected(null);
+			else
+				mGoogleApiClient.connect();
+			return;
+		}
 		if (mConnectionResult.hasResolution()) {
 			try {
 				mIntentInProgress = true;
@@ -73,6 +80,8 @@ public class GooglePlusHelper implements GoogleApiClient.ConnectionCallbacks, Go
 				mGoogleApiClient.connect();
 			}
 
+		} else if (progress != null && progress.isShowing()) {
+			progress.dismiss();
 		}
 
 	}
