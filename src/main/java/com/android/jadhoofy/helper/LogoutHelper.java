@@ -83,6 +83,9 @@ public class LogoutHelper {
 			// Active session is reset even when there was none, leaving no stale reference.
 			Session.setActiveSession(null);
 		}
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
 	}
 
 	public void logout_remove_apikey() {
