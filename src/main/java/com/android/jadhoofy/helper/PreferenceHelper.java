@@ -174,14 +174,14 @@ public class PreferenceHelper {
 	}
 
 	/**
-	 * Stores count-1 but returns count+1; from a stored 5 it saves 4 and returns 6.
+	 * Stores count-1 and returns it; from a stored 5 it saves 4 and returns 4.
 	 */
 	public int sessionUpdatebydecrement(String key) {
 		int count = _msessionSharedPreferences.getInt(key, 0);
 		_msessionEditor.putInt(key,count-1);
 		_msessionEditor.commit();
 		Log.v("Jadoofy1","skip count from pre is :"+count);
-		return count+1;
+		return count-1;
 
 
 	}
