@@ -18,8 +18,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,28 +72,28 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.auto_complete_item, parent, false);
-			// The click listener is attached only when the view is first inflated, so it keeps the
-			// position from that moment even after the view is recycled.
-			convertView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Log.e(SearchAutoCompleteAdapter.class.getSimpleName(),"Onclick triggered in adapter");
-					mShoppingListCreateCallback.notify_create(getItem(position));
-
-				}
-			});
 		}
+		// The click listener is attached on every bind, so it always uses the current position.
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Log.e(SearchAutoCompleteAdapter.class.getSimpleName(),"Onclick triggered in adapter");
+				mShoppingListCreateCallback.notify_create(getItem(position));
+
+			}
+		});
 		TextView itemView = (TextView) convertView.findViewById(R.id.autocompletetextview);
 		FontManager.applyMuseoNormalFont(mContext,itemView);
 		Log.e(SearchAutoCompleteAdapter.class.getSimpleName()," Result is  :"+ getItem(position));
-		// Items without "text", such as ones carrying only a payload, leave whatever text the
-		// recycled view already had.
+		// Items without "text", such as ones carrying only a payload, show an empty row.
 		if(getItem(position).has("text")) {
 			try {
 				itemView.setText(getItem(position).getString("text"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else {
+			itemView.setText("");
 		}
 
 		return convertView;
@@ -142,9 +144,8 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
 	 */
 	public ArrayList<JSONObject> get_results_from_remote(String query) {
 
-		// The query is added to the URL without encoding, so spaces or reserved characters pass
-		// straight into the request path.
-		String GEOCODEURL = base_url+query+"?apikey="+apikey+"&auto_suggest=1";
+		// The query is percent-encoded before it is added to the request path.
+		String GEOCODEURL = base_url+encodeQuery(query)+"?apikey="+apikey+"&auto_suggest=1";
 
 		HttpURLConnection conn = null;
 		JSONObject jsonResults = new JSONObject();
@@ -196,9 +197,9 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
 					if(predsJsonArray.getJSONObject(i).getJSONObject("payload").has("jadoo_url")){
 						local_item.put("jadoo_url",predsJsonArray.getJSONObject(i).getJSONObject("payload").getString("jadoo_url"));
 					}
-					// A payload without "ProductID" throws here, and the whole response is then
-					// replaced by the placeholder item.
-					local_item.put("payload",predsJsonArray.getJSONObject(i).getJSONObject("payload").getString("ProductID"));
+					// A payload without "ProductID" adds no payload to the item.
+					if(predsJsonArray.getJSONObject(i).getJSONObject("payload").has("ProductID"))
+						local_item.put("payload",predsJsonArray.getJSONObject(i).getJSONObject("payload").getString("ProductID"));
 
 				}
 				coordinate_list.add(local_item);
@@ -229,6 +230,14 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
 		}
 		return coordinate_list;
 
+	}
+
+	private static String encodeQuery(String query) {
+		try {
+			return URLEncoder.encode(query, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return query;
+		}
 	}
 
 	/**
