@@ -678,10 +678,9 @@ public class UPAHelper {
 		// Try catch is used because if the product id is already exists on db
 		// then it will update it
 		try {
-			ecommerceDao.insert(temp);
-			// Set after the insert, so this timestamp is only in memory and is not part of the
-			// stored row.
+			// Set before the insert, so this timestamp is part of the stored row.
 			temp.setAdded_timestamp(new Date());
+			ecommerceDao.insert(temp);
 
 			for (int i = 0; i < temp.getProduct_listing().size(); i++) {
 				Log.v("imageurl", "size of templistin is : "
@@ -705,11 +704,13 @@ public class UPAHelper {
 				Log.e("Jadoofy_error", "local ecommerce val is not found");
 				return;
 			}
-			// The old row's listings are not deleted here. New listings are inserted pointing at
+			// The old row's listings are deleted here. New listings are inserted pointing at
 			// temp's new id.
+			productListingDao.queryBuilder().where(ProductListingDao.Properties.EcommerceId.eq(tempOldEcommerce.getId()))
+					.buildDelete().executeDeleteWithoutDetachingEntities();
 			ecommerceDao.deleteByKey(tempOldEcommerce.getId());
-			ecommerceDao.insert(temp);
 			temp.setAdded_timestamp(new Date());
+			ecommerceDao.insert(temp);
 
 			for (int i = 0; i < temp.getProduct_listing().size(); i++) {
 				Log.v("imageurl", "size of templistin is : "
@@ -874,6 +875,8 @@ public class UPAHelper {
 				return;
 			}
 
+			bookRetailerListingDao.queryBuilder().where(BookRetailerListingDao.Properties.BooksId.eq(tempOldBooks.getId()))
+					.buildDelete().executeDeleteWithoutDetachingEntities();
 			booksDao.deleteByKey(tempStoredBooks.getId());
 			booksDao.insert(tempOldBooks);
 
