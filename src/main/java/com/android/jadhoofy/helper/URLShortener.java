@@ -108,8 +108,8 @@ public class URLShortener extends  AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 
 
+		HttpClient httpClient = new DefaultHttpClient();
 		try  {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(BackendSetting.address(address));
 			JSONObject json_upload = new JSONObject();
 
@@ -118,19 +118,22 @@ public class URLShortener extends  AsyncTask<Void, Void, String> {
 			} catch (JSONException e) {
 			}
 			httpPost.setHeader(new BasicHeader("Content-Type", "application/json"));
-			StringEntity se = new StringEntity(json_upload.toString());
+			StringEntity se = new StringEntity(json_upload.toString(), "UTF-8");
 			httpPost.setEntity(se);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			is = httpEntity.getContent();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
 			return null;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
 			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			httpClient.getConnectionManager().shutdown();
 			return null;
 		}
 		try {
@@ -145,6 +148,14 @@ public class URLShortener extends  AsyncTask<Void, Void, String> {
 			Log.e("JSON", json);
 		} catch (Exception e) {
 			Log.e("Buffer Error", "Error converting result " + e.toString());
+			return null;
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return json;
