@@ -195,8 +195,7 @@ public class ContactUs extends AppCompatActivity implements BackEndHelperCallbac
                     startActivity(intent);
                 }
             });
-        }else {
-            snackbar =Snackbar.make(getWindow().getDecorView().getRootView(),"No internet connection!",Snackbar.LENGTH_INDEFINITE);
+        }else if (snackbar != null) {
             snackbar.dismiss();
 
         }
@@ -211,6 +210,12 @@ public class ContactUs extends AppCompatActivity implements BackEndHelperCallbac
         googlePlusHelper.mGoogleApiClient.connect();
         Log.v("imageurl1", "google api cline tconnect called");
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        googlePlusHelper.mGoogleApiClient.disconnect();
     }
 
     @Override
@@ -287,6 +292,8 @@ public class ContactUs extends AppCompatActivity implements BackEndHelperCallbac
                     @Override
                     public void onCompleted(GraphUser user,
                                             Response response) {
+                        if (user == null)
+                            return;
                         final String useremail = (String) user.getProperty("email");
                         String username = user.getName();
                         facebook_login(useremail, username);
