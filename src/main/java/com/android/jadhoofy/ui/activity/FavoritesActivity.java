@@ -40,6 +40,7 @@ import fr.castorflex.android.smoothprogressbar.ContentLoadingSmoothProgressBar;
 public class FavoritesActivity extends AppCompatActivity implements SpinnerCallback {
 	
 	Snackbar snackbar;
+	private final Handler mHandler = new Handler();
 
 	private int loaderBgColor = -28416;
 
@@ -119,6 +120,9 @@ public class FavoritesActivity extends AppCompatActivity implements SpinnerCallb
 		// When connected, a snackbar is still built but dismissed at once, so the field is never
 		// null after resume.
 		if(InternetConnection.isConnected(mContext)){
+			if (snackbar != null) {
+				snackbar.dismiss();
+			}
 			snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
 			snackbar.dismiss();
 		}else{
@@ -161,6 +165,7 @@ public class FavoritesActivity extends AppCompatActivity implements SpinnerCallb
 
 	@Override
 	public synchronized void notify_set() {
+		mHandler.removeCallbacksAndMessages(null);
 		mGoogleNow.setVisibility(View.VISIBLE);
 		mGoogleNow.progressiveStart();
 		
@@ -169,9 +174,9 @@ public class FavoritesActivity extends AppCompatActivity implements SpinnerCallb
 	@Override
 	public synchronized void notify_cancel() {
 		
-		// Hiding is delayed 1000 ms so a short load does not make the bar flicker. Each call posts
-		// its own runnable, so calls made close together each hide the bar again.
-		new Handler().postDelayed(new Runnable() {
+		// Hiding is delayed 1000 ms so a short load does not make the bar flicker; a notify_set
+		// within that time cancels the hide.
+		mHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
