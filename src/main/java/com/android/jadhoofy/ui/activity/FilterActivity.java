@@ -122,6 +122,14 @@ public class FilterActivity extends AppCompatActivity implements
 		inBackground=true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(progress!=null && progress.isShowing()){
+			progress.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
