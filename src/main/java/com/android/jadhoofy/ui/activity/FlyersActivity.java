@@ -56,6 +56,8 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
     private PreferenceHelper mPreferenceHelper;
     private AnalyticsHelper analyticsHelper;
     ActionBar actionBar;
+    private String pendingLocatePath;
+    private boolean locateCancelled;
 
     /*Request Codes*/
     private static int REQ_GET_GEO_COORDS_FROM_CITY_LOCATION = 10;
@@ -123,7 +125,7 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
                     String locationKey = null;
                     if (mPreferenceHelper.sessionGetSingleRecord("last_known_location") != null) {
                         try {
-                            locationKey = URLEncoder.encode(mPreferenceHelper.sessionGetSingleRecord("last_known_location"), "UTF-8");
+                            locationKey = URLEncoder.encode(mPreferenceHelper.sessionGetSingleRecord("last_known_location"), "UTF-8").replace("+", "%20");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -131,6 +133,7 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
                     if (null != locationKey) {
                         // The request is tagged with the simple class name, which is the same tag
                         // onPause uses to cancel outstanding calls.
+                        pendingLocatePath = "locate/" + locationKey;
                         mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(new RequestBundle(FlyersActivity.this, new JSONObject(), FlyersActivity.class.getSimpleName(), "synchrounus", "locate/" + locationKey, 0, this, REQ_GET_GEO_COORDS_FROM_CITY_LOCATION, "/location_data/<location_key>"));
 
                     }
@@ -162,6 +165,11 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
     @Override
     protected void onResume() {
         super.onResume();
+        if (locateCancelled && pendingLocatePath != null) {
+            locateCancelled = false;
+            mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(new RequestBundle(FlyersActivity.this, new JSONObject(), FlyersActivity.class.getSimpleName(), "synchrounus", pendingLocatePath, 0, this, REQ_GET_GEO_COORDS_FROM_CITY_LOCATION, "/location_data/<location_key>"));
+        }
+        locateCancelled = false;
         // A snackbar is built and dismissed here so the connected path never leaves an offline
         // banner visible.
         if (InternetConnection.isConnected(getApplicationContext())) {
@@ -169,6 +177,9 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
               this call is made to dismiss the snackbar if present, for making below else statement
               less intrusive/distractive
              */
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
             snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!",
                     Snackbar.LENGTH_INDEFINITE);
             /*dismiss the snackbar if present*/
@@ -192,8 +203,7 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
     }
 
     /**
-     * The map fragment is added to the back stack, so Back returns to whatever was shown before
-     * it.
+     * The map fragment is not added to the back stack, so Back from it leaves the activity.
      */
     private void change_view_map(ArrayList<FlyerStores> flyerStoresList) {
         invalidateOptionsMenu();
@@ -213,7 +223,7 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
          here we display mapView with the stores around the last known lat & lon.
          */
             FlyerMapViewFragment shopcategory = new FlyerMapViewFragment(flyerStoresList, this, lat_, lon_);
-            fragmentManager.beginTransaction().replace(R.id.main_content, shopcategory).addToBackStack(null).commit();
+            fragmentManager.beginTransaction().replace(R.id.main_content, shopcategory).commit();
 
         } else {
          /*
@@ -221,7 +231,7 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
          */
 
             FlyerMapViewFragment shopcategory = new FlyerMapViewFragment(flyerStoresList, this, null, null);
-            fragmentManager.beginTransaction().replace(R.id.main_content, shopcategory).addToBackStack(null).commit();
+            fragmentManager.beginTransaction().replace(R.id.main_content, shopcategory).commit();
 
             Log.e(ShowFlyerActivity.class.getSimpleName(), " LAT & LON NOT AVAILABLE");
         }
@@ -335,11 +345,12 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
             // A null location is sent unencoded, so the request path becomes "locate/null".
             if (changed_location != null) {
                 try {
-                    locationKey = URLEncoder.encode(changed_location, "UTF-8");
+                    locationKey = URLEncoder.encode(changed_location, "UTF-8").replace("+", "%20");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
+            pendingLocatePath = "locate/" + locationKey;
             mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(new RequestBundle(activity, new JSONObject(), FlyersActivity.class.getSimpleName(), "synchrounus", "locate/" + locationKey, 0, this, REQ_GET_GEO_COORDS_FROM_CITY_LOCATION, "/location_data/<location_key>"));
 
         }
@@ -352,6 +363,7 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
         // Pending requests tagged with this class are cancelled so responses do not arrive while
         // the activity is paused.
         mBackEndHelper_volley.cancelRequest(FlyersActivity.class.getSimpleName());
+        locateCancelled = pendingLocatePath != null;
     }
 
     /**
@@ -394,6 +406,7 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
             }
         } else if (mRequestCode == REQ_GET_GEO_COORDS_FROM_CITY_LOCATION) {
             Log.v(FlyersActivity.class.getSimpleName(), "response received for request get location :" + responseData);
+            pendingLocatePath = null;
             if (reasonPhrase.equals("OPERATION-SUCCESS")) {
                 try {
                     JSONObject jsonObject_data = jsonData.getJSONObject("data");
