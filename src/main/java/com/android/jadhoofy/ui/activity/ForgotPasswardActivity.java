@@ -62,10 +62,10 @@ public class ForgotPasswardActivity extends AppCompatActivity implements BackEnd
     RelativeLayout parent_rel;
 
     /**
-     * Static, so it is shared by every instance of this screen. The last dialog shown is the one
-     * notify_finished dismisses.
+     * Held per instance of this screen. The last dialog shown is the one notify_finished
+     * dismisses.
      */
-    static ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
 
     /**
      * Updated on every text change by the watcher below. Both submit paths check it before
@@ -309,11 +309,12 @@ public class ForgotPasswardActivity extends AppCompatActivity implements BackEnd
     protected void onResume() {
         super.onResume();
 
-        // This check runs on every resume. When connected, a new snackbar is made and dismissed
-        // without ever being shown.
+        // This check runs on every resume. When connected, a snackbar shown by an earlier
+        // resume is dismissed.
         if (InternetConnection.isConnected(getApplicationContext())) {
-            snackbar = Snackbar.make(this.getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
         } else {
             snackbar = Snackbar.make(this.getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             snackbar.show();
