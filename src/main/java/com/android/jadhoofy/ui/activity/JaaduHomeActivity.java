@@ -844,7 +844,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
                         // Report a failed reponse structure
                         analyticsHelper.CreateCustomExceptions(OnlineCategoryActivity.class.getSimpleName() + " Category showcase reponse structure corrupted ");
                     }
-                } else {
+                } else if (category_names_list == null) {
                     analyticsHelper.CreateCustomExceptions(OnlineCategoryActivity.class.getSimpleName() + " Category showcase reponse structure corrupted No Single?Multi select tags available");
                 }
 
@@ -888,7 +888,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
 
 
     // An update is offered only when the server's version code is higher than the installed one.
-    // The first three characters of both version names are then compared as floats: a higher name
+    // The major and minor parts of both version names are then compared as numbers: a higher name
     // means a forced update, otherwise the update is optional. Example: local "5.3.2" and server
     // "5.4.0" become 5.3 and 5.4, so the update is forced.
     private void check_update(int version_code_from_backend, String version_name_from_backend1) {
@@ -897,25 +897,30 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
         if (version_number_local != 0 && version_name_local != null) {
             if (version_number_local < version_code_from_backend) {
                 //version code is lesser. so update is need
-                // compare only the first three characters of the version names, e.g. 5.3
-                if (version_name_local.length() > 3)
-                    version_name_local = version_name_local.substring(0, 3);
-                if (version_name_from_backend1.length() > 3)
-                    version_name_from_backend1 = version_name_from_backend1.substring(0, 3);
-                // parseFloat throws NumberFormatException when the first three characters are not
-                // a number. The caller only catches JSONException.
-                float version_name_from_backend = Float.parseFloat(version_name_from_backend1);
-
-
-                float version_name_local_f = Float.parseFloat(version_name_local);
-                if (version_name_from_backend > version_name_local_f)
-                    customAlertDlg_Version_update(true);
-                else
-                    customAlertDlg_Version_update(false);
+                // compare only the major and minor parts of the version names, e.g. 5.3
+                customAlertDlg_Version_update(compare_major_minor(version_name_from_backend1, version_name_local) > 0);
 
 
             }
         }
+    }
+
+    // Compares the major and minor parts of two version names numerically, skipping leading text.
+    // Returns 0 when a name cannot be read.
+    private int compare_major_minor(String first, String second) {
+        try {
+            String[] a = first.replaceAll("^[^0-9]+", "").split("[^0-9]+");
+            String[] b = second.replaceAll("^[^0-9]+", "").split("[^0-9]+");
+            for (int i = 0; i < 2; i++) {
+                int x = (i < a.length && a[i].length() > 0) ? Integer.parseInt(a[i]) : 0;
+                int y = (i < b.length && b[i].length() > 0) ? Integer.parseInt(b[i]) : 0;
+                if (x != y)
+                    return x < y ? -1 : 1;
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return 0;
     }
 
     // Rebuilds the whole drawer; onResume calls it each time, so the header reflects the current
@@ -1314,8 +1319,10 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
                 }
             });
         }else{
-            // When online, a fresh snackbar is created and dismissed without ever being shown, so
-            // no notice stays on screen.
+            // When online, a notice shown earlier is dismissed; a fresh snackbar is then created and
+            // dismissed without ever being shown, so no notice stays on screen.
+            if (snackbar != null)
+                snackbar.dismiss();
             snackbar = Snackbar.make(getWindow().getDecorView().getRootView(),"No internet connection!", Snackbar.LENGTH_INDEFINITE);
             snackbar.dismiss();
         }
@@ -1622,11 +1629,14 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
     // second press within 2000 ms goes on to the default back handling.
     @Override
     public void onBackPressed() {
-        if(result != null && result.isDrawerOpen())
+        if(result != null && result.isDrawerOpen()) {
             result.closeDrawer();
+            return;
+        }
 
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
+            return;
         }
 
             this.doubleBackToExitPressedOnce = true;
