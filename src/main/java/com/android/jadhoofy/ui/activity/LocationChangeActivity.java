@@ -310,6 +310,7 @@ public class LocationChangeActivity extends AppCompatActivity implements BackEnd
 			try {
 				// If encoding fails, current_location stays null and no request is sent.
 				current_location = URLEncoder.encode(mPreferenceHelper.sessionGetSingleRecord("last_known_location"),"UTF-8");
+				current_location = current_location.replace("+","%20");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -413,6 +414,7 @@ public class LocationChangeActivity extends AppCompatActivity implements BackEnd
 		// The old areas are cleared before the request, so a stale list never mixes with the new
 		// city's areas.
 		location_list.clear();
+		city_location_adapter.notifyDataSetChanged();
 		if (progress!=null) {
 			progress.show();
 		}
@@ -436,6 +438,9 @@ public class LocationChangeActivity extends AppCompatActivity implements BackEnd
 		// When connected, a snackbar is created and dismissed at once, so none is shown. When
 		// offline, it stays indefinitely with a Wi-Fi settings action.
 		if (InternetConnection.isConnected(getApplicationContext())) {
+			if (snackbar!=null) {
+				snackbar.dismiss();
+			}
 			snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!",
 					Snackbar.LENGTH_INDEFINITE);
 			snackbar.dismiss();
