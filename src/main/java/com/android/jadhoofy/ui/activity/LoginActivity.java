@@ -140,7 +140,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         Request.executeMeRequestAsync(session, new Request.GraphUserCallback() {
                             @Override
                             public void onCompleted(GraphUser user, Response response) {
-                                if (!mPreferenceHelper.sessionGetSingleRecord_boolean("is_loggedin")) {
+                                if (user != null && !mPreferenceHelper.sessionGetSingleRecord_boolean("is_loggedin")) {
                                     facebook_login((String) user.getProperty("email"), user.getName());
                                 }
                             }
@@ -427,6 +427,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         password_valid = true;
                     }
                 }
+                confirm_password_valid = pass_edittext_log.getText().length() > 0
+                        && pass_edittext_log.getText().toString().equals(reg_confirm_pass.getText().toString());
             }
         });
         pass_edittext_log.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -516,8 +518,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
 
-                if (phone_edt_txt.getText().length() == 0
-                        || phone_edt_txt.getText().length() != 10) {
+                if (phone_edt_txt.getText().toString().trim().length() != 10) {
                     mobile_no_valid = false;
                 } else {
                     mobile_no_valid = true;
@@ -650,8 +651,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onResume();
         uiHelper.onResume();
         if (InternetConnection.isConnected(getApplicationContext())) {
-            snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
         } else {
             snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             snackbar.show();
@@ -1108,7 +1110,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 try {
                     userRegistered = true;
-                    PreferenceManager.saveUserNumber(phone_edt_txt.getText().toString(), context);
+                    PreferenceManager.saveUserNumber(phone_edt_txt.getText().toString().trim(), context);
                     Log.v("Testing", "register response is: "+response.toString());
                     create_request_get_user_Detailes(response.getString("UserID"));
                 } catch (JSONException e) {
