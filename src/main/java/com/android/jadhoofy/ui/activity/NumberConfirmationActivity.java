@@ -93,6 +93,7 @@ public class NumberConfirmationActivity extends AppCompatActivity implements Vie
 
 
     Snackbar snackbar;
+    private String sentNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,11 +184,10 @@ public class NumberConfirmationActivity extends AppCompatActivity implements Vie
                 switch (actionId & EditorInfo.IME_MASK_ACTION) {
                     case EditorInfo.IME_ACTION_DONE:
 
-                        String number = mobile_number.getText().toString();
+                        String number = mobile_number.getText().toString().trim();
 
                         // Only length is checked, so 10 or more characters of any kind pass. The
-                        // length is taken before trimming, while the request sends the trimmed
-                        // text.
+                        // length is taken after trimming, on the same text the request sends.
                         if(number.length()!=0&&number.length()>9)
                         {
                             mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(createUsersNumberRequest());
@@ -209,16 +209,19 @@ public class NumberConfirmationActivity extends AppCompatActivity implements Vie
             public void onClick(View v) {
 
                 // The number is read when the delayed runnable runs, 500 ms after the tap, not at
-                // the moment of the tap. Each tap queues its own request.
+                // the moment of the tap. The button stays disabled until the input is rejected or
+                // the request fails.
+                confirm.setEnabled(false);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String number = mobile_number.getText().toString();
+                        String number = mobile_number.getText().toString().trim();
 
                         if (number.length() != 0 && number.length() > 9) {
                             mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(createUsersNumberRequest());
                         } else {
                             CommonMethods.customToast(activity, "Requires a 10 digit number");
+                            confirm.setEnabled(true);
                         }
                     }
                 },500);
@@ -243,6 +246,14 @@ public class NumberConfirmationActivity extends AppCompatActivity implements Vie
             Log.v("imageurl1", "google api cline tconnect called");
         } catch (NullPointerException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (googlePlusHelper.mGoogleApiClient != null) {
+            googlePlusHelper.mGoogleApiClient.disconnect();
         }
     }
 
@@ -387,7 +398,8 @@ public class NumberConfirmationActivity extends AppCompatActivity implements Vie
         try {
 
             // The trimmed text is sent, e.g. " 9876543210 " is posted as "9876543210".
-            params.put("mobile_number", mobile_number.getText().toString().trim());
+            sentNumber = mobile_number.getText().toString().trim();
+            params.put("mobile_number", sentNumber);
             Log.d("Testing","mobileNumber: "+mobile_number.getText().toString().trim());
 
         } catch (JSONException e) {
@@ -441,9 +453,8 @@ public class NumberConfirmationActivity extends AppCompatActivity implements Vie
                 // number was submitted.
                 mPreferenceHelper.sessionAddSingleRecord_boolean("user_phone", true);
 
-                // The untrimmed field text is stored locally, which can differ from the trimmed
-                // value that was sent.
-                PreferenceManager.saveUserNumber(mobile_number.getText().toString(),context);
+                // The trimmed number that was sent is stored locally.
+                PreferenceManager.saveUserNumber(sentNumber,context);
                 Log.v("Jadoofy1", "response" + data.toString());
                 Log.v("Testing", "user_mobile: " + mPreferenceHelper.sessionGetSingleRecord_boolean("user_phone"));
 
@@ -452,6 +463,7 @@ public class NumberConfirmationActivity extends AppCompatActivity implements Vie
             else
             {
                 CommonMethods.customToast(activity,"Operation failed!");
+                confirm.setEnabled(true);
             }
         }
 
@@ -483,8 +495,8 @@ public class NumberConfirmationActivity extends AppCompatActivity implements Vie
         // reported here.
         if (InternetConnection.isConnected(getApplicationContext()))
         {
-            snackbar= Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null)
+                snackbar.dismiss();
         }
         else
         {
