@@ -106,11 +106,11 @@ public class OnlineCategoryActivity extends AppCompatActivity implements BackEnd
     @Override
     protected void onResume() {
         super.onResume();
-        // When connected, a new Snackbar is built and dismissed at once, but any Snackbar already
-        // shown by an earlier resume stays on screen.
+        // When connected, any Snackbar already shown by an earlier resume is dismissed.
         if(InternetConnection.isConnected(getApplicationContext())){
-            snackbar =Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if(snackbar!=null){
+                snackbar.dismiss();
+            }
         }
         else{
             snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
@@ -211,8 +211,8 @@ public class OnlineCategoryActivity extends AppCompatActivity implements BackEnd
             // "OPERATION-SUCCESS" or "OPERATION-FAILED" only logs an analytics exception and
             // leaves the spinner showing.
             if(web_respone_status.equals("OPERATION-SUCCESS")){
-                // The spinner is hidden only on success, so on a failed request it stays visible
-                // even after cached data is shown.
+                // The spinner is hidden on success, and on a failed request only when cached data
+                // is shown.
                 progress_lay.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 JSONObject category_order_object=null;
@@ -274,7 +274,7 @@ public class OnlineCategoryActivity extends AppCompatActivity implements BackEnd
                         analyticsHelper.CreateCustomExceptions(OnlineCategoryActivity.class.getSimpleName()+" Category showcase reponse structure corrupted ");
                     }
                 }
-                else{
+                else if(jsonArrayCat==null){
                     analyticsHelper.CreateCustomExceptions(OnlineCategoryActivity.class.getSimpleName()+" Category showcase reponse structure corrupted No Single?Multi select tags available");
                 }
 
@@ -363,6 +363,8 @@ public class OnlineCategoryActivity extends AppCompatActivity implements BackEnd
                         category_list=get_category_data_from_cache();
                         if(category_list!=null){
                             Log.e(OnlineCategoryActivity.class.getSimpleName()," data : "+category_list.toString());
+                            progress_lay.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                             onlineCategoryAdapter=new OnlineCategoryAdapterRevised(mActivity,mContext,category_list);
                             online_gridview.setVisibility(View.VISIBLE);
                             online_gridview.setAdapter(onlineCategoryAdapter);
