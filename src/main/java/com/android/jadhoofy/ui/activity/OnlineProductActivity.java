@@ -290,8 +290,12 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The entity helper is released on every stop. A fetch still in progress after that will
-		// not reach get_single_entity.
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The entity helper is released when the activity is destroyed.
 		entityHelper.destroy_entity_helping_for_instance();
 	}
 
@@ -427,11 +431,11 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                             new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
-                                    // The first two selection callbacks are swallowed before the
+                                    // The first selection callback is swallowed before the
                                     // user picks anything, so the initial setAdapter selection
-                                    // does not rebuild the tiles. The counter only grows up to 2,
+                                    // does not rebuild the tiles. The counter only grows up to 1,
                                     // after which every selection is handled.
-                                    if (spinnner_thresh1 < 2) {
+                                    if (spinnner_thresh1 < 1) {
                                         spinnner_thresh1++;
                                         return;
                                     } else {
@@ -519,7 +523,7 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                                     // curr_variant2 is never set by a selection. spinnner_thresh2
                                     // is forced to 2 here so its counter state matches the "ready"
                                     // state used elsewhere.
-                                    if (spinnner_thresh1 < 2) {
+                                    if (spinnner_thresh1 < 1) {
                                         spinnner_thresh1++;
                                         spinnner_thresh2 = 2;
                                         return;
@@ -634,7 +638,8 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
 
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
-                        prodimage.setImageBitmap(response.getBitmap());
+                        if (response.getBitmap() != null)
+                            prodimage.setImageBitmap(response.getBitmap());
 
                     }
                 });
@@ -661,7 +666,8 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                             @Override
                             public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
                                 progress.setVisibility(View.GONE);
-                                prodimage.setImageBitmap(response.getBitmap());
+                                if (response.getBitmap() != null)
+                                    prodimage.setImageBitmap(response.getBitmap());
 
                             }
                         });
@@ -739,10 +745,8 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                                             }
                                         } else {
                                             Log.e(OnlineProductActivity.class.getSimpleName(), "Date is  : " + calendar.getTime());
-                                            // A price-only alert expires 12 hours from the
-                                            // calendar's current value. That calendar is the
-                                            // shared field, so repeated presses keep adding 12
-                                            // hours to it.
+                                            // A price-only alert expires 12 hours from now.
+                                            calendar.setTimeInMillis(System.currentTimeMillis());
                                             calendar.add(Calendar.HOUR, 12);
                                         }
                                         alert_date = NumberFormatHelper.Get_Parsed_GMT_Date(calendar.getTimeInMillis());
@@ -866,8 +870,8 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                 FontManager.applyMuseoBoldFont(mContext, availability);
                 final NetworkImageView imageView = (NetworkImageView) supportView.findViewById(R.id.imageView1);
                 // imgUrl and retailer are fields overwritten on every loop pass, so after the loop
-                // they hold the last listing's values. Every tile's click sends that last retailer
-                // to analytics, while the opened URL uses the per-tile pos.
+                // they hold the last listing's values. Every tile's click uses the per-tile pos
+                // for both the opened URL and the analytics retailer.
                 imgUrl = temp_product_listing.get(i).getUrl();
 				retailer = temp_product_listing.get(i).getRetailer();
                 final int pos = i;
@@ -911,7 +915,7 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                     public void onClick(View v) {
 						CommonMethods.openWebViewActivity(temp_product_listing.get(pos).getUrl(), mEcommerceProductDetails.getTitle(), OnlineProductActivity.this);
                         mUpaHelper.add_to_upa(mEcommerceProductDetails.getProductID(), temp_product_listing.get(pos).getProdID(), "upa_buyhistory", "");
-						send_buy_event_to_analytics(retailer);
+						send_buy_event_to_analytics(temp_product_listing.get(pos).getRetailer());
 
                     }
                 });
@@ -954,7 +958,7 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                 // in a try, so any exception stops adding tiles silently.
                 if ((curr_variant1.equals("All") || ((temp_product_listing.get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(0)) != null)
                         && temp_product_listing.get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(0)).equals(curr_variant1)))
-                        && (mEcommerceProductDetails.getVariant_list().size() == 1 || curr_variant2.equals("All") || (temp_product_listing.get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(1))).equals(curr_variant2)))
+                        && (mEcommerceProductDetails.getVariant_list().size() == 1 || curr_variant2.equals("All") || curr_variant2.equals(temp_product_listing.get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(1)))))
                 {
                     Log.e(OnlineProductActivity.class.getSimpleName(), "Entered into check point : " + i);
                     temp_mProductListing.add(temp_product_listing.get(i));
@@ -1012,7 +1016,7 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                         public void onClick(View v) {
 							CommonMethods.openWebViewActivity(temp_product_listing.get(pos).getUrl(), mEcommerceProductDetails.getTitle(), mActivity);
                             mUpaHelper.add_to_upa(mEcommerceProductDetails.getProductID(), temp_product_listing.get(pos).getProdID(), "upa_buyhistory", "");
-							send_buy_event_to_analytics(retailer);
+							send_buy_event_to_analytics(temp_product_listing.get(pos).getRetailer());
                         }
                     });
 
@@ -1094,8 +1098,9 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
 
             // The snackbar is shown only while offline, and its action opens the Wi-Fi settings
             // screen.
-            snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
         } else {
 
             snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
