@@ -88,9 +88,9 @@ public class PrivacyWebViewActivity extends AppCompatActivity {
         inBackground = false;
         if (InternetConnection.isConnected(getApplicationContext())) {
 
-            snackbar = Snackbar
-                    .make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
         } else {
 
             snackbar = Snackbar
