@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class ProductsDetailViewActivity extends BaseActivity implements ModelActionCallback {
 
-    private static TextView toolbarTitle;
+    private TextView toolbarTitle;
     private Context mContext;
     private Activity activity;
     private int _count = 0;
@@ -111,9 +111,9 @@ public class ProductsDetailViewActivity extends BaseActivity implements ModelAct
         super.onResume();
         if (InternetConnection.isConnected(getApplicationContext())) {
 
-            snackbar = Snackbar
-                    .make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
         } else {
 
             snackbar = Snackbar
