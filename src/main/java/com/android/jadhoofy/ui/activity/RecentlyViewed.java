@@ -41,6 +41,7 @@ import com.jadoofy.analytics.AnalyticsHelper;
 public class RecentlyViewed extends AppCompatActivity implements RecentlyViewedRemoveAllCallback, SpinnerCallback {
 
     Snackbar snackbar;
+    private final Handler mHandler = new Handler();
     private MyPagerAdapter adapter;
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -84,8 +85,9 @@ public class RecentlyViewed extends AppCompatActivity implements RecentlyViewedR
     protected void onResume() {
         super.onResume();
         if (InternetConnection.isConnected(mContext)) {
-            snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
         } else {
             notify_cancel();
             snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
@@ -123,13 +125,15 @@ public class RecentlyViewed extends AppCompatActivity implements RecentlyViewedR
 
     @Override
     public synchronized void notify_set() {
+        mHandler.removeCallbacksAndMessages(null);
         mProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
     public synchronized void notify_cancel() {
-        // Hidden a little later so a short load does not make the bar flicker.
-        new Handler().postDelayed(new Runnable() {
+        // Hidden a little later so a short load does not make the bar flicker; a notify_set in
+        // between cancels the hide.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mProgress.setVisibility(View.GONE);
