@@ -70,6 +70,9 @@ public class RetailerDetailView extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (InternetConnection.isConnected(getApplicationContext())) {
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
             snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             snackbar.dismiss();
         } else {
