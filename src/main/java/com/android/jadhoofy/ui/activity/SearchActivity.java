@@ -254,8 +254,8 @@ public class SearchActivity extends AppCompatActivity implements SchemaHandlingR
         super.onResume();
         if (InternetConnection.isConnected(getApplicationContext()))
         {
-            snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet" + " connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null)
+                snackbar.dismiss();
         }
         else
         {
@@ -443,6 +443,7 @@ public class SearchActivity extends AppCompatActivity implements SchemaHandlingR
                         Log.e(SearchActivity.class.getSimpleName(), " jadoo_url detected : "+jadoo_url);
                     }
                     search_history_json.remove(i);
+                    search_history.remove(i);
                     break;
                 }
             }
@@ -521,6 +522,7 @@ public class SearchActivity extends AppCompatActivity implements SchemaHandlingR
                             jadoo_url = search_history_json.get(i).getString("jadoo_url");
                         }
                         search_history_json.remove(i);
+                        search_history.remove(i);
                         break;
                     }
                 }
@@ -624,6 +626,7 @@ public class SearchActivity extends AppCompatActivity implements SchemaHandlingR
                     if(search_history_json.get(i).getString("text").equals(str))
                     {
                         search_history_json.remove(i);
+                        search_history.remove(i);
                         break;
                     }
                 }
@@ -666,6 +669,7 @@ public class SearchActivity extends AppCompatActivity implements SchemaHandlingR
                     if(search_history_json.get(i).getString("text").equals(str))
                     {
                         search_history_json.remove(i);
+                        search_history.remove(i);
                         break;
                     }
                 }
@@ -712,6 +716,8 @@ public class SearchActivity extends AppCompatActivity implements SchemaHandlingR
     public void onReceiveResult(int result_code, Bundle resultData)
     {
         Log.v("SchemaHandler", "result is received");
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
         if (result_code == 1)
         {
             Log.v(SearchActivity.class.getSimpleName(), "Book data is received from schema handling service");
