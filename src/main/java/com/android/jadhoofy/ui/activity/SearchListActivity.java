@@ -77,6 +77,7 @@ public class SearchListActivity extends AppCompatActivity implements ShareProduc
     private PreferenceHelper mPreferenceHelper;
     ContentLoadingSmoothProgressBar mGoogleNow;
     Snackbar snackbar;
+    private final Handler mHandler = new Handler();
     private int index;
     private Bitmap bMap;
 
@@ -172,10 +173,13 @@ public class SearchListActivity extends AppCompatActivity implements ShareProduc
     protected void onResume() {
         Log.v("Test", "on resume called");
         super.onResume();
-        // A new snackbar is made on every resume. When connected it is dismissed at once; when
+        // A new snackbar is made on every resume. When connected it and any earlier one are dismissed at once; when
         // offline it stays until its Settings action is tapped. That action hides the progress bar
         // and opens the system settings in a new task.
         if (InternetConnection.isConnected(getApplicationContext())) {
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
             snackbar = Snackbar
                     .make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             snackbar.dismiss();
@@ -198,6 +202,7 @@ public class SearchListActivity extends AppCompatActivity implements ShareProduc
 
     @Override
     public synchronized void notify_set() {
+        mHandler.removeCallbacksAndMessages(null);
         mGoogleNow.setVisibility(View.VISIBLE);
         mGoogleNow.progressiveStart();
     }
@@ -205,8 +210,8 @@ public class SearchListActivity extends AppCompatActivity implements ShareProduc
     @Override
     public synchronized void notify_cancel() {
         // The stop comes one second later, so a quick set and cancel pair still shows the bar
-        // briefly. A notify_set made within that second is undone when the delayed stop runs.
-        new Handler().postDelayed(new Runnable() {
+        // briefly. A notify_set made within that second cancels the delayed stop.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mGoogleNow.progressiveStop();
