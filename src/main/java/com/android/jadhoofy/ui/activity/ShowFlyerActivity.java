@@ -186,6 +186,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 	private String productTitle = "";
 	public boolean loaded_from_flyer_product = false;
 	private boolean initialization_issue = false;
+	private boolean flyer_request_cancelled = false;
 	private HashMap<String, String> flyer_product_coord_map = new HashMap<String, String>();
 	private List<Clippings_V1> offline_clipping_list = new ArrayList<Clippings_V1>();
 	private long flyer_image_load_time = 0;
@@ -1705,8 +1706,12 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 						show_flyer_product_in_view(fl_v1);
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						CommonMethods.customToast(mActivity, "Flyer could not be loaded");
+						mActivity.finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						CommonMethods.customToast(mActivity, "Flyer could not be loaded");
+						mActivity.finish();
 					}
 
 
@@ -1886,6 +1891,10 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 			setProductTitle("");
 		user_id = mPreferenceHelper.sessionGetSingleRecord("UserID");
 
+		if (flyer_request_cancelled) {
+			flyer_request_cancelled = false;
+			get_flyer_from_id(flyer_product.getFlyerID());
+		}
 
 		if (!user_id.equals("NOT_AVAILABLE") && flyerid != null) {
 			mBackEndHelper_volley
@@ -1958,7 +1967,11 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 	protected void onPause() {
 		super.onPause();
 		// Every in-flight volley request tagged with this class name is cancelled, so no reply
-		// touches the screen while it is paused. onResume requests the clippings again.
+		// touches the screen while it is paused. onResume requests the clippings, and a flyer
+		// that had not arrived yet, again.
+		if (loaded_from_flyer_product && flyer_product != null && Displayed_flyer == null) {
+			flyer_request_cancelled = true;
+		}
 		mBackEndHelper_volley
 				.cancelRequest(ShowFlyerActivity.class.getSimpleName());
 		entityHelper.cancel_requests();
