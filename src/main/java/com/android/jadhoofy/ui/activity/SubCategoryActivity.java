@@ -93,6 +93,8 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
 
     private AnalyticsHelper mAnalyticsHelper;
 
+    private boolean mReloadOnResume = false;
+
     /**
      * Thin progress bar shown by notify_set and hidden by notify_cancel or by the snackbar's
      * Settings action.
@@ -103,6 +105,7 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
      * Rebuilt on every onResume; the Settings click listener reads this field to dismiss it.
      */
     Snackbar snackbar;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +127,10 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
         mBackEndHelper_volley = new BackEndHelper_volley(getApplicationContext());
 
         category_key = getIntent().getStringExtra("category_key");
-        if (category_key == null) mActivity.finish();
+        if (category_key == null) {
+            mActivity.finish();
+            return;
+        }
         toolbarTitle.setText(category_key);
         getSupportActionBar().setTitle("");
         // The themed two-argument constructor is used only above API 13; older devices get the
@@ -185,11 +191,16 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
     protected void onResume() {
         Log.v("Test", "on resume called");
         super.onResume();
-        // A snackbar is rebuilt on every resume. When connected it is dismissed at once, so
-        // nothing appears; offline it stays up because its length is indefinite.
+        if (mReloadOnResume && InternetConnection.isConnected(getApplicationContext())) {
+            mReloadOnResume = false;
+            mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(createSubcategoryRequest());
+        }
+        // When connected, a snackbar shown by an earlier resume is dismissed; offline a new one
+        // stays up because its length is indefinite.
         if (InternetConnection.isConnected(getApplicationContext())) {
-            snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
         } else {
             snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             snackbar.show();
@@ -211,8 +222,9 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
     @Override
     protected void onPause() {
         super.onPause();
-        // Cancels by the same tag createSubcategoryRequest sets; nothing reissues the request when
-        // the activity resumes.
+        // Cancels by the same tag createSubcategoryRequest sets; a load still in progress is
+        // reissued when the activity resumes.
+        if (progress != null && progress.isShowing()) mReloadOnResume = true;
         mBackEndHelper_volley.cancelRequest(SubCategoryActivity.class.getSimpleName());
     }
 
@@ -297,7 +309,7 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
                         Log.e(SubCategoryActivity.class.getSimpleName(), "sub select check failed");
                         mAnalyticsHelper.CreateCustomExceptions(SubCategoryActivity.class.getSimpleName() + " SUbCategory showcase reponse structure corrupted ");
                     }
-                } else {
+                } else if (sub_category_filter_new == null) {
                     Log.e(SubCategoryActivity.class.getSimpleName(), "Multi select check faield");
                     mAnalyticsHelper.CreateCustomExceptions(SubCategoryActivity.class.getSimpleName() + " SUbCategory showcase reponse structure corrupted No Single?Multi select tags available");
                 }
@@ -325,6 +337,8 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (progress != null)
+                            progress.dismiss();
                         return;
                     }
 
@@ -362,8 +376,8 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
             }
         }
 
-        // Runs for every callback, including failures and other request types, but not after the
-        // early return in the parsing loop.
+        // Runs for every callback, including failures and other request types; the early return in
+        // the parsing loop dismisses the dialog itself.
         if (progress != null)
             progress.dismiss();
     }
@@ -395,6 +409,7 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
 
     @Override
     public synchronized void notify_set() {
+        mHandler.removeCallbacksAndMessages(null);
         mGoogleNow.setVisibility(View.VISIBLE);
         mGoogleNow.progressiveStart();
     }
@@ -402,9 +417,8 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
     @Override
     public synchronized void notify_cancel() {
 
-        // Hides the bar one second later on the calling thread's Looper. The no-argument Handler
-        // therefore needs a thread that has a Looper, such as the main thread.
-        new Handler().postDelayed(new Runnable() {
+        // Hides the bar one second later on the main thread; a notify_set in between cancels it.
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 mGoogleNow.progressiveStop();
                 mGoogleNow.setVisibility(View.GONE);
