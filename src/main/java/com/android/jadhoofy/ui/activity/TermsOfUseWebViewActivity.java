@@ -124,11 +124,12 @@ public class TermsOfUseWebViewActivity extends AppCompatActivity {
         super.onResume();
         inBackground = false;
 
-        // Built fresh on each resume. When connected it is dismissed at once; offline it stays up
-        // until the Settings action dismisses it.
+        // Built fresh on each offline resume. When connected any earlier one is dismissed; offline it
+        // stays up until the Settings action dismisses it.
         if (InternetConnection.isConnected(getApplicationContext())) {
-            snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
         } else {
 
             snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
