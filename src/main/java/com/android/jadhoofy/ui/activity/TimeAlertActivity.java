@@ -50,6 +50,7 @@ public class TimeAlertActivity extends AppCompatActivity implements SpinnerCallb
     private int _count = 0;
     ContentLoadingSmoothProgressBar mGoogleNow;
     Snackbar snackbar;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,9 +108,11 @@ public class TimeAlertActivity extends AppCompatActivity implements SpinnerCallb
     @Override
     protected void onResume() {
         super.onResume();
-        // A new snackbar is built on every resume; when connected, the fresh one is dismissed
-        // without ever being shown.
+        // When connected, a snackbar shown by an earlier offline resume is dismissed.
         if (InternetConnection.isConnected(getApplicationContext())) {
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
             snackbar = Snackbar.make(getWindow().getDecorView()
                     .getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
             snackbar.dismiss();
@@ -141,6 +144,7 @@ public class TimeAlertActivity extends AppCompatActivity implements SpinnerCallb
 
     @Override
     public synchronized void notify_set(){
+        mHandler.removeCallbacksAndMessages(null);
         mGoogleNow.setVisibility(View.VISIBLE);
         mGoogleNow.progressiveStart();
     }
@@ -148,8 +152,8 @@ public class TimeAlertActivity extends AppCompatActivity implements SpinnerCallb
     @Override
     public synchronized void notify_cancel() {
         // The one-second delay keeps the bar visible briefly after work ends; a notify_set inside
-        // that window is still followed by the hide.
-        new Handler().postDelayed(new Runnable() {
+        // that window cancels the hide.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mGoogleNow.progressiveStop();
