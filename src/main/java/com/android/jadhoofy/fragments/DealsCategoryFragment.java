@@ -130,4 +130,11 @@ public class DealsCategoryFragment extends Fragment implements SpinnerCallback{
                 progress.dismiss();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
+        super.onDestroy();
+    }
 }
