@@ -324,10 +324,9 @@ public class CategoryItemAdapter extends BaseAdapter implements BackEndHelperCal
 				 catch (JSONException e)
 				 {
 					e.printStackTrace();
+					single_select_obj=new JSONObject();
 				 }
 				     
-				    	// If the single-select object was missing, single_select_obj is still null
-				    	// at this point and this line throws.
 				    	Iterator  keys=sortedIterator(single_select_obj.keys());
 				    	
 						    while(keys.hasNext())
@@ -451,6 +450,7 @@ public class CategoryItemAdapter extends BaseAdapter implements BackEndHelperCal
 						    }catch (JSONException e) 
 						       {
 							    e.printStackTrace();
+							    multi_select_obj=new JSONObject();
 						       }
 						    Iterator  multiselect_keys=sortedIterator(multi_select_obj.keys());
 						    Log.v("Filters","keys order : "+multiselect_keys.toString());

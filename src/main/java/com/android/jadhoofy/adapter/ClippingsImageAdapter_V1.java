@@ -32,10 +32,9 @@ public class ClippingsImageAdapter_V1 extends BaseAdapter {
 
 	private List<Clippings_V1> arrayList = new ArrayList<Clippings_V1>();
 	/**
-	 * Static, so every instance shares one inflater and each constructor overwrites it with one
-	 * from its own context.
+	 * Inflater obtained from the context passed to this adapter instance.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int offerTextColor = 0xFF56963A;
 	MarkasReadCallback markasReadCallback;
 

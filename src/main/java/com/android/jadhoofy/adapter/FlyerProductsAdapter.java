@@ -38,9 +38,9 @@ import sugaredlistanimations.SpeedScrollListener;
  */
 public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCallback {
     /**
-     * Static, so each new adapter replaces the inflater shared by all instances.
+     * Inflater obtained from the activity passed to this adapter instance.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Activity activity;
     ImageLoader mImageLoader_memory;
     private ArrayList<FlyerProducts_v1> dataArrayLists = new ArrayList<FlyerProducts_v1>();
@@ -160,8 +160,8 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
         });
         final FlyerProducts_v1 products = dataArrayLists.get(position);
 
-        // Builds the product link, starts the shortener and loads the product image in parallel to
-        // go with the share.
+        // Builds the product link, loads the product image and then starts the shortener, so the
+        // image goes with this product's share.
         holder.share_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,12 +170,11 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
                     String temp_url = (new StringBuilder("www.dl.flyershare.example/jadoofy/products/flyers/flyer_product/")).append(products.getFlyerProductID()).toString();
                     // A new shortener is created for each click; the adapter receives its result
                     // through notify.
-                    mUrlShortener = new URLShortener(activity, FlyerProductsAdapter.this);
+                    final URLShortener shortener = new URLShortener(activity, FlyerProductsAdapter.this);
+                    mUrlShortener = shortener;
                     mUrlShortener.set_target_url(temp_url, products.getTitle());
-                    mUrlShortener.execute(new Void[0]);
                     String img_url = products.getImage_url();
-                    // With no image URL, bMap keeps its earlier value, possibly another product's
-                    // image.
+                    bMap = null;
                     if (img_url != null)
                         // Stores the loaded product image on the adapter for the next share
                         // callback.
@@ -183,6 +182,7 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
                             @Override
                             public void onErrorResponse(VolleyError volleyerror) {
                                 Log.v("SchemaHandler", "error in loading product details image");
+                                shortener.execute();
                             }
 
                             @Override
@@ -192,9 +192,12 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
                                 if (imagecontainer.getBitmap() != null) {
                                     Log.v("SchemaHandler", "bitmap is set");
                                     bMap = imagecontainer.getBitmap();
+                                    shortener.execute();
                                 }
                             }
                         });
+                    else
+                        shortener.execute();
                 } else {
                     CommonMethods.customToast(activity, "Network too slow try again...");
                 }
@@ -264,8 +267,8 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
     URLShortener mUrlShortener;
 
     /**
-     * Callback from URLShortener. On success it shares the short URL together with whatever bitmap
-     * the share click loaded so far, which may still be null.
+     * Callback from URLShortener. On success it shares the short URL together with the bitmap the
+     * share click loaded, which is null if there was no image or it failed to load.
      */
     @Override
     public void notify(String shortenerStatus, String url, String errorMsg, String title) {
@@ -282,8 +285,7 @@ public class FlyerProductsAdapter extends BaseAdapter implements URLShortenerCal
     }
 
     /**
-     * Written by the image listener from the share click; it may belong to the last product whose
-     * image finished loading.
+     * Written by the image listener from the share click, before shortening starts.
      */
     Bitmap bMap;
 

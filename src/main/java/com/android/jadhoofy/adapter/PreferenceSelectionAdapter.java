@@ -84,10 +84,8 @@ public class PreferenceSelectionAdapter extends BaseAdapter {
 		}
 
 		String url = category_list.get(position).getCategory_image_url();
-		// A null url skips setImageUrl, so a recycled row may still show the image bound for its
-		// earlier position.
-		if (url != null)
-			holder.category_img.setImageUrl(url, mImageLoader);
+		// A null url clears the recycled row's previous image request and picture.
+		holder.category_img.setImageUrl(url, mImageLoader);
 
 		holder.category_img.setDefaultImageResId(R.drawable.imgnot_found_bg);
 
