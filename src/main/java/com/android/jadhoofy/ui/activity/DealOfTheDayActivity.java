@@ -128,10 +128,11 @@ public class DealOfTheDayActivity extends AppCompatActivity implements ShareProd
     protected void onResume() {
         super.onResume();
         // Checked again on every resume, so coming back from the settings screen updates the bar.
-        // When connected, the bar is created and dismissed without being shown.
+        // When connected, a bar shown by an earlier resume is dismissed.
         if (InternetConnection.isConnected(getApplicationContext())) {
-            snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
         } else {
             // LENGTH_INDEFINITE keeps the bar up until the Settings action dismisses it.
             snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);

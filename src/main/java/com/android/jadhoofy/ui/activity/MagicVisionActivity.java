@@ -104,11 +104,11 @@ public class MagicVisionActivity extends AppCompatActivity implements BackEndHel
     @Override
     protected void onResume() {
         super.onResume();
-        // When connected, a new snackbar is built and dismissed at once, so the field always
-        // refers to a fresh instance after each resume.
+        // When connected, a snackbar shown by an earlier resume is dismissed.
         if (InternetConnection.isConnected((getApplicationContext()))) {
-            snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
         } else {
             // The indefinite snackbar stays until the user taps the action, which opens system
             // settings in a new task.

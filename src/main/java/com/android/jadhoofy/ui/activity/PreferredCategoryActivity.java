@@ -133,9 +133,9 @@ public class PreferredCategoryActivity extends AppCompatActivity implements Back
 
         if (InternetConnection.isConnected(getApplicationContext())) {
 
-            snackbar = Snackbar
-                    .make(getWindow().getDecorView().getRootView(), "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-            snackbar.dismiss();
+            if (snackbar != null) {
+                snackbar.dismiss();
+            }
         } else {
 
             snackbar = Snackbar

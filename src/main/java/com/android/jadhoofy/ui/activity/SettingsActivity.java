@@ -79,7 +79,7 @@ public class SettingsActivity extends AppCompatActivity implements
 	    		Request.executeMeRequestAsync(session, new Request.GraphUserCallback() {
 					@Override
 					public void onCompleted(GraphUser user, Response response) {
-						if (!mPreferenceHelper.sessionGetSingleRecord_boolean("is_loggedin")){
+						if (user != null && !mPreferenceHelper.sessionGetSingleRecord_boolean("is_loggedin")){
 							facebook_login((String) user.getProperty("email"),
 									user.getName());
 						}
@@ -198,11 +198,8 @@ public class SettingsActivity extends AppCompatActivity implements
 		super.onResume();
 		uiHelper.onResume();
 		if (InternetConnection.isConnected(getApplicationContext())) {
-			snackbar = Snackbar.make(getWindow().getDecorView()
-					.getRootView(), "No internet connection!",
-					Snackbar.LENGTH_INDEFINITE);
-			
-			snackbar.dismiss();
+			if (snackbar != null)
+				snackbar.dismiss();
 		} else {
 			snackbar = Snackbar.make(getWindow().getDecorView()
 					.getRootView(), "No internet connection!",
@@ -228,6 +225,12 @@ public class SettingsActivity extends AppCompatActivity implements
 		super.onStart();
 		googlePlusHelper.mGoogleApiClient.connect();
 		Log.v("imageurl1", "google api cline tconnect called");
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		googlePlusHelper.mGoogleApiClient.disconnect();
 	}
 
 

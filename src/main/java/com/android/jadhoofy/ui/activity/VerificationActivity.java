@@ -832,10 +832,9 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 		// CHECK IF INTERNET CONNECTION IS AVAILABLE
 		if (InternetConnection.isConnected(getApplicationContext())) {
 
-			// When online, a new bar is made and dismissed, so it is never shown.
-			snackbar = Snackbar.make(getWindow().getDecorView().getRootView(),
-					"No internet connection!", Snackbar.LENGTH_INDEFINITE);
-			snackbar.dismiss();
+			// When online, a bar shown by an earlier resume is dismissed.
+			if (snackbar != null)
+				snackbar.dismiss();
 
 		} else {
 
