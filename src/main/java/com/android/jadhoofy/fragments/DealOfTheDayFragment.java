@@ -131,9 +131,15 @@ public class DealOfTheDayFragment extends Fragment implements BackEndHelperCallb
         this.shareProductCallback = shareProductCallback;
     }
 
+    public DealOfTheDayFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (shareProductCallback == null && getActivity() instanceof ShareProductCallback) {
+            shareProductCallback = (ShareProductCallback) getActivity();
+        }
         activity = getActivity();
         // True only when the theme manager reports theme 0. customAlertDlg uses it to pick the
         // light or dark dialog style.
