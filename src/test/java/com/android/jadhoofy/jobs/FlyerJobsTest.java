@@ -173,6 +173,20 @@ public class FlyerJobsTest {
     }
 
     @Test
+    public void flyers_leftWhileLocatingTheStoredArea_showTheListOnReturn() throws Exception {
+        signedIn();
+        // the user leaves as soon as the screen opens, before the main thread has taken the locate reply
+        org.robolectric.android.controller.ActivityController<FlyersActivity> screen = org.robolectric.Robolectric
+                .buildActivity(FlyersActivity.class, new Intent(RuntimeEnvironment.getApplication(), FlyersActivity.class))
+                .create().start().resume().pause();
+        run(30);
+        screen.resume().visible();
+        run(30);
+        ListView list = flyers(screen.get());
+        assertTrue(texts(screen.get()), list != null && list.getCount() > 1);
+    }
+
+    @Test
     public void storeMap_markerShowsTheStore_callAndItsFlyers() throws Exception {
         signedIn();
         FlyersActivity a = open(FlyersActivity.class);

@@ -175,6 +175,22 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void search_recycledSuggestionRowOpensItsOwnSuggestion() throws Exception {
+        SearchActivity search = openSearch();
+        box(search).setText("galaxy");
+        AbsListView results = (AbsListView) search.findViewById(R.id.results_listview);
+        AppHost.idleUntil(() -> rows(results).contains("Galaxy A54 Phone"));
+        // the row first shown for "Galaxy M14 5G Phone" is scrolled away, reused for the next one and tapped
+        View row = results.getAdapter().getView(0, null, results);
+        results.getAdapter().getView(1, row, results).performClick();
+        AppHost.settle(search);
+
+        SearchActivity again = AppHost.launch(new Intent(search, SearchActivity.class));
+        List<String> history = rows((AbsListView) again.findViewById(R.id.history_listview));
+        assertTrue(history.toString(), history.contains("Galaxy A54 Phone") && !history.contains("Galaxy M14 5G Phone"));
+    }
+
+    @Test
     public void search_typedOrSpokenQueryOpensTheResults_mainScreenBoxOpensSearch() throws Exception {
         host.startApp();
         MainActivity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
