@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.android.jadhoofy.AppHost;
 import com.android.jadhoofy.R;
+import com.android.jadhoofy.bean.Ecommerce;
+import com.android.jadhoofy.bean.ProductListingDao;
 import com.android.jadhoofy.fragments.OnlineProductsFragment;
 import com.android.jadhoofy.ui.activity.JaaduHomeActivity;
 import com.android.jadhoofy.ui.activity.OnlineCategoryActivity;
@@ -26,13 +28,16 @@ import com.android.jadhoofy.ui.activity.ProductsDetailViewActivity;
 import com.android.jadhoofy.ui.activity.RetailerDetailView;
 import com.android.jadhoofy.ui.activity.SubCategoryActivity;
 import com.daimajia.slider.library.SliderLayout;
+import com.jadoofy.analytics.JadooMeApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -308,6 +313,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void productOpenedTwiceKeepsOneSetOfItsSellersOnTheDevice() throws Exception {
+        Activity product = openCard(categoryProducts(home(host), "Electronics"), "ecommerce");
+        AppHost.idle();
+        int sellers = ((Ecommerce) product.getIntent().getSerializableExtra("Ecommerece_bundle")).getProduct_listing().size();
+        ProductListingDao stored = JadooMeApplication.getSession().getProductListingDao();
+        assertEquals(sellers, stored.count());
+        // opened again, its sellers replace the stored ones
+        openCard(categoryProducts(AppHost.launch(new Intent(product, JaaduHomeActivity.class)), "Electronics"), "ecommerce");
+        AppHost.idle();
+        assertEquals(sellers, stored.count());
+    }
+
+    @Test
     public void bookInTheGridOpensItsPageWithSellersByPrice() throws Exception {
         Activity book = openCard(categoryProducts(home(host), "Books"), "book");
         assertTrue(book instanceof ProductsDetailViewActivity);
@@ -330,6 +348,20 @@ public class HomeJobsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
         return view;
+    }
+
+    @Test
+    public void subCategoryLeftWhileLoadingLoadsWhenTheUserComesBack() throws Exception {
+        home(host);
+        ActivityController<SubCategoryActivity> screen = Robolectric.buildActivity(SubCategoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubCategoryActivity.class).putExtra("category_key", "Electronics"))
+                .create().start().resume();
+        // the user switches away before the reply comes (no looper turn in between)
+        screen.pause().stop();
+        AppHost.settle(screen.get(), 500);
+        screen.restart().resume().visible();
+        SubCategoryActivity sub = screen.get();
+        AppHost.idleUntil(() -> products(sub) != null && products(sub).getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -31,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,6 +138,7 @@ public class ProductJobsTest {
         AppHost.idleUntil(() -> count(list) == 2);
         list.getAdapter().getView(0, null, list).findViewById(R.id.delete_img).performClick();
         assertEquals(1, count(list));
+        assertEquals("1 ITEMS", ((TextView) again.findViewById(R.id.n_items)).getText().toString());
         AppHost.settle(again, 500);
         final Activity afterRemove = favorites();
         AppHost.idleUntil(() -> count(grid(afterRemove, R.id.fav_listView)) == 1);
@@ -144,6 +147,27 @@ public class ProductJobsTest {
         AppHost.settle(afterRemove, 500);
         Activity empty = favorites();
         assertEquals(0, count(grid(empty, R.id.fav_listView)));
+    }
+
+    @Test
+    public void wishListOpenedEmptyShowsAProductAddedMeanwhileWhenTheUserComesBack() throws Exception {
+        Activity home = signedInHome();
+        ActivityController<FavoritesActivity> wishList = Robolectric.buildActivity(FavoritesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoritesActivity.class)).setup();
+        final FavoritesActivity fav = wishList.get();
+        // the empty list's answer hides the grid
+        AppHost.idleUntil(() -> fav.findViewById(R.id.parent_lin).getVisibility() == View.GONE);
+        wishList.pause().stop();
+        Activity product = openCard(categoryProducts(AppHost.launch(new Intent(home, JaaduHomeActivity.class)), "Electronics"), "ecommerce");
+        AppHost.idle();
+        product.findViewById(R.id.add_favor).performClick();
+        wishListHolds(1);
+        wishList.restart().resume();
+        AppHost.idleUntil(() -> count(grid(fav, R.id.fav_listView)) == 1);
+        assertEquals(View.VISIBLE, fav.findViewById(R.id.parent_lin).getVisibility());
+        assertEquals(View.GONE, fav.findViewById(R.id.res_not_found_lay).getVisibility());
+        assertEquals(View.VISIBLE, fav.findViewById(R.id.n_items).getVisibility());
+        assertEquals("1 ITEMS", ((TextView) fav.findViewById(R.id.n_items)).getText().toString());
     }
 
     private static Dialog alertDialog(Activity product) throws Exception {

@@ -164,6 +164,25 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void signUp_passwordEditedAfterConfirming_isRefused() throws Exception {
+        Activity login = host.startApp();
+        click(login, R.id.reg_btn);
+        type(login, R.id.username, "Asha Rao");
+        type(login, R.id.email_edittext_log, "asha@example.com");
+        type(login, R.id.password_edittext_log, "secret12");
+        type(login, R.id.register_confirm_password_edittext, "secret12");
+        type(login, R.id.password_edittext_log, "secret34");
+        type(login, R.id.phone_number, "9876543210");
+        click(login, R.id.reg_sub_txt);
+        assertEquals(null, AppHost.settle(login, 2000));
+        assertEquals("please check the fields", ShadowToast.getTextOfLatestToast());
+        // confirmed again, the same form signs up
+        type(login, R.id.register_confirm_password_edittext, "secret34");
+        click(login, R.id.reg_sub_txt);
+        assertTrue(next(login) instanceof VerificationActivity);
+    }
+
+    @Test
     public void logIn_refusesWrongPasswordUnknownUserAndEmptyFields() throws Exception {
         signUp(host.startApp(), "asha@example.com", "secret12", "9876543210");
         prefs().destroy_Session();
