@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Map;
+import java.util.TreeMap;
 
 import static com.android.jadhoofy.jobs.HomeJobsTest.layout;
 import static com.android.jadhoofy.jobs.SignInJobsTest.click;
@@ -115,8 +116,7 @@ public class BackgroundJobsTest {
         assertEquals("notifications are off until a user turns them on", 0, notifications().size());
 
         Activity screen = signedUp("nia@example.com");
-        // a price alert first: Robolectric's PendingIntent keeps the Intent it is given, and the app's
-        // shared request-code-0 PendingIntent is updated by every later push
+        // a price alert first, then the other kinds of push
         push("Galaxy M14 is cheaper", "jadoofy://products/online_product/P1001");
         push("Deals today", "jadoofy://products/deals", "title", "Weekend sale", "NotificationID", "N7");
         push("Fresh flyers", "jadoofy://products/flyers/home");
@@ -159,6 +159,15 @@ public class BackgroundJobsTest {
         push("Clipped offer ends soon", "jadoofy://products/flyers/clippings");
         notifications().getNotification(-2).contentIntent.send();
         assertEquals(FavoritesActivity.class.getName(), AppHost.settle(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void push_groupedPriceAlertsStillOpenTheAlertListAfterAClippingPush() throws Exception {
+        Activity screen = signedUp("ola@example.com");
+        push("Galaxy M14 is cheaper", "jadoofy://products/online_product/P1001");
+        push("Clipped offer ends soon", "jadoofy://products/flyers/clippings");
+        notifications().getNotification(-1).contentIntent.send();
+        assertEquals(TimeAlertActivity.class.getName(), AppHost.settle(screen).getComponent().getClassName());
     }
 
     /** The LocalReceiver alarm as ReregisteringAlertsService sets it, fired. */
@@ -214,10 +223,15 @@ public class BackgroundJobsTest {
         AppHost.idleUntil(() -> db.getRetailersDao().count() == retailers);
         assertTrue(prefs().sessionGetSingleRecord_boolean("is_retailer_image_cached"));
 
+        // one alert is past, five others each an hour further on (their alarms are set within a few ms)
         long now = System.currentTimeMillis();
-        host.call("PUT", "user/" + uid + "/upa/pricealertlist", new JSONObject().put("ProductTimeList", new JSONArray()
-                .put(new JSONObject().put("ProductID", "P1001").put("TimeStamp", now).put("time_alert", now + 3600000))
-                .put(new JSONObject().put("ProductID", "P1002").put("TimeStamp", now).put("time_alert", now - 3600000))));
+        JSONArray alerts = new JSONArray().put(new JSONObject().put("ProductID", "P1002").put("TimeStamp", now).put("time_alert", now - 3600000));
+        Map<String, Long> future = new TreeMap<>();
+        for (String product : new String[] {"P1001", "P1003", "P1004", "P1005", "P1006"}) {
+            future.put("jadoofy://products/online_product/" + product, now + 3600000 * alerts.length());
+            alerts.put(new JSONObject().put("ProductID", product).put("TimeStamp", now).put("time_alert", now + 3600000 * alerts.length()));
+        }
+        host.call("PUT", "user/" + uid + "/upa/pricealertlist", new JSONObject().put("ProductTimeList", alerts));
         host.call("PUT", "user/" + uid, new JSONObject().put("name", "Uma Iyer"));
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -225,13 +239,16 @@ public class BackgroundJobsTest {
         assertFalse(prefs().sessionGetSingleRecord_boolean("ReregisterAlerts"));
         host.startApp();
 
+        // each future alert gets its own LocalReceiver alarm at its time, the past one none
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        AppHost.idleUntil(() -> alarms.getScheduledAlarms().size() == 1 && "Uma Iyer".equals(prefs().sessionGetSingleRecord("name")));
-        ShadowAlarmManager.ScheduledAlarm future = alarms.getScheduledAlarms().get(0);
-        assertEquals(now + 3600000, future.triggerAtTime);
-        Intent fires = shadowOf(future.operation).getSavedIntent();
-        assertEquals(LocalReceiver.class.getName(), fires.getComponent().getClassName());
-        assertEquals("jadoofy://products/online_product/P1001", fires.getStringExtra("jadoo_url"));
+        AppHost.idleUntil(() -> !alarms.getScheduledAlarms().isEmpty() && "Uma Iyer".equals(prefs().sessionGetSingleRecord("name")));
+        Map<String, Long> set = new TreeMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            Intent fires = shadowOf(scheduled.operation).getSavedIntent();
+            assertEquals(LocalReceiver.class.getName(), fires.getComponent().getClassName());
+            set.put(fires.getStringExtra("jadoo_url"), scheduled.triggerAtTime);
+        }
+        assertEquals(future, set);
         assertTrue(prefs().sessionGetSingleRecord_boolean("ReregisterAlerts"));
     }
 

@@ -27,6 +27,7 @@ import com.android.jadhoofy.ui.activity.TimeAlertActivity;
 import com.jadoofy.analytics.JadooMeApplication;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -232,6 +233,67 @@ public class ProductJobsTest {
         final Activity none = AppHost.launch(new Intent(product, TimeAlertActivity.class));
         AppHost.settle(none, 1000);
         assertEquals(0, count(grid(none, R.id.price_cart)));
+    }
+
+    /** Puts these alerts on the stand-in: a time alert an hour on where timeAlert, else a price alert. */
+    private void alertsOnTheStandIn(Activity screen, boolean timeAlert, String... products) throws Exception {
+        long now = System.currentTimeMillis();
+        JSONArray alerts = new JSONArray();
+        for (String id : products) {
+            JSONObject alert = new JSONObject().put("ProductID", id).put("TimeStamp", now)
+                    .put("jadoo_url", "jadoofy://products/online_product/" + id);
+            alerts.put(timeAlert ? alert.put("time_alert", now + 3600000) : alert);
+        }
+        String user = PreferenceHelper.getInstance(screen).sessionGetSingleRecord("UserID");
+        host.call("PUT", "user/" + user + "/upa/pricealertlist", new JSONObject().put("ProductTimeList", alerts));
+    }
+
+    @Test
+    public void alertsScreenComesBackAfterRotation() throws Exception {
+        Activity home = signedInHome();
+        alertsOnTheStandIn(home, false, "P1001");
+        alertsOnTheStandIn(home, true, "P1002");
+        ActivityController<TimeAlertActivity> alerts = Robolectric.buildActivity(TimeAlertActivity.class,
+                new Intent(home, TimeAlertActivity.class)).setup();
+        AppHost.settle(alerts.get(), 500);
+        // rotated: the tabs come back through their empty constructors and load the alerts again
+        alerts.recreate();
+        final Activity rotated = alerts.get();
+        AppHost.idleUntil(() -> count(grid(rotated, R.id.price_cart)) == 1
+                && ((RecyclerView) rotated.findViewById(R.id.time_alert)).getAdapter().getItemCount() == 1);
+        assertFalse(rotated.isFinishing());
+    }
+
+    @Test
+    public void quickDeletesRemoveExactlyTheTappedAlerts() throws Exception {
+        Activity home = signedInHome();
+        alertsOnTheStandIn(home, false, "P1001", "P1002");
+        alertsOnTheStandIn(home, true, "P1003", "P1004");
+        final Activity screen = AppHost.launch(new Intent(home, TimeAlertActivity.class));
+        final RecyclerView times = (RecyclerView) screen.findViewById(R.id.time_alert);
+        final AdapterView<?> prices = grid(screen, R.id.price_cart);
+        AppHost.idleUntil(() -> count(prices) == 2 && times.getAdapter().getItemCount() == 2);
+
+        // a double tap on a time alert's delete, the second before the list is laid out again
+        laidOut(screen.getWindow().getDecorView());
+        View delete = times.getChildAt(0).findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(1, times.getAdapter().getItemCount());
+
+        // two price alerts deleted before the first one's slide-out has ended
+        View first = prices.getAdapter().getView(0, null, prices);
+        View second = prices.getAdapter().getView(1, null, prices);
+        first.findViewById(R.id.delet_img).performClick();
+        second.findViewById(R.id.delet_img).performClick();
+        AppHost.settle(screen, 1000);
+        assertEquals(0, count(prices));
+        assertEquals(1, JadooMeApplication.getSession().getTimeAlertDao().count());
+        assertEquals(0, JadooMeApplication.getSession().getPriceAlertDao().count());
+        // the stand-in keeps only the other time alert
+        JSONArray left = host.userList("pricealertlist").getJSONArray("PriceAlertList");
+        assertEquals(left.toString(), 1, left.length());
+        assertTrue(left.toString(), left.getJSONObject(0).has("time_alert"));
     }
 
     private Activity recentlyViewed(Activity home) throws Exception {
