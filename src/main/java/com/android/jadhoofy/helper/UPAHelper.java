@@ -205,13 +205,13 @@ public class UPAHelper {
 		boolean request_status = true;
 		String How;
 		String RUrl = null;
-		Long a, time_alert;
+		Long timestamp, time_alert;
 		How = "NOT_AVAILABLE";
 		int quantity = 0;
 		if (user_id_authorized()) {
 
 			Log.v("FLyes", "timestamp si : " + System.currentTimeMillis());
-			a = System.currentTimeMillis();
+			timestamp = System.currentTimeMillis();
 			JSONObject requestParam = new JSONObject();
 
 			if (type.equals("upa_clippings")) {
@@ -222,7 +222,7 @@ public class UPAHelper {
 
 					JSONArray jsonArray = new JSONArray();
 					JSONObject jsonObject1 = new JSONObject();
-					jsonObject1.put("TimeStamp", a.toString());
+					jsonObject1.put("TimeStamp", timestamp.toString());
 					jsonObject1.put("ProductID", itemId);
 					jsonObject1.put("jadoo_url", url + itemId);
 					jsonArray.put(jsonObject1);
@@ -247,7 +247,7 @@ public class UPAHelper {
 
 					JSONArray jsonArray = new JSONArray();
 					JSONObject jsonObject1 = new JSONObject();
-					jsonObject1.put("TimeStamp", a.toString());
+					jsonObject1.put("TimeStamp", timestamp.toString());
 					jsonObject1.put("ProductID", itemId);
 					jsonObject1.put("jadoo_url", url + itemId);
 					jsonArray.put(jsonObject1);
@@ -268,7 +268,7 @@ public class UPAHelper {
 
 					JSONArray jsonArray = new JSONArray();
 					JSONObject jsonObject1 = new JSONObject();
-					jsonObject1.put("TimeStamp", a.toString());
+					jsonObject1.put("TimeStamp", timestamp.toString());
 					jsonObject1.put("ProductID", itemId);
 					jsonObject1.put("jadoo_url", url + itemId);
 					jsonArray.put(jsonObject1);
@@ -292,7 +292,7 @@ public class UPAHelper {
 
 					// The sent TimeStamp is one millisecond later than the captured time. For
 					// example 1000 becomes 1001.
-					a++;
+					timestamp++;
 					Log.v("Jadoofy2",
 							"time alert target timestamp :" + time_alert.toString());
 
@@ -301,7 +301,7 @@ public class UPAHelper {
 
 						JSONArray jsonArray = new JSONArray();
 						JSONObject jsonObject1 = new JSONObject();
-						jsonObject1.put("TimeStamp", a.toString());
+						jsonObject1.put("TimeStamp", timestamp.toString());
 						jsonObject1.put("ProductID", itemId);
 						jsonObject1.put("time_alert", time_alert.toString());
 						jsonObject1.put("jadoo_url", url + itemId);
@@ -318,7 +318,7 @@ public class UPAHelper {
 
 						JSONArray jsonArray = new JSONArray();
 						JSONObject jsonObject1 = new JSONObject();
-						jsonObject1.put("TimeStamp", a.toString());
+						jsonObject1.put("TimeStamp", timestamp.toString());
 						jsonObject1.put("ProductID", itemId);
 						jsonObject1.put("jadoo_url", url + itemId);
 						jsonArray.put(jsonObject1);
@@ -352,7 +352,7 @@ public class UPAHelper {
 
 					JSONArray jsonArray = new JSONArray();
 					JSONObject jsonObject1 = new JSONObject();
-					jsonObject1.put("TimeStamp", a.toString());
+					jsonObject1.put("TimeStamp", timestamp.toString());
 					jsonObject1.put("quantity", quantity);
 					jsonObject1.put("attributes", temp.getString("attributes"));
 					// Cart items are keyed by a numeric SKU instead of the ProductID used by the
