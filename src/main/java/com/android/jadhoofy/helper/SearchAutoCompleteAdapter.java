@@ -145,15 +145,15 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
 	public ArrayList<JSONObject> get_results_from_remote(String query) {
 
 		// The query is percent-encoded before it is added to the request path.
-		String GEOCODEURL = base_url+encodeQuery(query)+"?apikey="+apikey+"&auto_suggest=1";
+		String suggestUrl = base_url+encodeQuery(query)+"?apikey="+apikey+"&auto_suggest=1";
 
 		HttpURLConnection conn = null;
 		JSONObject jsonResults = new JSONObject();
-		ArrayList<JSONObject> coordinate_list=new ArrayList<JSONObject>();
+		ArrayList<JSONObject> suggestions=new ArrayList<JSONObject>();
 		Log.e("Requests","url is "+base_url+query);
 
 		try {
-			URL url = new URL(GEOCODEURL);
+			URL url = new URL(suggestUrl);
 			conn = (HttpURLConnection) url.openConnection();
 
 			int responseCode = conn.getResponseCode();
@@ -168,8 +168,8 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
 				Log.v("CatalogClient", "Response code:" + responseCode);
 				JSONObject jsonObject=new JSONObject();
 				jsonObject.put("text","No results found");
-				coordinate_list.add(jsonObject);
-				return coordinate_list;
+				suggestions.add(jsonObject);
+				return suggestions;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -179,8 +179,8 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			coordinate_list.add(jsonObject);
-			return coordinate_list;
+			suggestions.add(jsonObject);
+			return suggestions;
 
 		} finally {
 			if(conn != null) {
@@ -202,17 +202,17 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
 						local_item.put("payload",predsJsonArray.getJSONObject(i).getJSONObject("payload").getString("ProductID"));
 
 				}
-				coordinate_list.add(local_item);
+				suggestions.add(local_item);
 
 			}
-			if(coordinate_list.size()==0){
+			if(suggestions.size()==0){
 					JSONObject jsonObject=new JSONObject();
 					jsonObject.put("text","No results found");
-					coordinate_list.add(jsonObject);
+					suggestions.add(jsonObject);
 			}
 
 
-			Log.e(SearchAutoCompleteAdapter.class.getSimpleName()," Titlws result is  : "+coordinate_list.toString());
+			Log.e(SearchAutoCompleteAdapter.class.getSimpleName()," Titlws result is  : "+suggestions.toString());
 
 
 		} catch (JSONException e) {
@@ -224,11 +224,11 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			coordinate_list.add(jsonObject);
-			return coordinate_list;
+			suggestions.add(jsonObject);
+			return suggestions;
 
 		}
-		return coordinate_list;
+		return suggestions;
 
 	}
 
