@@ -222,16 +222,16 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
          /*
          here we display mapView with the stores around the last known lat & lon.
          */
-            FlyerMapViewFragment shopcategory = new FlyerMapViewFragment(flyerStoresList, this, lat_, lon_);
-            fragmentManager.beginTransaction().replace(R.id.main_content, shopcategory).commit();
+            FlyerMapViewFragment mapFragment = new FlyerMapViewFragment(flyerStoresList, this, lat_, lon_);
+            fragmentManager.beginTransaction().replace(R.id.main_content, mapFragment).commit();
 
         } else {
          /*
          here we display mapView with the stores but without known coordinates.
          */
 
-            FlyerMapViewFragment shopcategory = new FlyerMapViewFragment(flyerStoresList, this, null, null);
-            fragmentManager.beginTransaction().replace(R.id.main_content, shopcategory).commit();
+            FlyerMapViewFragment mapFragment = new FlyerMapViewFragment(flyerStoresList, this, null, null);
+            fragmentManager.beginTransaction().replace(R.id.main_content, mapFragment).commit();
 
             Log.e(ShowFlyerActivity.class.getSimpleName(), " LAT & LON NOT AVAILABLE");
         }
@@ -473,8 +473,8 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
             invalidateOptionsMenu();
             // Unlike the store-list overload, this map is centered on the coordinates passed in
             // rather than on the saved ones.
-            FlyerMapViewFragment shopcategory = new FlyerMapViewFragment(lat, lon, changed_location, this, cityname);
-            fragmentManager.beginTransaction().replace(R.id.main_content, shopcategory).addToBackStack(null).commit();
+            FlyerMapViewFragment mapFragment = new FlyerMapViewFragment(lat, lon, changed_location, this, cityname);
+            fragmentManager.beginTransaction().replace(R.id.main_content, mapFragment).addToBackStack(null).commit();
 
         }
     }
