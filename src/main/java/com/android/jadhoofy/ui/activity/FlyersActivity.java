@@ -315,10 +315,10 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
         if (fragmentManager != null) {
 
 
-            final FlyerLocationChangeFragment flyers = new FlyerLocationChangeFragment(this);
+            final FlyerLocationChangeFragment locationFragment = new FlyerLocationChangeFragment(this);
             // This replace is not added to the back stack either, so the chooser replaces the
             // current screen instead of stacking on it.
-            fragmentManager.beginTransaction().replace(R.id.main_content, flyers).commit();
+            fragmentManager.beginTransaction().replace(R.id.main_content, locationFragment).commit();
         }
 
     }
