@@ -198,8 +198,8 @@ public class OnlineCategoryActivity extends AppCompatActivity implements BackEnd
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The compare item comes from a shared menu and is hidden on this screen; findItem returns
         // null if the menu lacks that id.
-        MenuItem searchMenuItem=menu.findItem(R.id.menu_compare);
-        searchMenuItem.setVisible(false);
+        MenuItem compareMenuItem=menu.findItem(R.id.menu_compare);
+        compareMenuItem.setVisible(false);
         return super.onPrepareOptionsMenu(menu);
     }
 
