@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 public interface BackEndHelperCallback_volley {
 	/**
-	 * Called when a Volley request finishes; it passes the response, the request tag, the URL and
-	 * the JSON page count.
+	 * Called when a Volley request finishes; it passes the response, the status, the status detail
+	 * and the request id.
 	 */
-	public void notify_finished(JSONObject responseobj,String REQ_TAG, String url, int number_of_json_pages);
+	public void notify_finished(JSONObject response,String status, String statusAddin, int requestId);
 }

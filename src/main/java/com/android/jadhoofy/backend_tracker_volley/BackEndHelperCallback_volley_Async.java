@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 public interface BackEndHelperCallback_volley_Async {
 	/**
-	 * The async variant also passes the request bundle, the product URL and the current JSON page
-	 * number.
+	 * The async variant also passes the request bundle, the status, the status detail, the request
+	 * id and the retry count.
 	 */
-	public void notify_finished(JSONObject responseobj, RequestBundle reqBundle, String product_url, String json_url, int number_of_json_pages,int currentjsonpage);
+	public void notify_finished(JSONObject response, RequestBundle reqBundle, String status, String statusAddin, int requestId,int retryCount);
 }
