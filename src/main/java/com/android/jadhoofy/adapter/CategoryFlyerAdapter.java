@@ -269,7 +269,7 @@ public class CategoryFlyerAdapter extends BaseAdapter implements BackEndHelperCa
 
 
     @Override
-    public void notify_finished(JSONObject json, String tag, String offline_flag, int req_object_id) {
+    public void notify_finished(JSONObject json, String tag, String statusAddin, int req_object_id) {
         // Only responses to the search request are handled. The spinner is hidden for both success
         // and failure tags.
         if (req_object_id == REQ_SEARCHECOMMERCE) {

@@ -334,12 +334,12 @@ public class DealsRecycleViewAdapter extends RecyclerView.Adapter<DealsRecycleVi
 		Log.v("Jadoofy2", "removed from local & remote");
 	}
 	@Override
-	public void notify_finished(JSONObject response, String product_url, String target_url, int position)
+	public void notify_finished(JSONObject response, String status, String statusAddin, int requestId)
 	{
 		Log.v("imageurl", "request id is true");
-		if (position == 0)
+		if (requestId == 0)
 		{
-			if (product_url.equals("OPERATION-SUCCESS"))
+			if (status.equals("OPERATION-SUCCESS"))
 			{
 				Retailers retailer = null;
 				Gson gson = new Gson();
@@ -387,9 +387,9 @@ public class DealsRecycleViewAdapter extends RecyclerView.Adapter<DealsRecycleVi
 				// cached show up.
 				notifyDataSetChanged();
 			}
-		} else if (position == 1)
+		} else if (requestId == 1)
 		{
-			if (product_url.equals("OPERATION-SUCCESS"))
+			if (status.equals("OPERATION-SUCCESS"))
 			{
 				JSONArray upaarray = null;
 				try

@@ -407,8 +407,8 @@ public class EcommerceProductsAdapter extends BaseAdapter implements BackEndHelp
      * Flag 1 carries the wishlist ids. Flag 0 carries retailer details for the retailer database.
      */
     @Override
-    public void notify_finished(JSONObject result, String operation, String retailer_name, int flag) {
-        if (flag == 1) {
+    public void notify_finished(JSONObject result, String operation, String statusAddin, int requestId) {
+        if (requestId == 1) {
             if (operation.equals("OPERATION-SUCCESS")) {
                 try {
                     JSONArray mArray = result.getJSONArray("WishList");
@@ -421,7 +421,7 @@ public class EcommerceProductsAdapter extends BaseAdapter implements BackEndHelp
                 }
                 notifyDataSetChanged();
             }
-        } else if (flag == 0) {
+        } else if (requestId == 0) {
             if (operation.equals("OPERATION-SUCCESS")) {
                 try {
                     Retailers mRetailers = new Gson().fromJson(result.getString("data"), Retailers.class);

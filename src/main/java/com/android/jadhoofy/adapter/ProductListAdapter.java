@@ -668,9 +668,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Flag 1 carries the wishlist ids. Flag 0 carries retailer details for the retailer database.
      */
     @Override
-    public void notify_finished(JSONObject result, String operation, String retailer_name, int flag) {
+    public void notify_finished(JSONObject result, String operation, String statusAddin, int requestId) {
         //1 - wishlist ids, 0 - retailer details
-        if (flag == 1) {
+        if (requestId == 1) {
             if (operation.equals("OPERATION-SUCCESS")) {
 
                 try {
@@ -693,7 +693,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 notifyDataSetChanged();
 
             }
-        } else if (flag == 0) {
+        } else if (requestId == 0) {
             if (operation.equals("OPERATION-SUCCESS")) {
                 Gson mGson = new Gson();
                 try {

@@ -414,11 +414,11 @@ public class DealOfTheDayFragment extends Fragment implements BackEndHelperCallb
      * The progress bar is hidden one second later for every callback, whatever its id or outcome.
      */
     @Override
-    public void notify_finished(JSONObject response_object, String VolleyRequestType, String requestType, int request_id) {
+    public void notify_finished(JSONObject response_object, String status, String statusAddin, int request_id) {
         if (request_id == 0) {
 
             try {
-                if (VolleyRequestType.equals("OPERATION-SUCCESS")) {
+                if (status.equals("OPERATION-SUCCESS")) {
                     // A missing "count" makes getInt throw; the outer catch then skips this whole
                     // response and leaves dealsList unchanged. A count of 0 switches to the empty
                     // view, but list_data is still parsed afterwards.

@@ -867,7 +867,7 @@ public class EcommerceFragment_v1 extends Fragment implements
      * catch-all, so a missing required key stops handling at that point.
      */
     @Override
-    public void notify_finished(JSONObject feedArray, String Identifier,
+    public void notify_finished(JSONObject feedArray, String status,
                                 String failure_case, int request_event) {
 
         if (mSpinnerCallback != null)
@@ -878,7 +878,7 @@ public class EcommerceFragment_v1 extends Fragment implements
             // OPERATION-SUCCESS handling further down.
             if (request_event != 0 && request_event != 10) {
                 if (request_event == 10) {
-                    if (Identifier.equals("OPERATION-SUCCESS")) {
+                    if (status.equals("OPERATION-SUCCESS")) {
                         Log.d("jobj", feedArray.toString());
                         if (!feedArray.isNull("list_data")) {
                             // Items are parsed as in the main success path below: jadoo_url
@@ -1113,7 +1113,7 @@ public class EcommerceFragment_v1 extends Fragment implements
                                 "unhandled suituation in ecommerce fragments");
                     }
                 }
-            } else if (Identifier.equals("OPERATION-SUCCESS")) {
+            } else if (status.equals("OPERATION-SUCCESS")) {
                 // Main success path; feedArray must carry count and status_code, otherwise getInt
                 // or getString throws and the outer catch ends handling before the adapter is
                 // notified.
@@ -1439,7 +1439,7 @@ public class EcommerceFragment_v1 extends Fragment implements
                     }
                 }
 
-            } else if (Identifier.equals("OPERATION-FAILED")
+            } else if (status.equals("OPERATION-FAILED")
                     && (failure_case == null
                     || (!failure_case.equals("network_timout_error") && !failure_case
                     .equals("No Internet Connection")))) {

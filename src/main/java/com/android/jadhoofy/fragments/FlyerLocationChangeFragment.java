@@ -288,29 +288,29 @@ public class FlyerLocationChangeFragment extends Fragment implements BackEndHelp
     }
 
     @Override
-    public void notify_finished(JSONObject result, String req_name, String error_type, int priority) {
+    public void notify_finished(JSONObject result, String status, String statusAddin, int requestId) {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();
         }
         if (!isAdded()) {
             return;
         }
-        if (priority == REQ_GET_CITIES) {
-            if (req_name.equals("OPERATION-SUCCESS")) {
+        if (requestId == REQ_GET_CITIES) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 fill_list(result, "city", city_list);
                 city_adapter.notifyDataSetChanged();
             } else {
-                Log.v(FlyerLocationChangeFragment.class.getSimpleName(), "city get request is failed  : " + error_type);
+                Log.v(FlyerLocationChangeFragment.class.getSimpleName(), "city get request is failed  : " + statusAddin);
             }
-        } else if (priority == REQ_GET_CITY_LOCATIONS) {
-            if (req_name.equals("OPERATION-SUCCESS")) {
+        } else if (requestId == REQ_GET_CITY_LOCATIONS) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 fill_list(result, "city area", location_list);
                 city_location_adapter.notifyDataSetChanged();
             } else {
-                Log.v(FlyerLocationChangeFragment.class.getSimpleName(), "city area get request is failed  : " + error_type);
+                Log.v(FlyerLocationChangeFragment.class.getSimpleName(), "city area get request is failed  : " + statusAddin);
             }
-        } else if (priority == REQ_GET_CITY_LOCATION_FROM_GEO_COORDS) {
-            if (req_name.equals("OPERATION-SUCCESS")) {
+        } else if (requestId == REQ_GET_CITY_LOCATION_FROM_GEO_COORDS) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 try {
                     JSONObject data_obj = result.getJSONObject("data");
                     JSONObject geo_tag_obj = data_obj.getJSONObject("area_geo_tags");
@@ -328,7 +328,7 @@ public class FlyerLocationChangeFragment extends Fragment implements BackEndHelp
                 } catch (JSONException e) {
                     analyticsHelper.CreateCustomExceptions("FlyerLocationChangeFragment_Locate   : " + e.getMessage());
                 }
-            } else if (error_type == null || (!error_type.equals("network_timout_error") && !error_type.equals("No Internet Connection"))) {
+            } else if (statusAddin == null || (!statusAddin.equals("network_timout_error") && !statusAddin.equals("No Internet Connection"))) {
                 CommonMethods.customToast(mActivity, "We are coming to your area soon! Apologies !");
             }
         }

@@ -350,10 +350,10 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
      * Request ids: 1 is the history list, 10 is ecommerce details and 12 is book details for one
      * page.
      */
-    public void notify_finished(JSONObject result, String message, String status, int requestId) {
+    public void notify_finished(JSONObject result, String status, String statusAddin, int requestId) {
         Log.v("Jadoofy2", "requestID is  ecommerece:" + requestId);
         if (requestId == 1) {
-            if (message.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 try {
                     JSONArray array = result.getJSONArray("HistoryList");
                     // The server's HistoryList is authoritative: every locally stored ecommerce or
@@ -405,7 +405,7 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (message.equals("NO_RESULT")) {
+            } else if (status.equals("NO_RESULT")) {
                 parent_lin.setVisibility(View.GONE);
                 empty_container.setVisibility(View.VISIBLE);
                 recentlyview_count.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
             if (this.mSpinnerCallback != null)
                 this.mSpinnerCallback.notify_cancel();
         } else if (requestId == 10) {
-            if (message.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 try {
                     JSONArray product_array = result.getJSONArray("list_data");
 
@@ -476,7 +476,7 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
             }
         } else if (requestId == 12) {
             Log.v(FavouritesFragment_v1.class.getSimpleName(), "Books Product Details Array is Received ");
-            if (message.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 JSONArray product_jsonarray = null;
                 try {
                     product_jsonarray = result.getJSONArray("list_data");

@@ -396,11 +396,11 @@ public class RecentlyViewedFragment_flyer extends Fragment implements BackEndHel
 	}
 
 	@Override
-	public void notify_finished(final JSONObject json_object,String responseString,String error_msg, int request_code) {
+	public void notify_finished(final JSONObject json_object,String status,String error_msg, int request_code) {
 		Log.v(RecentlyViewedFragment_flyer.class.getSimpleName(), "requestID is received in notify finished :"+request_code);
 	// Codes: 1 is the history list, 6 is flyer details, and 7 is flyer-product details.
 	if(request_code==1){
-		if (responseString.equals("OPERATION-SUCCESS")) {
+		if (status.equals("OPERATION-SUCCESS")) {
 			// Local flyer history is replaced by the server's history
 			List<RecentlyViewed_v1> recent_v=recentlyViewed_v1Dao.queryBuilder().orderDesc(RecentlyViewed_v1Dao.Properties.TimeStamp).list();
 			for(int t=0;t<recent_v.size();t++)
@@ -445,7 +445,7 @@ public class RecentlyViewedFragment_flyer extends Fragment implements BackEndHel
 				e.printStackTrace();
 			}
 			
-		}else if(responseString.equals("NO_RESULT")){
+		}else if(status.equals("NO_RESULT")){
 			parent_lin.setVisibility(View.GONE);
 			empty_container.setVisibility(View.VISIBLE);
 			remove_all.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class RecentlyViewedFragment_flyer extends Fragment implements BackEndHel
 			mSpinnerCallback.notify_cancel();
 		}
 	}else if(request_code==6){
-		if(responseString.equals("OPERATION-SUCCESS"))
+		if(status.equals("OPERATION-SUCCESS"))
 			{
 			try {
 				JSONArray json_array=json_object.getJSONArray("list_data");
@@ -512,7 +512,7 @@ public class RecentlyViewedFragment_flyer extends Fragment implements BackEndHel
 		}
 	}else if(request_code==7){
 		
-		if(responseString.equals("OPERATION-SUCCESS"))
+		if(status.equals("OPERATION-SUCCESS"))
 		{
 			try {
 			JSONArray json_array=json_object.getJSONArray("list_data");

@@ -601,24 +601,24 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void notify_finished(JSONObject response, String requestTag, String requestType, int reqCode) {
+    public void notify_finished(JSONObject response, String status, String statusAddin, int reqCode) {
         // Codes 0 to 3 only log their success responses, and code 3 also dismisses the static
         // progress dialog if one is showing. Code 4 (number submitted) and code 5 (OTP checked)
         // change the state.
         if (reqCode == 0) {
-            if (requestTag.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 Log.v(SettingsFragment.class.getSimpleName(), "response" + response.toString());
             }
         } else if (reqCode == 1) {
-            if (requestTag.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 Log.v("Jadoofy1", "response" + response.toString());
             }
         } else if (reqCode == 2) {
-            if (requestTag.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 Log.v(SettingsFragment.class.getSimpleName(), "response" + response.toString());
             }
         } else if (reqCode == 3) {
-            if (requestTag.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 Log.v("Jadoofy1", "response" + response.toString());
                 try {
                     if (progressDialog != null && progressDialog.isShowing())
@@ -628,7 +628,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 }
             }
         } else if (reqCode == 4) {
-            if (requestTag.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 // login_type is only set in onResume while logged in, so it is null until then,
                 // and equals would throw on a null value.
                 if (login_type.equals("register") || login_type.equals("email")) {
@@ -652,7 +652,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 CommonMethods.customToast(getActivity(), "Operation failed!");
             }
         } else if (reqCode == 5) {
-            if (requestTag.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 Log.v("Jadoofy1", "response" + response.toString());
                 _otpVerified = true;
                 otp_lin.setVisibility(View.GONE);

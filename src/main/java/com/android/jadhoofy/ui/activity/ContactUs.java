@@ -391,9 +391,9 @@ public class ContactUs extends AppCompatActivity implements BackEndHelperCallbac
 
 
     @Override
-    public void notify_finished(JSONObject json_object, String operation_status, String error_code, int response_from) {
+    public void notify_finished(JSONObject json_object, String operation_status, String error_code, int requestId) {
 
-        if (response_from == 1) {
+        if (requestId == 1) {
 
             if (operation_status.equals("OPERATION-SUCCESS")) {
                 Log.v("Jadoofy1", json_object.toString());
@@ -410,7 +410,7 @@ public class ContactUs extends AppCompatActivity implements BackEndHelperCallbac
 
             }
         }
-        else if (response_from == 2) {
+        else if (requestId == 2) {
 
             if (operation_status.equals("OPERATION-SUCCESS")) {
                 Log.v("Jadoofy1", json_object.toString());

@@ -376,12 +376,12 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
     }
 
     @Override
-    public void notify_finished(JSONObject jsonData, String reasonPhrase, String responseData, int mRequestCode) {
+    public void notify_finished(JSONObject jsonData, String status, String statusAddin, int mRequestCode) {
 
         // Both request codes expect the same response shape: data.area_geo_tags.lat/lon, plus
         // data.area_display_name and data.city.
         if (mRequestCode == REQ_GET_CITY_LOCATION_FROM_GEO_COORDS) {
-            if (reasonPhrase.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 try {
                     JSONObject jsonObject_data = jsonData.getJSONObject("data");
                     JSONObject jsonObject_data1 = jsonObject_data.getJSONObject("area_geo_tags");
@@ -402,12 +402,12 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
                 }
 
             } else {
-                Log.v(FlyersActivity.class.getSimpleName(), "operation failed for get city location  from geo coords :" + responseData);
+                Log.v(FlyersActivity.class.getSimpleName(), "operation failed for get city location  from geo coords :" + statusAddin);
             }
         } else if (mRequestCode == REQ_GET_GEO_COORDS_FROM_CITY_LOCATION) {
-            Log.v(FlyersActivity.class.getSimpleName(), "response received for request get location :" + responseData);
+            Log.v(FlyersActivity.class.getSimpleName(), "response received for request get location :" + statusAddin);
             pendingLocatePath = null;
-            if (reasonPhrase.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
                 try {
                     JSONObject jsonObject_data = jsonData.getJSONObject("data");
                     JSONObject jsonObject_data1 = jsonObject_data.getJSONObject("area_geo_tags");
@@ -442,7 +442,7 @@ public class FlyersActivity extends AppCompatActivity implements BackEndHelperCa
                 }
 
             } else {
-                Log.v(FlyersActivity.class.getSimpleName(), "operation failed for get geo coords from city location :" + responseData);
+                Log.v(FlyersActivity.class.getSimpleName(), "operation failed for get geo coords from city location :" + statusAddin);
             }
         }
 

@@ -490,10 +490,10 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
     }
 
     // Single callback for every backend request from this screen, dispatched on requestCode.
-    // status is compared with "OPERATION-SUCCESS" or "OPERATION-FAILED", and string2 carries the
+    // status is compared with "OPERATION-SUCCESS" or "OPERATION-FAILED", and statusAddin carries the
     // failure reason.
     @Override
-    public void notify_finished(JSONObject json, String status, String string2, int requestCode) {
+    public void notify_finished(JSONObject json, String status, String statusAddin, int requestCode) {
 
         // Latest app version for the update check
         if(requestCode == 8)
@@ -508,7 +508,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
                     analyticsHelper.CreateCustomExceptions(JaaduHomeActivity.class.getSimpleName()+"_Get version code request json exception "+e.getMessage());
                 }
             }else
-                analyticsHelper.CreateCustomExceptions(JaaduHomeActivity.class.getSimpleName()+"_Get version code request failed "+string2);
+                analyticsHelper.CreateCustomExceptions(JaaduHomeActivity.class.getSimpleName()+"_Get version code request failed "+statusAddin);
         }
         else if (requestCode == 1) {
 
@@ -645,7 +645,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
 
             } else if (status.equals("OPERATION-FAILED")) {
                 Log.v("Jadoofy2", "failed received");
-                if (string2.equals("No Internet Connection") || string2.equals("network_timout_error"))
+                if (statusAddin.equals("No Internet Connection") || statusAddin.equals("network_timout_error"))
                     Log.v("Jadoofy2", "failed because of network error");
             }
 
@@ -695,7 +695,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
 
             } else if (status.equals("OPERATION-FAILED")) {
                 Log.v("Jadoofy2", "failed received");
-                if (string2.equals("No Internet Connection") || string2.equals("network_timout_error"))
+                if (statusAddin.equals("No Internet Connection") || statusAddin.equals("network_timout_error"))
                     Log.v("Jadoofy2", "failed because of network error");
             }
 
@@ -761,7 +761,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
 
             } else if (status.equals("OPERATION-FAILED")) {
                 Log.v("Jadoofy2", "failed received");
-                if (string2.equals("No Internet Connection") || string2.equals("network_timout_error"))
+                if (statusAddin.equals("No Internet Connection") || statusAddin.equals("network_timout_error"))
                     Log.v("Jadoofy2", "failed because of network error");
 
                 else if(current_page == 1)

@@ -462,7 +462,7 @@ public class LocationChangeActivity extends AppCompatActivity implements BackEnd
 	}
 
 	@Override
-	public void notify_finished(JSONObject result, String req_name, String error_type, int priority) {
+	public void notify_finished(JSONObject result, String status, String statusAddin, int requestId) {
 		// Any response dismisses the shared progress dialog, even when other requests are still
 		// pending.
 		if (progress!=null && progress.isShowing()){
@@ -472,8 +472,8 @@ public class LocationChangeActivity extends AppCompatActivity implements BackEnd
 
 		// Reverse lookup from GPS: the stored area, city and coordinates all come from the server
 		// response.
-		if (priority == REQ_GET_CITY_LOCATION_FROM_GEO_COORDS){
-			if (req_name.equals("OPERATION-SUCCESS")) {
+		if (requestId == REQ_GET_CITY_LOCATION_FROM_GEO_COORDS){
+			if (status.equals("OPERATION-SUCCESS")) {
 				try {
 					JSONObject data_obj=result.getJSONObject("data");
 					JSONObject geo_tag_obj=data_obj.getJSONObject("area_geo_tags");
@@ -508,7 +508,7 @@ public class LocationChangeActivity extends AppCompatActivity implements BackEnd
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if (error_type==null || (!error_type.equals("network_timout_error") && !error_type.equals("No Internet Connection"))) {
+			}else if (statusAddin==null || (!statusAddin.equals("network_timout_error") && !statusAddin.equals("No Internet Connection"))) {
 				customAlertDlg_failed_location();
 				if (curr_location!=null){
 					String filter="geo_filter="+curr_location.getLongitude()+"&geo_filter="+curr_location.getLatitude();
@@ -517,8 +517,8 @@ public class LocationChangeActivity extends AppCompatActivity implements BackEnd
 			}
 
 		}
-		else if (priority == REQ_GET_CITIES) {
-			if (req_name.equals("OPERATION-SUCCESS")) {
+		else if (requestId == REQ_GET_CITIES) {
+			if (status.equals("OPERATION-SUCCESS")) {
 				JSONArray jsonArray = null;
 				if (result.has("city")){
 					try {
@@ -550,19 +550,19 @@ public class LocationChangeActivity extends AppCompatActivity implements BackEnd
 
 				}
 			 else {
-				if (error_type!=null && error_type.equals("network_timout_error")) {
+				if (statusAddin!=null && statusAddin.equals("network_timout_error")) {
 					// On timeout, the cities request is retried with no limit, and the progress
 					// dialog is shown again each time.
 					mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(getAvailablecities());
-					Log.v(LocationChangeActivity.class.getSimpleName(),"city get request is failed  : " +error_type);
+					Log.v(LocationChangeActivity.class.getSimpleName(),"city get request is failed  : " +statusAddin);
 				}else {
-					Log.v(LocationChangeActivity.class.getSimpleName(),"city get request is failed  : " +error_type);
+					Log.v(LocationChangeActivity.class.getSimpleName(),"city get request is failed  : " +statusAddin);
 				}
 			}
 
 		}
-		else if (priority == REQ_GET_CITY_LOCATIONS) {
-			if (req_name.equals("OPERATION-SUCCESS")) {
+		else if (requestId == REQ_GET_CITY_LOCATIONS) {
+			if (status.equals("OPERATION-SUCCESS")) {
 				JSONArray jsonArray = null;
 				if (result.has("city area")) {
 					try {
@@ -589,9 +589,9 @@ public class LocationChangeActivity extends AppCompatActivity implements BackEnd
 			}
 		}
 		}
-		else if (priority == REQ_GET_GEO_COORDS_FROM_CITY_LOCATION) {
-			Log.v(FlyersActivity.class.getSimpleName(),"response received for request get location :" +error_type);
-			if (req_name.equals("OPERATION-SUCCESS")) {
+		else if (requestId == REQ_GET_GEO_COORDS_FROM_CITY_LOCATION) {
+			Log.v(FlyersActivity.class.getSimpleName(),"response received for request get location :" +statusAddin);
+			if (status.equals("OPERATION-SUCCESS")) {
 			try {
 				JSONObject data_obj=result.getJSONObject("data");
 				JSONObject geo_tag_obj=data_obj.getJSONObject("area_geo_tags");
@@ -618,7 +618,7 @@ public class LocationChangeActivity extends AppCompatActivity implements BackEnd
 				analyticsHelper.CreateCustomExceptions("FlyerFragment_Flyer   : "+e.getMessage());
 				}
 			}else {
-				Log.v(FlyersActivity.class.getSimpleName(),"operation failed for get geo coords from city location :" +error_type);
+				Log.v(FlyersActivity.class.getSimpleName(),"operation failed for get geo coords from city location :" +statusAddin);
 			}
 		}
 	}

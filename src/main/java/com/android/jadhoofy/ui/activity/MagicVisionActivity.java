@@ -282,7 +282,7 @@ public class MagicVisionActivity extends AppCompatActivity implements BackEndHel
      * Responses to the scan request are ignored.
      */
     @Override
-    public void notify_finished(JSONObject responseObject, String response, String context, int request_id) {
+    public void notify_finished(JSONObject responseObject, String response, String statusAddin, int request_id) {
 
 
     }

@@ -439,15 +439,14 @@ public class NumberConfirmationActivity extends AppCompatActivity implements Vie
 
 
     @Override
-    public void notify_finished(JSONObject data, String error, String response_code, int request_tracker) {
+    public void notify_finished(JSONObject data, String status, String statusAddin, int requestId) {
 
-        // Responses are told apart by request_tracker. Only tracker 4 belongs to the number
+        // Responses are told apart by requestId. Only request 4 belongs to the number
         // request.
-        if (request_tracker == 4)
+        if (requestId == 4)
         {
-            // The error argument carries the status string, and "OPERATION-SUCCESS" marks success.
-            // A null error would throw here.
-            if (error.equals("OPERATION-SUCCESS"))
+            // "OPERATION-SUCCESS" marks success. A null status would throw here.
+            if (status.equals("OPERATION-SUCCESS"))
             {
                 // The "user_phone" flag is set before moving on, so later screens can tell that a
                 // number was submitted.

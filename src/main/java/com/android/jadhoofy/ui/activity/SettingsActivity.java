@@ -398,10 +398,10 @@ public class SettingsActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void notify_finished(JSONObject jsonParams, String Status, String msg, int servicetoken) {
+	public void notify_finished(JSONObject jsonParams, String Status, String msg, int requestId) {
 
 
-		if (servicetoken == 1){
+		if (requestId == 1){
 
 			if(Status.equals("OPERATION-SUCCESS")){
 
@@ -416,7 +416,7 @@ public class SettingsActivity extends AppCompatActivity implements
 			}
 		}
 
-		else if (servicetoken == 2){
+		else if (requestId == 2){
 
 			if(Status.equals("OPERATION-SUCCESS")){
 

@@ -1593,12 +1593,12 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 	 */
 	@Override
 	public void notify_finished(JSONObject object,
-			String OPERATION_SUCCESS, String resStr, int request_code) {
+			String status, String resStr, int request_code) {
 
 		FlyerProducts_v1 temp_flyer_product = null;
-		Log.v("Jadoofy1", "status code is :" + OPERATION_SUCCESS);
+		Log.v("Jadoofy1", "status code is :" + status);
 		if (request_code == REQ_GET_FLYER_PRODUCT) {
-			if (OPERATION_SUCCESS.equals("OPERATION-SUCCESS")) {
+			if (status.equals("OPERATION-SUCCESS")) {
 
 				Gson gson = new Gson();
 				try {
@@ -1636,7 +1636,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 			}
 		} else if (request_code == REQ_GET_FLYER_PRODUCT_WITHOUT_LOGIN) {
 
-			if (OPERATION_SUCCESS.equals("OPERATION-SUCCESS")) {
+			if (status.equals("OPERATION-SUCCESS")) {
 				Gson gson = new Gson();
 
 				try {
@@ -1664,7 +1664,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 			clipping_list_id.clear();
 			clipping_list.clear();
 
-			if(OPERATION_SUCCESS.equals("OPERATION-SUCCESS")){
+			if(status.equals("OPERATION-SUCCESS")){
 				JSONObject obj;
 				try {
 					obj = object.getJSONObject("Clippings");
@@ -1685,7 +1685,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			}else if(OPERATION_SUCCESS.equals("NO_RESULT")){
+			}else if(status.equals("NO_RESULT")){
 				clipping_list_id.clear();
 				clipping_list.clear();
 				iv1.invalidate();
@@ -1693,7 +1693,7 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 		}else if (request_code == REQ_GET_FLYER_FROM_ID)
 			{
 				Log.v("Jadoofy2","response received for requested flyerid");
-				if(OPERATION_SUCCESS.equals("OPERATION-SUCCESS")) {
+				if(status.equals("OPERATION-SUCCESS")) {
 
 					Gson gson = new Gson();
 					try {

@@ -242,13 +242,13 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
     }
 
     @Override
-    public void notify_finished(JSONObject jsonObject, String message_str, String Response_String, int volleyRequestType) {
+    public void notify_finished(JSONObject jsonObject, String status, String Response_String, int requestId) {
 
         // Only request type 1, set in createSubcategoryRequest, is parsed; any other type goes
         // straight to dismissing the dialog.
-        if (volleyRequestType == 1) {
+        if (requestId == 1) {
 
-            if (message_str.equals("OPERATION-SUCCESS")) {
+            if (status.equals("OPERATION-SUCCESS")) {
 
                 Log.e(SubCategoryActivity.class.getSimpleName(), " Response is : success");
 
@@ -367,7 +367,7 @@ public class SubCategoryActivity extends AppCompatActivity implements BackEndHel
                     Log.e(SubCategoryActivity.class.getSimpleName(), "Sub category array is Null");
 
                 }
-            } else if(message_str.equals("OPERATION-FAILED")) {
+            } else if(status.equals("OPERATION-FAILED")) {
                 Log.e(SubCategoryActivity.class.getSimpleName(), " Response is : Failed");
                 mAnalyticsHelper.CreateCustomExceptions(SubCategoryActivity.class.getSimpleName() + "Operation Failed for PriceComparator category request");
             } else {
