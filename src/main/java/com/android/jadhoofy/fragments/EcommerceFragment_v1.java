@@ -979,15 +979,15 @@ public class EcommerceFragment_v1 extends Fragment implements
 
 
 
-                                    Iterator<String> hu_ = test_range_single.keys();
+                                    Iterator<String> singleSelectKeys = test_range_single.keys();
 
                                     List<HashMap<String, Integer>> val_list_rage_s = new ArrayList<HashMap<String, Integer>>();
-                                    while (hu_.hasNext()) {
+                                    while (singleSelectKeys.hasNext()) {
 
 
                                         HashMap<String, Integer> val_rage_single = new HashMap<String, Integer>();
 
-                                        String key_rage_s = hu_.next();
+                                        String key_rage_s = singleSelectKeys.next();
                                         int doc_count = 0;
                                         try {
                                             doc_count = test_range_single
@@ -1068,13 +1068,13 @@ public class EcommerceFragment_v1 extends Fragment implements
                                     filter.setKeyvalueFilter(null);
                                     filter.setSelection_type("multi_select_filters");
                                     JSONObject range_object = multiSelectFilters.getJSONObject(key);
-                                    Iterator<String> hu = range_object.keys();
+                                    Iterator<String> rangeKeys = range_object.keys();
 
                                     List<HashMap<String, Integer>> val_list_rage = new ArrayList<HashMap<String, Integer>>();
-                                    while (hu.hasNext()) {
+                                    while (rangeKeys.hasNext()) {
 
                                         HashMap<String, Integer> val_rage = new HashMap<String, Integer>();
-                                        String key_rage = hu.next();
+                                        String key_rage = rangeKeys.next();
                                         int doc_count = 0;
                                         try {
                                             doc_count = range_object.getJSONObject(key_rage).getInt("doc_count");
@@ -1272,15 +1272,15 @@ public class EcommerceFragment_v1 extends Fragment implements
 
                             int total_level_addded = 0;
 
-                            Iterator<String> hu_ = test_range_single.keys();
+                            Iterator<String> singleSelectKeys = test_range_single.keys();
 
                             List<HashMap<String, Integer>> val_list_rage_s = new ArrayList<HashMap<String, Integer>>();
-                            while (hu_.hasNext()) {
+                            while (singleSelectKeys.hasNext()) {
 
 
                                 HashMap<String, Integer> val_rage_single = new HashMap<String, Integer>();
 
-                                String key_rage_s = hu_.next();
+                                String key_rage_s = singleSelectKeys.next();
                                 int doc_count = 0;
                                 try {
                                     doc_count = test_range_single
@@ -1384,15 +1384,15 @@ public class EcommerceFragment_v1 extends Fragment implements
 
                             int total_level_addded = 0;
 
-                            Iterator<String> hu_multi = test_range_multi.keys();
+                            Iterator<String> multiSelectKeys = test_range_multi.keys();
 
                             List<HashMap<String, Integer>> val_list_rage_multi = new ArrayList<HashMap<String, Integer>>();
-                            while (hu_multi.hasNext()) {
+                            while (multiSelectKeys.hasNext()) {
 
 
                                 HashMap<String, Integer> val_rage_multi = new HashMap<String, Integer>();
 
-                                String key_rage_multi = hu_multi.next();
+                                String key_rage_multi = multiSelectKeys.next();
                                 int doc_count = 0;
                                 try {
                                     doc_count = test_range_multi
