@@ -405,14 +405,14 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
         if (mEcommerceProductDetails.getVariant_list() != null) {
             if (mEcommerceProductDetails.getVariant_list().size() >= 2) {
                 for (int i = 0; i < mEcommerceProductDetails.getProduct_listing().size(); i++) {
-                    String var1, var2;
-                    var1 = mEcommerceProductDetails.getProduct_listing().get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(0));
-                    var2 = mEcommerceProductDetails.getProduct_listing().get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(1));
-                    if (var1 != null) {
-                        first_variant.add(var1);
+                    String firstVariantValue, secondVariantValue;
+                    firstVariantValue = mEcommerceProductDetails.getProduct_listing().get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(0));
+                    secondVariantValue = mEcommerceProductDetails.getProduct_listing().get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(1));
+                    if (firstVariantValue != null) {
+                        first_variant.add(firstVariantValue);
                     }
-                    if (var2 != null) {
-                        second_variant.add(var2);
+                    if (secondVariantValue != null) {
+                        second_variant.add(secondVariantValue);
                     }
                 }
                 // Each spinner list has "All" prepended as its first entry. Items come from a
@@ -491,10 +491,10 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
                 spinner2.setVisibility(View.GONE);
                 spinner2_lay.setVisibility(View.GONE);
                 for (int i = 0; i < mEcommerceProductDetails.getProduct_listing().size(); i++) {
-                    String var1;
-                    var1 = mEcommerceProductDetails.getProduct_listing().get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(0));
-                    if (var1 != null) {
-                        first_variant.add(var1);
+                    String firstVariantValue;
+                    firstVariantValue = mEcommerceProductDetails.getProduct_listing().get(i).getVarints().get(mEcommerceProductDetails.getVariant_list().get(0));
+                    if (firstVariantValue != null) {
+                        first_variant.add(firstVariantValue);
                     }
                 }
                 // When no listing has a value for the single variant key, the spinner is hidden;
@@ -940,7 +940,7 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
     /**
      * this is used for updating product details when variant changes
      **/
-    final void update_product_details(String var1, String var2) {
+    final void update_product_details(String variant1, String variant2) {
 
         // temp_mProductListing collects only the listings that match the chosen variants. The MRP,
         // lowest price and discount below are recomputed from this subset.
