@@ -126,9 +126,9 @@ public class PriceAlertAdapter_v1 extends BaseAdapter {
 			
 			// String.valueOf never returns null; a null boxed price becomes the text "null", which
 			// the third test catches.
-			String m= String.valueOf(price_item.getBooks().getLowest_price());
-			if (m != null && !m.equals("") && !m.equals("null")) {
-				float mprice = Float.parseFloat(m);
+			String lowestPriceText= String.valueOf(price_item.getBooks().getLowest_price());
+			if (lowestPriceText != null && !lowestPriceText.equals("") && !lowestPriceText.equals("null")) {
+				float mprice = Float.parseFloat(lowestPriceText);
 				NumberFormatHelper.doubleDecimalFormat(mprice,
 					mholder.timealt_org_prc);
 			}else
