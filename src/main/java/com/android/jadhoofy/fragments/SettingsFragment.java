@@ -421,9 +421,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
      */
     final void call_mobile_confirmation() {
         mPreferenceHelper.sessionAddSingleRecord_boolean("update_number", true);
-        Intent q = new Intent(context, NumberConfirmationActivity.class);
-        q.putExtra("mNumberUpdate", true);
-        startActivity(q);
+        Intent intent = new Intent(context, NumberConfirmationActivity.class);
+        intent.putExtra("mNumberUpdate", true);
+        startActivity(intent);
         getActivity().finish();
         getActivity().overridePendingTransition(2131034134, 2131034136);
     }
