@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8-14 of issue 9: phone number and OTP, feed preferences, location, return after log-in,
+ * Phone number and OTP, feed preferences, location, return after log-in,
  * log-out, the settings rows and the contact and legal pages, each from the launcher against the
  * backend stand-in.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Deals of the day, with paging, a deal's retailer page and the deal filter (issue 12). */
+/** Deals of the day, with paging, a deal's retailer page and the deal filter. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsJobsTest {
 

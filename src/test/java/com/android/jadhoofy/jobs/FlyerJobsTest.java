@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Flyers near me, the store map, a flyer with its clips, and the clippings tab (issue 12). */
+/** Flyers near me, the store map, a flyer with its clips, and the clippings tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlyerJobsTest {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-6 of issue 11: the search screen, the results tabs, sort, filter, magic eye and magic
+ * The search screen, the results tabs, sort, filter, magic eye and magic
  * vision, each from the launcher against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-7 of issue 9: the start, e-mail log-in and sign-up, forgot password, Google+ and Facebook
+ * The start, e-mail log-in and sign-up, forgot password, Google+ and Facebook
  * sign-in and skipping log-in, each from the launcher against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
