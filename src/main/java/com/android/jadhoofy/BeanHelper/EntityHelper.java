@@ -1319,7 +1319,7 @@ public class EntityHelper implements BackEndHelperCallback_volley {
                         // would hold the same map object and show only the last listing's variant
                         // values.
                         @SuppressWarnings("unchecked") HashMap<String, String> local_map = (HashMap<String, String>) map_hashMap.clone();
-                        ((ProductListing) ecommerce.getProduct_listing().get(trav_pro_list)).setVarints(local_map);
+                        ecommerce.getProduct_listing().get(trav_pro_list).setVarints(local_map);
                     }
                 }
             }

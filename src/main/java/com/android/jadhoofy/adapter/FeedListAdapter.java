@@ -311,7 +311,7 @@ public class FeedListAdapter extends BaseAdapter implements URLShortenerCallback
         // The counter is advanced at the bottom of the loop instead of in the for header. Every
         // iteration reaches that increment, so the loop ends after the last resolved activity.
         for (int i = 0; i < activityList.size();) {
-            ResolveInfo rInfo = (ResolveInfo) activityList.get(i);
+            ResolveInfo rInfo = activityList.get(i);
             String packageName = rInfo.activityInfo.packageName;
             // Package names are matched with contains, so any package holding one of these
             // substrings matches. The order of the checks decides which branch a package takes.

@@ -111,7 +111,7 @@ public class RetailerMenuAdapter extends BaseAdapter implements BackEndHelperCal
         // the last entry read would be shown.
         Iterator<String> keys = searchCategories.get(position).keySet().iterator();
         while( keys.hasNext() ){
-              category_key =(String) keys.next();
+              category_key =keys.next();
             category_value =  searchCategories.get(position).get(category_key);
 
         }

@@ -523,7 +523,7 @@ public class ClippingsFragment_V1 extends Fragment implements
 		if (entity_class.equals(Flyer_v1.class.getSimpleName())) {
 			// Flyers are mapped onto the clippings already in list; entries still missing their
 			// flyer product or flyer are reported and dropped.
-			List<Clippings_V1> list_flyer = (List<Clippings_V1>) entityHelper
+			List<Clippings_V1> list_flyer = entityHelper
 					.get_entity_association_mapping(list, entity_list,
 							entity_class);
 			/*
@@ -547,7 +547,7 @@ public class ClippingsFragment_V1 extends Fragment implements
 		} else {
 			// Flyer products are mapped through temp_map, so they meet their clippings by product
 			// id.
-			List<Clippings_V1> list_clippings = (List<Clippings_V1>) entityHelper
+			List<Clippings_V1> list_clippings = entityHelper
 					.get_entity_association_mapping(temp_map, entity_list,
 							entity_class);
 

@@ -186,7 +186,7 @@ public class DealsFilterFragment extends Fragment{
                     Filter filter  = eshopping_filter_list.get(i);
                     // Every key in eshopping_filter_list needs a list in eshopping_filter_state,
                     // because size() is called on the result.
-                    List<String> eshopping_filter_sub_menu = (List<String>) ((JadooMeApplication) getActivity().getApplication()).eshopping_filter_state.get(filter.getKey());
+                    List<String> eshopping_filter_sub_menu = ((JadooMeApplication) getActivity().getApplication()).eshopping_filter_state.get(filter.getKey());
 
                     for (int i1 = 0; i1 < eshopping_filter_sub_menu.size(); i1++) {
                         try {

@@ -781,7 +781,7 @@ public class EcommerceFragment_v1 extends Fragment implements
 
                             // copies the applied filter state into the editable one
                             for (String key_html : key) {
-                                List<String> temp_list_html = (List<String>) local_html_map
+                                List<String> temp_list_html = local_html_map
                                         .get(key_html);
 
                                 List<String> value_html = new ArrayList<String>();
@@ -1501,7 +1501,7 @@ public class EcommerceFragment_v1 extends Fragment implements
 
                             }
                         }
-                        ((ProductListing) ecom.getProduct_listing().get(i)).setVarints((HashMap<String, String>) map.clone());
+                        ecom.getProduct_listing().get(i).setVarints((HashMap<String, String>) map.clone());
 
                     }
                 }

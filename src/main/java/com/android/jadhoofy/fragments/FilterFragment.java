@@ -207,7 +207,7 @@ public class FilterFragment extends Fragment implements clearMultiNumber {
                 // list in the state map makes size() throw.
                 for (int i = 0; i < eshopping_filter_list.size(); i++) {
                     Filter filter = eshopping_filter_list.get(i);
-                    List<String> eshopping_filter_sub_menu = (List<String>) ((JadooMeApplication) getActivity().getApplication()).eshopping_filter_state_browse.get(filter.getKey());
+                    List<String> eshopping_filter_sub_menu = ((JadooMeApplication) getActivity().getApplication()).eshopping_filter_state_browse.get(filter.getKey());
 
                     for (int i1 = 0; i1 < eshopping_filter_sub_menu.size(); i1++) {
                         try {
