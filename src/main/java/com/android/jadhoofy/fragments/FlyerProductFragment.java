@@ -264,7 +264,7 @@ custom_load_more_flyer_products_voice(1);
 		// The path is "flyer_products/search/<encoded search>?page=N&<filters>&sort=<sort>". This
 		// fragment is passed as the callback whose notify_finished handles the reply.
 		return new RequestBundle(activity, null, SearchListActivity.class.getSimpleName(),"synchrounus","flyer_products/search/" + search + "?page=" + page + "&"+url+"&"+"sort="+searchSorts,
-				Integer.valueOf(0),this, Integer.valueOf(1), "flyer_products/search/<search_text>");
+				0,this, 1, "flyer_products/search/<search_text>");
 	}
 
 	
@@ -458,7 +458,7 @@ custom_load_more_flyer_products_voice(1);
 					// "&" is added.
 					url=url+"&"+geo_query;}else{url=geo_query;}
 				requestbundle = new RequestBundle(activity, null, SearchListActivity.class.getSimpleName(),"synchrounus","flyer_products/search/" + search + "?page=" + page + "&"+url+"&sort="+searchSorts,
-						Integer.valueOf(0),this, Integer.valueOf(1), "flyer_products/search/<search_text>");
+						0,this, 1, "flyer_products/search/<search_text>");
 			}else{
 				Log.e(ShowFlyerActivity.class.getSimpleName()," LAT & LON NOT AVAILABLE");
 				Log.v("requests","filter flyer product sort query val si : "+searchSorts);
@@ -466,7 +466,7 @@ custom_load_more_flyer_products_voice(1);
 
 
 				requestbundle = new RequestBundle(activity, null, SearchListActivity.class.getSimpleName(),"synchrounus","flyer_products/search/" + search + "?page=" + page + "&"+url+"&sort="+searchSorts,
-						Integer.valueOf(0),this, Integer.valueOf(1), "flyer_products/search/<search_text>");
+						0,this, 1, "flyer_products/search/<search_text>");
 			}
 			return requestbundle;
 		}

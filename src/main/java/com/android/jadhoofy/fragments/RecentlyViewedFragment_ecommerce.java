@@ -329,7 +329,7 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
 
     private void get_book_details_from_bundle_id(JSONObject product_array, BackEndHelperCallback_volley backEndHelperCallback) {
         // Request id 12 routes the reply to the book branch of notify_finished.
-        RequestBundle requestBundle = new RequestBundle(product_array, RecentlyViewedFragment_ecommerce.class.getSimpleName(), "synchrounus", "online_product/retailer_listing", Integer.valueOf(1), this, Integer.valueOf(12), "product/book/local/<isbn>");
+        RequestBundle requestBundle = new RequestBundle(product_array, RecentlyViewedFragment_ecommerce.class.getSimpleName(), "synchrounus", "online_product/retailer_listing", 1, this, 12, "product/book/local/<isbn>");
         this.mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(requestBundle);
     }
 
@@ -342,7 +342,7 @@ public class RecentlyViewedFragment_ecommerce extends android.support.v4.app.Fra
     private void get_product_details_from_bundle_id(JSONObject product_array, BackEndHelperCallback_volley backEndHelperCallback) {
 
         // Request id 10 routes the reply to the ecommerce branch of notify_finished.
-        RequestBundle requestBundle = new RequestBundle( this.mActivity, product_array, RecentlyViewedFragment_ecommerce.class.getSimpleName(), "synchrounus", "online_product/retailer_listing", Integer.valueOf(1), backEndHelperCallback, Integer.valueOf(10), "online_product/retailer_listing");
+        RequestBundle requestBundle = new RequestBundle( this.mActivity, product_array, RecentlyViewedFragment_ecommerce.class.getSimpleName(), "synchrounus", "online_product/retailer_listing", 1, backEndHelperCallback, 10, "online_product/retailer_listing");
         this.mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(requestBundle);
     }
 

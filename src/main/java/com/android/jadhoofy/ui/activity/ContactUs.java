@@ -146,7 +146,7 @@ public class ContactUs extends AppCompatActivity implements BackEndHelperCallbac
             e.printStackTrace();
         }
 
-        RequestBundle request_bundle = new RequestBundle(cart_items, LoginActivity.class.getSimpleName(), "Asynchrounus", syncURL, Integer.valueOf(2), Integer.valueOf(-1), "user/<user_id>/upa/");
+        RequestBundle request_bundle = new RequestBundle(cart_items, LoginActivity.class.getSimpleName(), "Asynchrounus", syncURL, 2, -1, "user/<user_id>/upa/");
 
         mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(request_bundle);
 
@@ -166,7 +166,7 @@ public class ContactUs extends AppCompatActivity implements BackEndHelperCallbac
             e.printStackTrace();
         }
 
-        RequestBundle request_bundle = new RequestBundle(ContactUs.this, FbObject, LoginActivity.class.getSimpleName(), "synchrounus", "user/login/thirdparty/facebook", Integer.valueOf(1), this, Integer.valueOf(2), "user/login/thirdparty/<login_type>");
+        RequestBundle request_bundle = new RequestBundle(ContactUs.this, FbObject, LoginActivity.class.getSimpleName(), "synchrounus", "user/login/thirdparty/facebook", 1, this, 2, "user/login/thirdparty/<login_type>");
         mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(request_bundle);
     }
 
@@ -272,7 +272,7 @@ public class ContactUs extends AppCompatActivity implements BackEndHelperCallbac
         }
         /**
          * Sending the server request to autheticate the login in backend */
-        RequestBundle request_bundle = new RequestBundle(ContactUs.this, GoogleObject, LoginActivity.class.getSimpleName(), "synchrounus", "user/login/thirdparty/google", Integer.valueOf(1), this, Integer.valueOf(1), "user/login/thirdparty/<login_type>");
+        RequestBundle request_bundle = new RequestBundle(ContactUs.this, GoogleObject, LoginActivity.class.getSimpleName(), "synchrounus", "user/login/thirdparty/google", 1, this, 1, "user/login/thirdparty/<login_type>");
         mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(request_bundle);
 
     }
@@ -470,7 +470,7 @@ public class ContactUs extends AppCompatActivity implements BackEndHelperCallbac
             e.printStackTrace();
         }
 
-        RequestBundle request_bundle = new RequestBundle(clippings, LoginActivity.class.getSimpleName(), "Asynchrounus", syncURL, Integer.valueOf(2), Integer.valueOf(-1), "user/<user_id>/upa/clippings");
+        RequestBundle request_bundle = new RequestBundle(clippings, LoginActivity.class.getSimpleName(), "Asynchrounus", syncURL, 2, -1, "user/<user_id>/upa/clippings");
 
         mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(request_bundle);
 

@@ -162,7 +162,7 @@ public class SettingsActivity extends AppCompatActivity implements
 			e.printStackTrace();
 		}
 		
-		RequestBundle requestBundle = new RequestBundle(jsonObject, LoginActivity.class.getSimpleName(), "Asynchrounus", url, Integer.valueOf(2), Integer.valueOf(-1), "user/<user_id>/upa/");
+		RequestBundle requestBundle = new RequestBundle(jsonObject, LoginActivity.class.getSimpleName(), "Asynchrounus", url, 2, -1, "user/<user_id>/upa/");
 		mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(requestBundle);
 		Log.v("Jadoofy2", "Sync cart is called");
 
@@ -181,7 +181,7 @@ public class SettingsActivity extends AppCompatActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestBundle requestBundle = new RequestBundle(SettingsActivity.this, jsonObject, LoginActivity.class.getSimpleName(),  "synchrounus", "user/login/thirdparty/facebook", Integer.valueOf(1), SettingsActivity.this, Integer.valueOf(2), "user/login/thirdparty/<login_type>");
+		RequestBundle requestBundle = new RequestBundle(SettingsActivity.this, jsonObject, LoginActivity.class.getSimpleName(),  "synchrounus", "user/login/thirdparty/facebook", 1, SettingsActivity.this, 2, "user/login/thirdparty/<login_type>");
 		mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(requestBundle);
 	}
 
@@ -294,7 +294,7 @@ public class SettingsActivity extends AppCompatActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestBundle requestBundle = new RequestBundle(SettingsActivity.this, jsonObject, LoginActivity.class.getSimpleName(),  "synchrounus", "user/login/thirdparty/google", Integer.valueOf(1), SettingsActivity.this, Integer.valueOf(1), "user/login/thirdparty/<login_type>");
+		RequestBundle requestBundle = new RequestBundle(SettingsActivity.this, jsonObject, LoginActivity.class.getSimpleName(),  "synchrounus", "user/login/thirdparty/google", 1, SettingsActivity.this, 1, "user/login/thirdparty/<login_type>");
 		mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(requestBundle);
 	}
 
@@ -392,7 +392,7 @@ public class SettingsActivity extends AppCompatActivity implements
 			e.printStackTrace();
 		}
 
-		RequestBundle requestBundle = new RequestBundle(jsonObject, LoginActivity.class.getSimpleName(), "Asynchrounus", url, Integer.valueOf(2), Integer.valueOf(-1), "user/<user_id>/upa/clippings");
+		RequestBundle requestBundle = new RequestBundle(jsonObject, LoginActivity.class.getSimpleName(), "Asynchrounus", url, 2, -1, "user/<user_id>/upa/clippings");
 		mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(requestBundle);
 		Log.v("Jadoofy2", "Sync clippings is finished");
 	}

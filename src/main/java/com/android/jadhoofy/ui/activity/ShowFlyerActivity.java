@@ -1406,8 +1406,8 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 
 			RequestBundle request_to_obj = new RequestBundle(mActivity,
 					new JSONObject(), ShowFlyerActivity.class.getSimpleName(),
-					"synchrounus", "flyer/" + id, Integer.valueOf(0), this,
-					Integer.valueOf(REQ_GET_FLYER_FROM_ID),
+					"synchrounus", "flyer/" + id, 0, this,
+					REQ_GET_FLYER_FROM_ID,
 					"flyer/" + "<flyer_id>");
 
 			mBackEndHelper_volley
@@ -1871,9 +1871,9 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 							mActivity, new JSONObject(),
 							ShowFlyerActivity.class.getSimpleName(),
 							"synchrounus", "user/" + user_id
-							+ "/upa/clippings_in_a_flyer/"+flyerid , Integer.valueOf(0),
+							+ "/upa/clippings_in_a_flyer/"+flyerid , 0,
 							this,
-							Integer.valueOf(REQ_GET_CLIPPINGS_OF_USER),
+							REQ_GET_CLIPPINGS_OF_USER,
 							"user/" + "<user_id>/upa/clippings_in_a_flyer/<flyer_id>"));
 		}
 		show_flyer();
@@ -1902,9 +1902,9 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 							mActivity, new JSONObject(),
 							ShowFlyerActivity.class.getSimpleName(),
 							"synchrounus", "user/" + user_id
-							+ "/upa/clippings_in_a_flyer/"+flyerid, Integer.valueOf(0),
+							+ "/upa/clippings_in_a_flyer/"+flyerid, 0,
 							this,
-							Integer.valueOf(REQ_GET_CLIPPINGS_OF_USER),
+							REQ_GET_CLIPPINGS_OF_USER,
 							"user/" + "<user_id>/upa/clippings_in_a_flyer/<flyer_id>"));
 		}
 
@@ -2265,8 +2265,8 @@ public class ShowFlyerActivity extends AppCompatActivity implements
 							mActivity, new JSONObject(),
 							ShowFlyerActivity.class.getSimpleName(),
 							"synchrounus", "/flyer/" + col_code,
-							Integer.valueOf(0), this,
-							Integer.valueOf(REQ_GET_FLYER_PRODUCT_WITHOUT_LOGIN),
+							0, this,
+							REQ_GET_FLYER_PRODUCT_WITHOUT_LOGIN,
 							"flyer/" + "<flyer_id>"));
 		}
 	}

@@ -362,7 +362,7 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 		// path pattern.
 		RequestBundle requestBundle = new RequestBundle(requestObject,
 				VerificationActivity.class.getSimpleName(), "Asynchrounus",
-				IdString, Integer.valueOf(2), Integer.valueOf(-1),
+				IdString, 2, -1,
 				"user/<user_id>/upa/");
 
 		// CREATE REQUEST AND ADD TO REQUEST QUEUE
@@ -412,8 +412,8 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 		RequestBundle requestBundle = new RequestBundle(myactivity,
 				requestObject, VerificationActivity.class.getSimpleName(),
 				"synchrounus", "user/" + user_id + "/verify/mobile_number",
-				Integer.valueOf(1), this,
-				Integer.valueOf(1), "user/<user_id>/verify/mobile_number");
+				1, this,
+				1, "user/<user_id>/verify/mobile_number");
 		return requestBundle;
 	}
 
@@ -439,8 +439,8 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 		RequestBundle requestBundle = new RequestBundle(myactivity,
 				requestObject, VerificationActivity.class.getSimpleName(),
 				"synchrounus", "user/" + user_id + "/verify/mobile_number",
-				Integer.valueOf(3), this,
-				Integer.valueOf(3), "user/<user_id>/verify/mobile_number");
+				3, this,
+				3, "user/<user_id>/verify/mobile_number");
 
 		return requestBundle;
 	}
@@ -468,8 +468,8 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 		RequestBundle requestBundle = new RequestBundle(myactivity,
 				requestObject, VerificationActivity.class.getSimpleName(),
 				"synchrounus", "user/" + user_id + "/verify/mobile_number",
-				Integer.valueOf(1), this,
-				Integer.valueOf(2), "user/<user_id>/verify/mobile_number");
+				1, this,
+				2, "user/<user_id>/verify/mobile_number");
 
 		return requestBundle;
 	}
@@ -722,7 +722,7 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 		// shared prefix.
 		RequestBundle requestBundle = new RequestBundle(requestObject,
 				VerificationActivity.class.getSimpleName(), "Asynchrounus",
-				IdString, Integer.valueOf(2), Integer.valueOf(-1),
+				IdString, 2, -1,
 				"user/<user_id>/upa/clippings");
 
 		// CREATE REQUEST AND ADD TO REQUEST QUEUE
