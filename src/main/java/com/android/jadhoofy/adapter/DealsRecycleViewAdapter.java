@@ -379,8 +379,7 @@ public class DealsRecycleViewAdapter extends RecyclerView.Adapter<DealsRecycleVi
 					}
 				} catch (JsonSyntaxException | JSONException e)
 				{
-					Exception mException = e;
-					Log.v("CaughtException", new StandardExceptionParser(mContext, null).getDescription(Thread.currentThread().getName(), mException));
+					Log.v("CaughtException", new StandardExceptionParser(mContext, null).getDescription(Thread.currentThread().getName(), e));
 					e.printStackTrace();
 				}
 				// Refreshes all rows even when parsing failed, so icons for retailers that did get

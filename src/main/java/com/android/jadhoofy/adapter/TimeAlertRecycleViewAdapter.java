@@ -131,8 +131,7 @@ public class TimeAlertRecycleViewAdapter extends RecyclerView.Adapter<TimeAlertR
 	@Override
 	public TimeAlertRecycleViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View view = inflater.inflate(R.layout.timealert_adapter_item, viewGroup, false);
-		TimeAlertRecycleViewAdapter.MyViewHolder myViewHolder = new TimeAlertRecycleViewAdapter.MyViewHolder(this, view);
-		return myViewHolder;
+		return new TimeAlertRecycleViewAdapter.MyViewHolder(this, view);
 	}
 
 	@Override

@@ -425,8 +425,7 @@ public class BackEndHelper_volley
                 }
                 public Map<String, String> getHeaders()
                 {
-                    HashMap<String, String> headers = new HashMap<>();
-                    return headers;
+                    return new HashMap<>();
                 }
 
                 @Override

@@ -53,8 +53,7 @@ public class LocalNotificationService extends Service implements BackEndHelperCa
     public static int generate_random_number() {
         long seed = System.currentTimeMillis();
         Random rand = new Random(seed);
-        int result = 10000 + rand.nextInt(20000);
-        return result;
+        return 10000 + rand.nextInt(20000);
     }
 
     @Override

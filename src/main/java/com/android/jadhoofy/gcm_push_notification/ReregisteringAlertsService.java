@@ -254,10 +254,7 @@ public class ReregisteringAlertsService extends Service implements BackEndHelper
      * same millisecond draw independent numbers.
      */
     public static int generate_random_number(){
-        Random random = random_generator;
-        int n = 10000;
-        int randomInt =  random.nextInt(20000) + n;
-        return randomInt;
+        return random_generator.nextInt(20000) + 10000;
     }
 
     private void get_shopping_time_alerts() {

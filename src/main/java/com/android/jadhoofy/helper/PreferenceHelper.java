@@ -95,8 +95,7 @@ public class PreferenceHelper {
 	public List<String> sessionGetSingleRecord_list(String key) {
 		String oldRecord = _msessionSharedPreferences.getString(key, null);
 		if (oldRecord != null) {
-			List<String> list = Arrays.asList(TextUtils.split(oldRecord, ":"));
-			return list;
+			return Arrays.asList(TextUtils.split(oldRecord, ":"));
 		}
 		else
 			return null;

@@ -1549,8 +1549,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
     // Returns null when nothing is cached under "Deals". The caller checks for null before using
     // the result.
     public List<DealOfTheDay> get_deals_from_cache() {
-        List<DealOfTheDay> mlistDeals = (List<DealOfTheDay>) mcachingHelper.getObject("Deals");
-        return mlistDeals;
+        return (List<DealOfTheDay>) mcachingHelper.getObject("Deals");
     }
 
 
@@ -1564,8 +1563,7 @@ public class JaaduHomeActivity extends AppCompatActivity implements View.OnClick
     }
 
     public List<Showcase> get_showcase_from_cache() {
-        List<Showcase> mlistShowcase = (List<Showcase>) mcachingHelper.getObject("showcase");
-        return mlistShowcase;
+        return (List<Showcase>) mcachingHelper.getObject("showcase");
     }
 
 

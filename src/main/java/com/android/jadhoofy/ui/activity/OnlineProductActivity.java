@@ -231,8 +231,7 @@ public class OnlineProductActivity extends AppCompatActivity implements BackEndH
      */
     public static int generate_random_number() {
         Random r = new Random(System.currentTimeMillis());
-        int random = r.nextInt(20000) + 10000;
-        return random;
+        return r.nextInt(20000) + 10000;
     }
 
 	private AnalyticsHelper analyticsHelper;
