@@ -68,9 +68,7 @@ final class BookDetailFragmentPermissionsDispatcher {
     public final void proceed() {
       BookDetailFragment fragment = this.weakTarget.get();
       if(fragment != null) {
-        // Request code 0 must match REQUEST_SHAREPRODUCT so the result reaches the share branch
-        // of the dispatcher.
-        fragment.requestPermissions(BookDetailFragmentPermissionsDispatcher.PERMISSION_SHAREPRODUCT, 0);
+        fragment.requestPermissions(BookDetailFragmentPermissionsDispatcher.PERMISSION_SHAREPRODUCT, REQUEST_SHAREPRODUCT);
       }
 
     }

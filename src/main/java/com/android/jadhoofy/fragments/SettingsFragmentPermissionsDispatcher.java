@@ -62,9 +62,7 @@ final class SettingsFragmentPermissionsDispatcher {
         @Override
         public final void proceed() {
             SettingsFragment target = this.weakTarget.get();
-            // The literal 5 equals REQUEST_SHOWCONTACTS, so the answer is routed to the same case
-            // in onRequestPermissionsResult.
-            if (target != null) target.requestPermissions(SettingsFragmentPermissionsDispatcher.PERMISSION_SHOWCONTACTS, 5);
+            if (target != null) target.requestPermissions(SettingsFragmentPermissionsDispatcher.PERMISSION_SHOWCONTACTS, REQUEST_SHOWCONTACTS);
         }
 
         @Override

@@ -57,8 +57,7 @@ final class OnlineProductActivityPermissionsDispatcher {
         public void proceed() {
             OnlineProductActivity target = this.weakTarget.get();
             if (target != null) {
-                // The code 9 must match REQUEST_SHAREPRODUCT so the result reaches the share case.
-                ActivityCompat.requestPermissions(target, OnlineProductActivityPermissionsDispatcher.PERMISSION_SHAREPRODUCT, 9);
+                ActivityCompat.requestPermissions(target, OnlineProductActivityPermissionsDispatcher.PERMISSION_SHAREPRODUCT, REQUEST_SHAREPRODUCT);
             }
         }
 

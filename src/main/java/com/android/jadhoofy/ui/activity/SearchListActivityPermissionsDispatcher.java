@@ -15,8 +15,7 @@ import permissions.dispatcher.PermissionUtils;
 
 final class SearchListActivityPermissionsDispatcher {
     /**
-     * The request code matched in onRequestPermissionsResult; proceed() uses the literal 11, so
-     * the two must stay equal.
+     * The request code matched in onRequestPermissionsResult.
      */
     private static final int REQUEST_SHAREPRODUCT = 11;
 
@@ -70,7 +69,7 @@ final class SearchListActivityPermissionsDispatcher {
         public final void proceed() {
             SearchListActivity target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, SearchListActivityPermissionsDispatcher.PERMISSION_SHAREPRODUCT, 11);
+                ActivityCompat.requestPermissions(target, SearchListActivityPermissionsDispatcher.PERMISSION_SHAREPRODUCT, REQUEST_SHAREPRODUCT);
             }
         }
 

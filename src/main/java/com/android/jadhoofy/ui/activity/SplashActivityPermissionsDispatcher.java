@@ -18,10 +18,6 @@ final class SplashActivityPermissionsDispatcher {
 
   static final String[] PERMISSION_GETIMEI = new String[] {"android.permission.READ_PHONE_STATE"};
 
-  /**
-   * Must equal the literal 14 in GetIMEIPermissionRequest.proceed, or that request's result goes
-   * unhandled.
-   */
   private static final int REQUEST_GETIMEI = 14;
 
   static void getIMEIWithCheck(SplashActivity target) {
@@ -79,9 +75,7 @@ final class SplashActivityPermissionsDispatcher {
       if(target == null) {
         return;
       }
-      // The 14 mirrors the dispatcher's private request code, so the result is routed to the same
-      // case.
-      ActivityCompat.requestPermissions(target, SplashActivityPermissionsDispatcher.PERMISSION_GETIMEI, 14);
+      ActivityCompat.requestPermissions(target, SplashActivityPermissionsDispatcher.PERMISSION_GETIMEI, REQUEST_GETIMEI);
     }
 
     @Override
