@@ -74,11 +74,10 @@ import sugaredlistanimations.SpeedScrollListener;
 
 public class FlyerProductFragment extends Fragment implements BackEndHelperCallback_volley,MarkasReadCallback {
 	/**
-	 * Static, so one value is shared by every instance. onCreate sets it from the "include_f_g"
-	 * extra or to false. SearchFilterActivity gets the flag only when this screen's own intent
-	 * carries it as true.
+	 * Per instance, so a second screen does not overwrite it. onCreate sets it from the
+	 * "include_f_g" extra or to false, and it is passed on to SearchFilterActivity only when true.
 	 */
-	private static boolean include_f_g;
+	private boolean include_f_g;
 	/**
 	 * The page of the last request sent, not of the reply being handled.
 	 * json_flyer_product_binding rebuilds filters only while this equals 1.
@@ -371,7 +370,7 @@ custom_load_more_flyer_products_voice(1);
 				intent.putExtra("index", 1);
 				intent.putExtra("searchSorting", searchSorting);
 				intent.putExtra("search", search_txt);
-				if(activity.getIntent().getBooleanExtra("include_f_g", false)){intent.putExtra("include_f_g", true);}
+				if(include_f_g==true){intent.putExtra("include_f_g", true);}
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.right_2_center,	R.anim.center_2_left);}
 
