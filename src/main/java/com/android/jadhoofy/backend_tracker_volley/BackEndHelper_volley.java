@@ -41,8 +41,6 @@ public class BackEndHelper_volley
      * time.
      */
     LogoutHelper logoutHelper;
-    // status code of the last failed request, 1 for timeout / no connection
-    int mStatusCode;
     /**
      * Set once on the first invalid api key so the logout and splash restart run only once per
      * helper, not once per failing request.
@@ -401,13 +399,13 @@ public class BackEndHelper_volley
                     // Timeouts and lost connections have no HTTP response, so they get the code 1.
                     if (volleyError instanceof TimeoutError|| volleyError instanceof NoConnectionError) {
                         Log.v(BackEndHelper_volley.class.getSimpleName(),"NETWORK ERROR OR TIMEOUT EROOR");
-                            mStatusCode = mRequestStatusCode[0] = 1;
+                            mRequestStatusCode[0] = 1;
                     }
                     else
                     {
                         NetworkResponse response = volleyError.networkResponse;
                         if(response !=null){
-                            mStatusCode = mRequestStatusCode[0] = response.statusCode;
+                            mRequestStatusCode[0] = response.statusCode;
                             Log.v("Jadoofy","status "+response.statusCode);
                         }
                         else{
