@@ -58,8 +58,6 @@ public class AnimationUtils {
 				cell.setScaleY(0.55f);
 
 				animator = cell.animate().rotationX(0).rotationY(0).translationX(0).translationY(0).setDuration(delayOneTime).scaleX(1).scaleY(1).setInterpolator(DI);
-				// The start delay is applied here and the animator is started once below.
-				animator.setStartDelay(duration);
 
 				break;
 
@@ -72,7 +70,6 @@ public class AnimationUtils {
 				cell.setScaleY(1.3f);
 
 				animator = cell.animate().rotationX(0).rotationY(0).translationX(0).translationY(0).setDuration(delayOneTime).scaleX(1).scaleY(1);
-				animator.setStartDelay(duration);
 
 				break;
 
@@ -84,7 +81,6 @@ public class AnimationUtils {
 				cell.setScaleY(0.3f);
 
 				animator = cell.animate().rotationX(0).rotationY(0).translationX(0).translationY(0).setDuration(delayOneTime).scaleX(1).scaleY(1).setInterpolator(DI);
-				animator.setStartDelay(duration);
 				break;
 
 			case 11: // slide in from the bottom left
