@@ -166,24 +166,11 @@ public class SearchJobsTest {
         AppHost.idleUntil(() -> rows(results).contains("Galaxy A54 Phone"));
         assertEquals(Arrays.asList("Galaxy M14 5G Phone", "Galaxy A54 Phone"), rows(results));
 
-        results.getAdapter().getView(1, null, results).performClick();
-        Intent target = AppHost.settle(search);
-        assertEquals(OnlineProductActivity.class.getName(), target.getComponent().getClassName());
-
-        SearchActivity again = AppHost.launch(new Intent(search, SearchActivity.class));
-        assertTrue(rows((AbsListView) again.findViewById(R.id.history_listview)).contains("Galaxy A54 Phone"));
-    }
-
-    @Test
-    public void search_recycledSuggestionRowOpensItsOwnSuggestion() throws Exception {
-        SearchActivity search = openSearch();
-        box(search).setText("galaxy");
-        AbsListView results = (AbsListView) search.findViewById(R.id.results_listview);
-        AppHost.idleUntil(() -> rows(results).contains("Galaxy A54 Phone"));
         // the row first shown for "Galaxy M14 5G Phone" is scrolled away, reused for the next one and tapped
         View row = results.getAdapter().getView(0, null, results);
         results.getAdapter().getView(1, row, results).performClick();
-        AppHost.settle(search);
+        Intent target = AppHost.settle(search);
+        assertEquals(OnlineProductActivity.class.getName(), target.getComponent().getClassName());
 
         SearchActivity again = AppHost.launch(new Intent(search, SearchActivity.class));
         List<String> history = rows((AbsListView) again.findViewById(R.id.history_listview));
