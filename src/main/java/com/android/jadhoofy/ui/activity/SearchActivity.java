@@ -81,7 +81,7 @@ public class SearchActivity extends AppCompatActivity implements SchemaHandlingR
     RelativeLayout history_txt;
     RelativeLayout header_history_lay;
     private ImageView magiceye,voicesearch;
-    private String search_base_url = "http://api.shopsearch.example/0.1/online_product/search/";
+    private String search_base_url = "https://api.shopsearch.example/0.1/online_product/search/";
     private String apikey;
     Snackbar snackbar;
     private ArrayList<JSONObject> search_history_json = new ArrayList<>();
