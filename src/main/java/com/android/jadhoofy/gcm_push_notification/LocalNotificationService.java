@@ -107,7 +107,7 @@ public class LocalNotificationService extends Service implements BackEndHelperCa
                 }
                 String request_url = "user/" + mPreferenceHelper.sessionGetSingleRecord("UserID") + "/upa/pricealertlist/0/forward";
                 // Request type 5 routes the reply to the price alert branch of notify_finished.
-                RequestBundle mRequestBundle = new RequestBundle(new JSONObject(), LocalNotificationService.class.getSimpleName(), "synchrounus", request_url, Request.Method.GET, this, 5, "user/<user_id>/upa/pricealertlist/<timestamp>/<older_or_newer>");
+                RequestBundle mRequestBundle = new RequestBundle(new JSONObject(), LocalNotificationService.class.getSimpleName(), "synchrounus", request_url, Request.Method.GET, this_alarm(), 5, "user/<user_id>/upa/pricealertlist/<timestamp>/<older_or_newer>");
                 mBackEndHelper_volley.CreateAndAddJsonRequestToRequestQueue(mRequestBundle);
                 Log.v(LocalNotificationService.class.getSimpleName(), "Get Upa time alert list is called");
                 can_proceed = true;
@@ -126,7 +126,7 @@ public class LocalNotificationService extends Service implements BackEndHelperCa
                 "synchrounus",
                 request_url,
                 Request.Method.GET,
-                this,
+                this_alarm(),
                 REQ_GET_SHOPPING_LIST,
                 "user/<user_id>/upa/shopping_list"
         );
@@ -134,6 +134,36 @@ public class LocalNotificationService extends Service implements BackEndHelperCa
         return mRequestBundle;
     }
 
+
+    /**
+     * Callbacks of the alarms whose replies are still to come. A request keeps its callback only
+     * weakly, so each is held here until its reply.
+     */
+    private final ArrayList<BackEndHelperCallback_volley> waiting_alarms = new ArrayList<>();
+
+    /**
+     * A callback that hands a reply on with the fields of the alarm that sent the request, so an
+     * alarm started before an earlier alarm's reply does not change what that reply is checked
+     * against.
+     */
+    private BackEndHelperCallback_volley this_alarm() {
+        final Intent base_intent = notifcation_base_intent;
+        final String url = jadoo_url, id = product_id, list_name = shopping_list_name, item_name = shopping_item_name;
+        BackEndHelperCallback_volley callback = new BackEndHelperCallback_volley() {
+            @Override
+            public void notify_finished(JSONObject response, String status, String statusAddin, int requestId) {
+                waiting_alarms.remove(this);
+                notifcation_base_intent = base_intent;
+                jadoo_url = url;
+                product_id = id;
+                shopping_list_name = list_name;
+                shopping_item_name = item_name;
+                LocalNotificationService.this.notify_finished(response, status, statusAddin, requestId);
+            }
+        };
+        waiting_alarms.add(callback);
+        return callback;
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -390,7 +420,7 @@ public class LocalNotificationService extends Service implements BackEndHelperCa
                 "synchrounus",
                 request_url,
                 Request.Method.GET,
-                this,
+                this_alarm(),
                 req_id,
                 "user/<user_id>/upa/shopping_list/<list_name>"
         );

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.android.jadhoofy.AppHost;
 import com.android.jadhoofy.R;
@@ -172,9 +173,13 @@ public class BackgroundJobsTest {
 
     /** The LocalReceiver alarm as ReregisteringAlertsService sets it, fired. */
     private void alarm(String jadooUrl, String message) throws Exception {
+        ring(jadooUrl, message);
+        AppHost.idle();
+    }
+
+    private void ring(String jadooUrl, String message) throws Exception {
         PendingIntent.getBroadcast(app, jadooUrl.hashCode(), new Intent(app, LocalReceiver.class)
                 .putExtra("jadoo_url", jadooUrl).putExtra("message", message), PendingIntent.FLAG_UPDATE_CURRENT).send();
-        AppHost.idle();
     }
 
     @Test
@@ -190,14 +195,16 @@ public class BackgroundJobsTest {
         host.call("PUT", "user/" + uid + "/upa/shopping_list", new JSONObject().put("ListName", "Weekly")
                 .put("ListItems", new JSONArray().put(new JSONObject().put("item", "Milk").put("TimeStamp", now + 2000))));
 
-        alarm("jadoofy://products/online_product/P1001", "Galaxy M14 time");
+        // two alarms going off together reach the one running service; each reply is checked
+        // against its own alarm, and the one whose alert was moved to another time shows nothing
+        ring("jadoofy://products/online_product/P1001", "Galaxy M14 time");
+        ring("jadoofy://products/online_product/P1002", "Airdopes time");
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.runService(shadowOf(app).getNextStartedService()).onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         AppHost.idleUntil(() -> shown("Galaxy M14 time") != null);
         Notification alert = shown("Galaxy M14 time");
         assertEquals("Time to Shop", alert.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Shop now", alert.actions[0].title.toString());
-
-        // an alarm whose alert was moved to another time shows nothing
-        alarm("jadoofy://products/online_product/P1002", "Airdopes time");
         AppHost.settle(screen, 1500);
         assertNull(shown("Airdopes time"));
 
