@@ -610,9 +610,9 @@ public class DealOfTheDayFragment extends Fragment implements BackEndHelperCallb
                     // and, on page 1, the freshly rebuilt filters.
                     adapter.notifyDataSetChanged();
 
-                } else {
-                    // Any non-success result, including one for a later page, hides the whole grid
-                    // and shows the empty container.
+                } else if (dealsList.isEmpty()) {
+                    // A non-success result hides the grid and shows the empty container only when
+                    // no deals are shown yet; a failed later page keeps the deals already loaded.
                     parent_lin.setVisibility(View.GONE);
                     empty_container.setVisibility(View.VISIBLE);
                 }

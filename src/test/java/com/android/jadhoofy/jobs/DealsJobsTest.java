@@ -3,6 +3,7 @@ package com.android.jadhoofy.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
@@ -63,6 +64,12 @@ public class DealsJobsTest {
         Intent retailer = AppHost.settle(a);
         assertEquals(RetailerDetailView.class.getName(), retailer.getComponent().getClassName());
         assertTrue(retailer.getStringExtra("source").startsWith("https://"));
+
+        // a later page that fails keeps the deals already shown
+        host.backend.stop();
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        AppHost.settle(a, 1500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.parent_lin).getVisibility());
     }
 
     @Test
