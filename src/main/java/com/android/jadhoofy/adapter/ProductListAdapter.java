@@ -228,11 +228,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 product_holder.fav_img.setVisibility(View.GONE);
 
                                 fav_id_list.add(books.getProductID());
-                                try {
-                                    add_to_user_favourites(books.getBooks_JSONObject().toString());
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
+                                add_to_user_favourites(books.getProductID(), Books.JADOO_URl);
                             } else {
                                 product_holder.fav_img_blue.setVisibility(View.GONE);
                                 product_holder.fav_img.setVisibility(View.VISIBLE);
@@ -433,11 +429,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             product_holder.fav_img.setVisibility(View.GONE);
 
                             fav_id_list.add(ecommerce.getProductID());
-                            try {
-                                add_to_user_favourites(ecommerce.toJSON().toString());
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
+                            add_to_user_favourites(ecommerce.getProductID(), Ecommerce.JADOO_URl);
                         } else {
                             product_holder.fav_img_blue.setVisibility(View.GONE);
                             product_holder.fav_img.setVisibility(View.VISIBLE);
@@ -633,12 +625,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * The request is always tagged with the online-product URL marker, even when a book is passed
-     * in.
+     * Adds the product to the wish list under its own URL marker, book or online product.
      */
-    protected boolean add_to_user_favourites(String content) {
+    protected boolean add_to_user_favourites(String product_id, String jadoo_url) {
         Log.v("imageurl", "add to favourites is called");
-        return mUpaHelper.add_to_upa(content, null, "upa_wishlist", Ecommerce.JADOO_URl);
+        return mUpaHelper.add_to_upa(product_id, null, "upa_wishlist", jadoo_url);
     }
 
     private void start_short_link(String deep_link, String title, Bitmap bitmap) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.jadhoofy.AppHost;
 import com.android.jadhoofy.R;
+import com.android.jadhoofy.bean.Books;
 import com.android.jadhoofy.gcm_push_notification.ReregisteringAlertsService;
 import com.android.jadhoofy.helper.PreferenceHelper;
 import com.android.jadhoofy.ui.activity.FavoritesActivity;
@@ -148,6 +149,17 @@ public class ProductJobsTest {
         AppHost.settle(afterRemove, 500);
         Activity empty = favorites();
         assertEquals(0, count(grid(empty, R.id.fav_listView)));
+    }
+
+    @Test
+    public void bookFavouredInTheGridIsListedAsABook() throws Exception {
+        RecyclerView books = HomeJobsTest.products(categoryProducts(signedInHome(), "Books"));
+        bindRow(books, 0).findViewById(R.id.fav_img).performClick();
+        wishListHolds(1);
+        JSONObject entry = host.userList("wishlist").getJSONArray("WishList").getJSONObject(0);
+        assertEquals(Books.JADOO_URl + entry.getString("ProductID"), entry.getString("jadoo_url"));
+        final Activity favorites = favorites();
+        AppHost.idleUntil(() -> count(grid(favorites, R.id.fav_listView)) == 1);
     }
 
     @Test
