@@ -228,10 +228,10 @@ public class RetailerMenuAdapter extends BaseAdapter implements BackEndHelperCal
 
         if ( requestCode == REQ_SEARCHECOMMERCE){
 
+            // Every reply takes the spinner down; the list is cleared only on success, so a failed
+            // reply leaves the previous filters in place.
+            mSpinnerCallback.notify_cancel();
             if (status.equals("OPERATION-SUCCESS")){
-                // The list is cleared only on success, so a failed reply leaves the previous
-                // filters in place.
-                mSpinnerCallback.notify_cancel();
                 ((JadooMeApplication)activity.getApplication()).eshopping_filter_list.clear();
 
                 try{
