@@ -304,7 +304,7 @@ public class CategoryItemAdapter extends BaseAdapter implements BackEndHelperCal
 	 */
 	public void notify_finished(JSONObject r,String text_response, String tag_name,int req_id) 
 	{
-		JSONObject filter_obj=null;
+		JSONObject filter_obj=new JSONObject();
 		if(req_id==REQ_SEARCHECOMMERCE)
 		{
 			mSpinnerCallback.notify_cancel();
