@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.jadhoofy.R;
+import com.android.jadhoofy.backend_tracker_volley.VolleySingleton;
 import com.android.jadhoofy.bean.Books;
 import com.android.jadhoofy.bean.Ecommerce;
 import com.android.jadhoofy.bean.LocalProduct;
@@ -25,6 +26,7 @@ import com.android.jadhoofy_v1.utils.MarkasReadCallback;
 import com.android.jadhoofy_v1.utils.NumberFormatHelper;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.jadoofy.analytics.JadooMeApplication;
 
 import java.util.List;
 
@@ -47,6 +49,16 @@ public class TimeAlertAdapter extends BaseAdapter {
 		NetworkImageView timealt_prod_img;
 		TextView timealert_txt, timealt_org_prc;
 		ImageView delete;
+	}
+
+	public TimeAlertAdapter(Activity activity, List<TimeAlert> textArrayList, MarkasReadCallback mCallback) {
+		this.activity = activity;
+		this.textArrayList = textArrayList;
+		this.mCallback = mCallback;
+		this.inflater = LayoutInflater.from(activity);
+		mImageLoader_memory = VolleySingleton.getInstance(activity).getimageLoader_memory();
+		this.mUpaHelper = new UPAHelper(activity, activity, TimeAlertAdapter.class.getSimpleName());
+		timeAlertDao = JadooMeApplication.getSession().getTimeAlertDao();
 	}
 
 	@Override
