@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import sugaredlistanimations.SpeedScrollListener;
@@ -53,10 +54,10 @@ public class FlyerProductsListAdapter extends BaseAdapter implements URLShortene
      */
     private LayoutInflater inflater = null;
     /**
-     * Holds the last bitmap delivered for any row, not necessarily the product being shared;
-     * share_product compresses it to a file.
+     * Each row's loaded bitmap by product title; share_product compresses the shared product's one
+     * to a file.
      */
-    Bitmap bMap;
+    HashMap<String, Bitmap> bMap = new HashMap<>();
     MarkasReadCallback markasReadCallback;
     private ArrayList<FlyerProducts_v1> dataArrayLists = new ArrayList<FlyerProducts_v1>();
     private Activity activity;
@@ -148,8 +149,8 @@ public class FlyerProductsListAdapter extends BaseAdapter implements URLShortene
 
         String product_image_url = current_product.getImage_url();
 
-        // Fetches the same URL again only to capture the bitmap; a null URL leaves bMap at
-        // whatever the last row loaded.
+        // Fetches the same URL again only to capture the bitmap; a null URL stores none for this
+        // product.
         if (product_image_url != null) {
 
             // Keeps the loaded bitmap for sharing
@@ -168,7 +169,7 @@ public class FlyerProductsListAdapter extends BaseAdapter implements URLShortene
                                 Log.v("SchemaHandler", "bitmap is set");
                                 // A null bitmap, as in an immediate callback before the image is
                                 // cached, leaves the previous bitmap in place.
-                                bMap = response.getBitmap();
+                                bMap.put(current_product.getTitle(), response.getBitmap());
                             }
                         }
 
@@ -288,9 +289,9 @@ public class FlyerProductsListAdapter extends BaseAdapter implements URLShortene
         try {
 
             outStream = new FileOutputStream(cardFile);
-            // If no image has loaded, bMap is null and the exception is caught; the chooser still
+            // If no image has loaded for this product, the exception is caught; the chooser still
             // opens, with the text but without the missing or empty file.
-            bMap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            bMap.get(productName).compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();
             uri = Uri.fromFile(cardFile);
