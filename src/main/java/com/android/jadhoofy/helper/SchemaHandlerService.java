@@ -169,10 +169,11 @@ public class SchemaHandlerService extends Service implements
 			String key_name = "jadoo_url";
 
 			// Array form: each element becomes one MagicEye entry, and the whole list goes to
-			// MagicVisionActivity in one reply.
+			// MagicVisionActivity in one reply. A lone link other than a magic_handler one is routed
+			// as a single link instead.
 			if (extras_bundle.containsKey("jadoofy_urls")) {
 				Log.v("SchemaHandler", "reached jadoofy_urls content");
-				JSONArray jadoo_jsonarray = null;
+				JSONArray jadoo_jsonarray = new JSONArray();
 				ArrayList<MagicEye> ar_list = new ArrayList<MagicEye>();
 
 				try {
@@ -180,19 +181,24 @@ public class SchemaHandlerService extends Service implements
 				} catch (JSONException e1) {
 					Log.v("SchemaHandler", "JSONException : "+ e1.getMessage());
 					e1.printStackTrace();
+					// A payload that is not a JSON array gets the empty reply and, as an empty
+					// array, takes neither branch below.
+					receiver.send(0, new Bundle());
 				}
 				
 				
 				Log.v("SchemaHandler", "jadoofy_urls size is : "+ jadoo_jsonarray.length());
 				
-				// Any non-empty array takes this branch, including an array of one element.
-				if(jadoo_jsonarray.length()>0){
+				// Several links take this branch, and so does a lone magic_handler link, which the
+				// single-link routing below does not handle.
+				if(jadoo_jsonarray.length()>1 || jadoo_jsonarray.toString().contains("magic_handler")){
 
 				// Entries keep array order, because each is added at index i.
 				for (int i = 0; i < jadoo_jsonarray.length(); i++) {
 
 					MagicEye eye = new MagicEye();
-					String jadoo_url = null;
+					// An element without its link keeps "", which matches no prefix below.
+					String jadoo_url = "";
 					try {
 						jadoo_url = jadoo_jsonarray.getJSONObject(i).getString(
 								key_name);
@@ -413,11 +419,6 @@ public class SchemaHandlerService extends Service implements
 						} catch (UnsupportedEncodingException e2) {
 							e2.printStackTrace();
 						}
-						try {
-							key = URLEncoder.encode(key, "UTF-8");
-						} catch (UnsupportedEncodingException e1) {
-							e1.printStackTrace();
-						}
 						Log.v("Notifications", "redirect to recently viewed online products");
 						Log.v("Notifications","search key is  : "+ key);
 						try {
@@ -458,7 +459,8 @@ public class SchemaHandlerService extends Service implements
 				else if(jadoo_jsonarray.length()==1){// case to handle mow urls for the magic eye 
 					
 					  
-					String jadoo_url =null;
+					// An element without its link keeps "", which no route below matches.
+					String jadoo_url ="";
 
 					try {
 						jadoo_url = jadoo_jsonarray.getJSONObject(0).getString(

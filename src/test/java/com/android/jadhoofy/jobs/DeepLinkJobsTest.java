@@ -49,6 +49,7 @@ import java.util.Map;
 import static com.android.jadhoofy.jobs.HomeJobsTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,17 @@ public class DeepLinkJobsTest {
         Intent opened = AppHost.settle(home);
         assertNotNull(url, opened);
         return opened;
+    }
+
+    /** The first reply SchemaHandlerService sends for these extras, as a push hands them. */
+    private static Bundle reply(Intent extras) throws Exception {
+        final List<Bundle> replies = new ArrayList<>();
+        SchemaHandlingResultReceiver receiver = new SchemaHandlingResultReceiver(new Handler(Looper.getMainLooper()));
+        receiver.setReceiver((code, data) -> replies.add(data));
+        AppHost.runService(extras.setClass(RuntimeEnvironment.getApplication(), SchemaHandlerService.class)
+                .putExtra("receiverTag", receiver));
+        AppHost.idleUntil(() -> !replies.isEmpty());
+        return replies.get(0);
     }
 
     @Test
@@ -185,4 +197,22 @@ public class DeepLinkJobsTest {
         assertEquals(OnlineProductActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("P1001", ((Ecommerce) opened.getSerializableExtra("Ecommerece_bundle")).getProductID());
     }
+
+    @Test
+    public void linkArrayRoutesALoneLinkAndTakesEntriesWithoutLinkOrSpacedSearchText() throws Exception {
+        // a lone navigation link opens its screen, as the single-link form does
+        assertEquals(JaaduHomeActivity.class.getName(), reply(new Intent().putExtra("jadoofy_urls",
+                "[{\"jadoo_url\":\"jadoofy://home\"}]")).getString("Target"));
+        // the search text is URL-encoded once; an entry without its link still becomes a card
+        @SuppressWarnings("unchecked")
+        List<MagicEye> cards = (List<MagicEye>) reply(new Intent().putExtra("jadoofy_urls",
+                "[{\"jadoo_url\":\"jadoofy://magic_handler/products/search/monsoon soundtrack\"},{\"title\":\"Poster\"}]"))
+                .getSerializable("local_product_bundle");
+        assertEquals(2, cards.size());
+        assertEquals("monsoon+soundtrack", cards.get(0).getKey());
+        assertNull(cards.get(1).getMagic_handler_type());
+        // a payload that is not a JSON array gets the empty failure reply
+        assertTrue(reply(new Intent().putExtra("jadoofy_urls", "jadoofy://home")).isEmpty());
+    }
+
 }
