@@ -886,12 +886,12 @@ public class SchemaHandlerService extends Service implements
 
 							Gson gson_converter = new Gson();
 
-							// Parsing to Flyer_v1 does not catch JsonSyntaxException.
-							// "flyer_products" is then stored as its raw JSON string next to the
-							// parsed flyer.
-							flyer_pojo = gson_converter.fromJson(extras_bundle
-									.getString("data"), Flyer_v1.class);
+							// Data that does not parse to Flyer_v1 leaves the pojo null, so the flyer
+							// is fetched by its id. "flyer_products" is stored as its raw JSON
+							// string next to the parsed flyer.
 							try {
+								flyer_pojo = gson_converter.fromJson(extras_bundle
+										.getString("data"), Flyer_v1.class);
 								flyer_pojo
 										.setFlyer_products_v1(new JSONObject(
 												extras_bundle
@@ -901,6 +901,8 @@ public class SchemaHandlerService extends Service implements
 								Log.v("Vuforia",
 										"building json object in schema handler flyer ");
 								e.printStackTrace();
+							} catch (JsonSyntaxException ex) {
+								ex.printStackTrace();
 							}
 
 							if (flyer_pojo != null) {
@@ -1793,9 +1795,9 @@ public class SchemaHandlerService extends Service implements
 
 						Gson gson_converter = new Gson();
 
-						flyer_pojo = gson_converter.fromJson(extras_bundle
-								.getString("data"), Flyer_v1.class);
 						try {
+							flyer_pojo = gson_converter.fromJson(extras_bundle
+									.getString("data"), Flyer_v1.class);
 							flyer_pojo
 									.setFlyer_products_v1(new JSONObject(
 											extras_bundle.getString("data"))
@@ -1804,6 +1806,8 @@ public class SchemaHandlerService extends Service implements
 							Log.v("Vuforia",
 									"building json object in schema handler flyer ");
 							e.printStackTrace();
+						} catch (JsonSyntaxException ex) {
+							ex.printStackTrace();
 						}
 
 						if (flyer_pojo != null) {
@@ -1947,8 +1951,13 @@ public class SchemaHandlerService extends Service implements
 					Log.v("Jadoofy2", "JSON EXCEption at Seller activity");
 					e.printStackTrace();
 				}
-				// A parse failure passes null here.
-				send_sellerselection_fragment(ecommerce_pojo);
+				// A parse failure leaves null here, which gets the empty reply of a failed request.
+				if (ecommerce_pojo != null) {
+					send_sellerselection_fragment(ecommerce_pojo);
+				} else {
+					Bundle bundle = new Bundle();
+					receiver.send(0, bundle);
+				}
 			} else {
 				if (errorstatus.equals("network_timout_error")) {
 					Log.v("Jadoofy2",
@@ -2002,6 +2011,8 @@ public class SchemaHandlerService extends Service implements
 				} catch (JSONException ex) {
 					Log.v("Jadoofy2",
 							"exception at flyer product in notify finished");
+					ex.printStackTrace();
+				} catch (JsonSyntaxException ex) {
 					ex.printStackTrace();
 				}
 

@@ -215,4 +215,18 @@ public class DeepLinkJobsTest {
         assertTrue(reply(new Intent().putExtra("jadoofy_urls", "jadoofy://home")).isEmpty());
     }
 
+    @Test
+    public void flyerLinkWithCutOffInlineDataOpensTheFetchedFlyer() throws Exception {
+        host.startApp();
+        String cut = "{\"FlyerID\":\"FL3001\",\"flyer_products\":";
+        Intent[] pushes = {
+                new Intent().putExtra("jadoo_url", "jadoofy://products/flyers/FL3001").putExtra("data", cut),
+                new Intent().putExtra("jadoofy_urls", "[{\"jadoo_url\":\"jadoofy://products/flyers/FL3001\"}]")
+                        .putExtra("data", cut)};
+        for (Intent push : pushes) {
+            Flyer_v1 flyer = (Flyer_v1) reply(push).getSerializable("Flyer");
+            assertEquals("FL3001", flyer.getFlyerID());
+            assertTrue(flyer.getFlyer_products_v1().contains("FP4001"));
+        }
+    }
 }
