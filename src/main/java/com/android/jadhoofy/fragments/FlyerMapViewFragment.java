@@ -115,9 +115,9 @@ public class FlyerMapViewFragment  extends Fragment implements LocationChangedCa
     TextView store_desc_txt;
     TextView about_store_desc_txt;
     /**
-     * Set only by the second constructor. When it is non-null, onMapReady takes the
-     * location-permission path, and the first entry's brand retailer ID narrows the store query
-     * made on the first location fix.
+     * Set only by the second constructor, and read back in onCreate after a re-creation. When it
+     * is non-null, onMapReady takes the location-permission path, and the first entry's brand
+     * retailer ID narrows the store query made on the first location fix.
      */
     ArrayList<FlyerStores> near_store_list;
     /**
@@ -158,6 +158,13 @@ public class FlyerMapViewFragment  extends Fragment implements LocationChangedCa
     }
 
     /**
+     * Used by the system when it re-creates the fragment: onCreate takes the callback from the
+     * host and the other values from the saved state.
+     */
+    public FlyerMapViewFragment() {
+    }
+
+    /**
      * Created in onStart with this fragment as its location callback and released through
      * destroy_callback_and_location in onStop. RequestLocation reads it, so it must not run before
      * onStart.
@@ -167,8 +174,28 @@ public class FlyerMapViewFragment  extends Fragment implements LocationChangedCa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mLoadedCallback == null && getActivity() instanceof LocaltionLoadedCallback) {
+            mLoadedCallback = (LocaltionLoadedCallback) getActivity();
+        }
+        if (savedInstanceState != null) {
+            lat = (Double) savedInstanceState.getSerializable("lat");
+            lon = (Double) savedInstanceState.getSerializable("lon");
+            city = savedInstanceState.getString("city");
+            location_display_name = savedInstanceState.getString("location_display_name");
+            near_store_list = (ArrayList<FlyerStores>) savedInstanceState.getSerializable("near_store_list");
+        }
         // Context used by the FontManager calls in onCreateView.
         mContext = getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("lat", lat);
+        outState.putSerializable("lon", lon);
+        outState.putString("city", city);
+        outState.putString("location_display_name", location_display_name);
+        outState.putSerializable("near_store_list", near_store_list);
     }
 
     @Override
@@ -417,7 +444,7 @@ public class FlyerMapViewFragment  extends Fragment implements LocationChangedCa
         mLayout.setAnchorPoint(0.5f);
         mLayout.setPanelState(PanelState.HIDDEN);
         // mLoadedCallback is used here without a null check, so both constructors must be given a
-        // non-null callback.
+        // non-null callback, and a re-created fragment needs a host that implements it.
         mLoadedCallback.setActionBartitle("FLYERS: Map View");
         return v;
     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -27,8 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -186,12 +189,8 @@ public class FlyerJobsTest {
         assertTrue(texts(screen.get()), list != null && list.getCount() > 1);
     }
 
-    @Test
-    public void storeMap_markerShowsTheStore_callAndItsFlyers() throws Exception {
-        signedIn();
-        FlyersActivity a = open(FlyersActivity.class);
-        a.findViewById(R.id.flyers_map_txt).performClick();
-        run(30);
+    /** The map that the screen's map fragment shows. */
+    static GoogleMap map(android.support.v4.app.FragmentActivity a) throws Exception {
         SupportMapFragment map = null;
         for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
             for (android.support.v4.app.Fragment child : f.getChildFragmentManager().getFragments()) {
@@ -208,8 +207,18 @@ public class FlyerJobsTest {
             }
         });
         run(5);
-        assertTrue(shown[0].getMarkers().size() > 1);
-        shown[0].performMarkerClick(shown[0].getMarkers().get(0));
+        return shown[0];
+    }
+
+    @Test
+    public void storeMap_markerShowsTheStore_callAndItsFlyers() throws Exception {
+        signedIn();
+        FlyersActivity a = open(FlyersActivity.class);
+        a.findViewById(R.id.flyers_map_txt).performClick();
+        run(30);
+        GoogleMap shown = map(a);
+        assertTrue(shown.getMarkers().size() > 1);
+        shown.performMarkerClick(shown.getMarkers().get(0));
         String panel = texts(a);
         assertTrue(panel, panel.contains("BigBazaar") && panel.contains("10, Koramangala Main Road, Bangalore"));
 
@@ -227,6 +236,29 @@ public class FlyerJobsTest {
         for (int i = 1; i < flyers(a).getCount(); i++) {
             assertEquals("BigBazaar", ((com.android.jadhoofy.bean.Flyer_v1) flyers(a).getItemAtPosition(i)).getRetailer());
         }
+    }
+
+    @Test
+    public void flyerStoreMap_comesBackAfterRotation() throws Exception {
+        signedIn();
+        FlyersActivity a = open(FlyersActivity.class);
+        ListView list = flyers(a);
+        list.performItemClick(null, row(list, "BigBazaar"), 0);
+        ActivityController<ShowFlyerActivity> flyer = Robolectric.buildActivity(ShowFlyerActivity.class, AppHost.settle(a)).setup();
+        final ShowFlyerActivity f = flyer.get();
+        AppHost.idleUntil(() -> f.is_image_loaded && f.is_hotspot_image_loaded);
+        // location allowed but off: the map draws the flyer's nearby stores
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) f.getSystemService(Activity.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ((ListView) f.findViewById(R.id.flyer_grid_view)).performItemClick(null, 0, 0);
+        run(5);
+        f.findViewById(R.id.address_lin).performClick();
+        run(30);
+        int stores = map(f).getMarkers().size();
+        assertTrue(stores > 0);
+        flyer.recreate();
+        run(30);
+        assertEquals(stores, map(flyer.get()).getMarkers().size());
     }
 
     @Test
