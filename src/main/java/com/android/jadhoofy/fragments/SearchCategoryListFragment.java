@@ -77,8 +77,9 @@ public class SearchCategoryListFragment extends Fragment implements SpinnerCallb
 
 
     /**
-     * Leaves index at 0, and search, the callbacks and the category keys at null. The second
-     * constructor is the one that supplies them.
+     * Used by the system when it re-creates the fragment. onCreate then reads index, search and
+     * the category keys back from the saved state, takes the selection callbacks from the host
+     * and the count callback from the filter list fragment.
      */
     public SearchCategoryListFragment() {
     }
@@ -99,6 +100,18 @@ public class SearchCategoryListFragment extends Fragment implements SpinnerCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index");
+            search = savedInstanceState.getString("search");
+            category_key = savedInstanceState.getString("category_key");
+            sub_category_key = savedInstanceState.getString("sub_category_key");
+        }
+        if (mClearSelectionCallbacks == null && getActivity() instanceof ClearSelectionCallbacks) {
+            mClearSelectionCallbacks = (ClearSelectionCallbacks) getActivity();
+        }
+        if (mClearMultiNumber == null && getFragmentManager().findFragmentById(R.id.fl_search_filter_container) instanceof clearMultiNumber) {
+            mClearMultiNumber = (clearMultiNumber) getFragmentManager().findFragmentById(R.id.fl_search_filter_container);
+        }
         // Cached so that onCreateView can reach the application object that holds the filter
         // lists.
         activity = getActivity();
@@ -175,6 +188,15 @@ public class SearchCategoryListFragment extends Fragment implements SpinnerCallb
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
+        outState.putString("search", search);
+        outState.putString("category_key", category_key);
+        outState.putString("sub_category_key", sub_category_key);
     }
 
 

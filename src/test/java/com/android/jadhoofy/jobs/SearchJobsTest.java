@@ -37,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -265,6 +267,35 @@ public class SearchJobsTest {
         AppHost.idleUntil(again::isFinishing);
         assertEquals(Collections.singletonList("Samsung"),
                 ((JadooMeApplication) RuntimeEnvironment.getApplication()).eshopping_filter_state_apply.get("brand"));
+    }
+
+    @Test
+    public void filter_clearedFlyerFilterComesBackAfterRotation() throws Exception {
+        host.startApp();
+        storeLocation();
+        SearchListActivity rice = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SearchListActivity.class)
+                .putExtra("search", "basmati rice").putExtra("FlyerFirst", true));
+        count(nearby(rice), 3);
+        shadowOf(rice).clickMenuItem(R.id.search_filters);
+        ActivityController<SearchFilterActivity> filter = Robolectric.buildActivity(SearchFilterActivity.class, AppHost.settle(rice)).setup();
+        AppHost.idle();
+        // clear all lays the first flyer filter's values over the list; rotated, they are still
+        // shown, and a tick on one of them is taken
+        filter.get().findViewById(R.id.clear_all).performClick();
+        AppHost.idle();
+        assertEquals(Collections.singletonList("Grocery (3)"), rows(values(filter.get())));
+        filter.recreate();
+        AppHost.idle();
+        AbsListView values = values(filter.get());
+        assertEquals(Collections.singletonList("Grocery (3)"), rows(values));
+        ((CompoundButton) values.getAdapter().getView(0, null, values).findViewById(R.id.checkbox_category)).setChecked(true);
+        AppHost.idle();
+        assertEquals(Collections.singletonList("Grocery"),
+                ((JadooMeApplication) RuntimeEnvironment.getApplication()).flyers_filter_state.get("category"));
+    }
+
+    static AbsListView values(SearchFilterActivity filter) {
+        return (AbsListView) filter.findViewById(R.id.holder).findViewById(R.id.search_category_list);
     }
 
     /** The results screen's filter item, the filter screen it opens. */
