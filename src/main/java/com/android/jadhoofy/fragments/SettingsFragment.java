@@ -630,10 +630,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         } else if (reqCode == 4) {
             if (status.equals("OPERATION-SUCCESS")) {
                 // login_type is only set in onResume while logged in, so it is null until then,
-                // and equals would throw on a null value.
+                // and equals would throw on a null value. verify_phone_txt is never assigned in
+                // this class, so while it is unset the stored number is kept.
                 if (login_type.equals("register") || login_type.equals("email")) {
                     mPreferenceHelper.sessionAddSingleRecord("mobile_number", phone_txt.getText().toString());
-                } else {
+                } else if (verify_phone_txt != null) {
                     mPreferenceHelper.sessionAddSingleRecord("mobile_number", verify_phone_txt.getText().toString());
                 }
                 otp_lin.setVisibility(View.VISIBLE);
@@ -660,11 +661,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 mPreferenceHelper.sessionAddSingleRecord_boolean("otp_verified", false);
                 mobile_number_lin.setVisibility(View.VISIBLE);
                 // Register and email logins keep the number already held in _phone. Other login
-                // types take it from verify_phone_txt, which is never assigned in this class.
+                // types take it from verify_phone_txt, which is never assigned in this class, so
+                // while it is unset the stored and shown number is kept.
                 if (login_type.equals("register") || login_type.equals("email")) {
                     mPreferenceHelper.sessionAddSingleRecord("mobile_number", _phone);
                     phone_txt.setText(_phone);
-                } else {
+                } else if (verify_phone_txt != null) {
                     mPreferenceHelper.sessionAddSingleRecord("mobile_number", verify_phone_txt.getText().toString().trim());
                     phone_txt.setText(verify_phone_txt.getText().toString().trim());
                     _phone = phone_txt.getText().toString();
