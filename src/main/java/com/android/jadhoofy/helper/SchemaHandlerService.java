@@ -774,9 +774,9 @@ public class SchemaHandlerService extends Service implements
 					
 					 
 					 else if (jadoo_url
-							.contains("jadoofy://product/online_product/")) {
+							.contains("jadoofy://products/online_product/")) {
 						
-						String param_online_product_id = jadoo_url.substring(33, jadoo_url.length());
+						String param_online_product_id = jadoo_url.substring(34, jadoo_url.length());
 						Log.v("Notifications",
 								"redirect to online products landing page");
 						Log.v("Notifications", "online product id si  : "	+ param_online_product_id);

@@ -200,9 +200,12 @@ public class DeepLinkJobsTest {
 
     @Test
     public void linkArrayRoutesALoneLinkAndTakesEntriesWithoutLinkOrSpacedSearchText() throws Exception {
+        host.startApp();
         // a lone navigation link opens its screen, as the single-link form does
         assertEquals(JaaduHomeActivity.class.getName(), reply(new Intent().putExtra("jadoofy_urls",
                 "[{\"jadoo_url\":\"jadoofy://home\"}]")).getString("Target"));
+        assertEquals(OnlineProductActivity.class.getName(), reply(new Intent().putExtra("jadoofy_urls",
+                "[{\"jadoo_url\":\"jadoofy://products/online_product/P1001\"}]")).getString("Target"));
         // the search text is URL-encoded once; an entry without its link still becomes a card
         @SuppressWarnings("unchecked")
         List<MagicEye> cards = (List<MagicEye>) reply(new Intent().putExtra("jadoofy_urls",
