@@ -15,6 +15,7 @@ import com.android.jadhoofy.R;
 import com.android.jadhoofy.bean.Cart;
 import com.android.jadhoofy.bean.Clippings_V1;
 import com.android.jadhoofy.bean.DaoSession;
+import com.android.jadhoofy.gcm_push_notification.LocalNotificationService;
 import com.android.jadhoofy.gcm_push_notification.LocalReceiver;
 import com.android.jadhoofy.ui.activity.DealOfTheDayActivity;
 import com.android.jadhoofy.ui.activity.FavoritesActivity;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -200,7 +203,15 @@ public class BackgroundJobsTest {
         ring("jadoofy://products/online_product/P1001", "Galaxy M14 time");
         ring("jadoofy://products/online_product/P1002", "Airdopes time");
         shadowOf(Looper.getMainLooper()).idle();
-        AppHost.runService(shadowOf(app).getNextStartedService()).onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        List<Intent> alarms = new ArrayList<>();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent().getClassName().equals(LocalNotificationService.class.getName())) {
+                alarms.add(started);
+            } else {
+                AppHost.runService(started);
+            }
+        }
+        AppHost.runService(alarms.get(0)).onStartCommand(alarms.get(1), 0, 2);
         AppHost.idleUntil(() -> shown("Galaxy M14 time") != null);
         Notification alert = shown("Galaxy M14 time");
         assertEquals("Time to Shop", alert.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
