@@ -109,8 +109,9 @@ public class SearchCategoryListFragment extends Fragment implements SpinnerCallb
         if (mClearSelectionCallbacks == null && getActivity() instanceof ClearSelectionCallbacks) {
             mClearSelectionCallbacks = (ClearSelectionCallbacks) getActivity();
         }
-        if (mClearMultiNumber == null && getFragmentManager().findFragmentById(R.id.fl_search_filter_container) instanceof clearMultiNumber) {
-            mClearMultiNumber = (clearMultiNumber) getFragmentManager().findFragmentById(R.id.fl_search_filter_container);
+        Fragment filter_list = getFragmentManager().findFragmentById(R.id.fl_search_filter_container);
+        if (mClearMultiNumber == null && filter_list instanceof clearMultiNumber) {
+            mClearMultiNumber = (clearMultiNumber) filter_list;
         }
         // Cached so that onCreateView can reach the application object that holds the filter
         // lists.
