@@ -2389,8 +2389,7 @@ public class SchemaHandlerService extends Service implements
 		Intent intent = new Intent(SchemaHandlerService.this,ProductsDetailViewActivity.class);
 		
 		Bundle bundle = new Bundle();
-		// Logs the title of the first listing, so the book must have at least one product listing.
-		Log.v("SchemaHandler", "book tilt is :"+books_pojo.getProduct_listing().get(0).getTitle());
+		Log.v("SchemaHandler", "book tilt is :"+books_pojo.getTitle());
 		bundle.putString("type", "book");
 		bundle.putSerializable("Book", books_pojo);
 	
@@ -2405,7 +2404,7 @@ public class SchemaHandlerService extends Service implements
 		Intent intent = new Intent(SchemaHandlerService.this,ProductsDetailViewActivity.class);
 		
 		Bundle bundle = new Bundle();
-		Log.v("SchemaHandler", "book tilt is :"+books_pojo.getProduct_listing().get(0).getTitle());
+		Log.v("SchemaHandler", "book tilt is :"+books_pojo.getTitle());
 		bundle.putString("type", "book");
 		bundle.putSerializable("Book", books_pojo);
 	

@@ -232,4 +232,18 @@ public class DeepLinkJobsTest {
             assertTrue(flyer.getFlyer_products_v1().contains("FP4001"));
         }
     }
+
+    @Test
+    public void bookLinkWithInlineDataWithoutListingsOpensTheBookScreen() throws Exception {
+        host.startApp();
+        String url = "jadoofy://products/online_product/book/9789300100011";
+        Intent[] pushes = {
+                new Intent().putExtra("jadoo_url", url).putExtra("data", "{\"title\":\"The Silent River\",\"product_listing\":[]}"),
+                new Intent().putExtra("jadoofy_urls", "[{\"jadoo_url\":\"" + url + "\",\"data\":{\"title\":\"The Silent River\"}}]")};
+        for (Intent push : pushes) {
+            Bundle opened = reply(push);
+            assertEquals(ProductsDetailViewActivity.class.getName(), opened.getString("Target"));
+            assertEquals("The Silent River", ((Books) opened.getSerializable("Book")).getTitle());
+        }
+    }
 }
