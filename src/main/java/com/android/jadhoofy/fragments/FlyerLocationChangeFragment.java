@@ -148,6 +148,9 @@ public class FlyerLocationChangeFragment extends Fragment implements BackEndHelp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
+        if (mLoadedCallback == null && mActivity instanceof LocaltionLoadedCallback) {
+            mLoadedCallback = (LocaltionLoadedCallback) mActivity;
+        }
         mPreferenceHelper = PreferenceHelper.getInstance(mActivity);
         mBackEndHelper_volley = new BackEndHelper_volley(mActivity.getApplicationContext());
         analyticsHelper = new AnalyticsHelper(mActivity);
